@@ -1,0 +1,6 @@
+package com.telbetro.Map;
+
+/**
+ * Has no fields or methods.
+ */
+public class ShapeEditer {}

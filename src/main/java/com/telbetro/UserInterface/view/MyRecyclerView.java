@@ -1,0 +1,7 @@
+package com.telbetro.UserInterface.view;
+
+/**
+ * Plain class with no members and no RecyclerView superclass.
+ */
+public class MyRecyclerView {
+}

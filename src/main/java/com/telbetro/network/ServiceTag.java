@@ -1,0 +1,51 @@
+package com.telbetro.network;
+
+public class ServiceTag {
+    public static final String GET_REGISTER_CODE = "GET_REGISTER_CODE";
+    public static final String POST_REGISTER = "POST_REGISTER";
+    public static final String GET_LOGIN_CODE = "GET_LOGIN_CODE";
+    public static final String POST_LOGIN = "POST_LOGIN";
+    public static final String POST_COMPLAIN = "POST_COMPLAIN";
+    public static final String GET_AUTHORITY_REFRESH = "GET_AUTHORITY_REFRESH";
+    public static final String GET_UNBIND_DEVICE_CODE = "GET_UNBIND_DEVICE_CODE";
+    public static final String GET_LOGOUT_DEVICE = "GET_LOGOUT_DEVICE";
+    public static final String POST_SCAN_LOGIN = "POST_SCAN_LOGIN";
+    public static final String GET_UNBIND_TIME = "GET_UNBIND_TIME";
+    public static final String POST_UPLOAD_USE_RECORD = "GET_UPLOAD_USE_RECORD";
+    public static final String GET_FILE_LIST = "GET_FILE_LIST";
+    public static final String GET_FILE_TREE = "GET_FILE_TREE";
+    public static final String GET_DOWNLOAD_FILE = "GET_DOWNLOAD_FILE";
+    public static final String POST_CREATE_PROJECT = "POST_CREATE_PROJECT";
+    public static final String POST_UPLOAD_FILE = "POST_UPLOAD_FILE";
+    public static final String GET_PROJECT_LIST = "GET_PROJECT_LIST";
+    public static final String GET_PROJECT = "GET_PROJECT";
+    public static final String GET_PROJECT_FILES = "GET_PROJECT_FILES";
+    public static final String POST_UPLOAD_PROJECT_FILE = "POST_UPLOAD_PROJECT_FILE";
+    public static final String POST_CREATE_ORDER = "POST_CREATE_ORDER";
+    public static final String GET_CHECK_ORDER = "GET_CHECK_ORDER";
+    public static final String GET_MERCHANT_LIST = "GET_MERCHANT_LIST";
+    public static final String POST_RECOGNIZE_FORM = "POST_RECOGNIZE_FORM";
+    public static final String POST_UPDATE_USER_INFO = "POST_UPDATE_USER_INFO";
+    public static final String POST_UPLOAD_HEAD = "POST_UPLOAD_HEAD";
+    public static final String GET_ALTITUDE_INFO = "GET_ALTITUDE_INFO";
+    public static final String GET_BIND_DEVICE_INFO = "GET_BIND_DEVICE_INFO";
+    public static final String GET_CITY_LIST_INFO = "GET_CITY_LIST_INFO";
+    public static final String GET_FRIEND_USER_LIST = "GET_FRIEND_USER_LIST";
+    public static final String GET_FRIEND_USER_DETAIL = "GET_FRIEND_USER_DETAIL";
+    public static final String GET_BANNER = "GET_BANNER";
+    public static final String GET_INVITE_CODE = "GET_INVITE_CODE";
+    public static final String GET_COUPON_LIST = "GET_COUPON_LIST";
+    public static final String GET_COUPON_RECEIVE = "GET_COUPON_RECEIVE";
+    public static final String GET_USER_COUPON_LIST = "GET_USER_COUPON_LIST";
+    public static final String SET_INVITE_SUCCESS = "SET_INVITE_SUCCESS";
+    public static final String GET_INVITE_PERSON_LIST = "GET_INVITE_PERSON_LIST";
+    public static final String GET_UPDATE_USE_TIME = "GET_UPDATE_USE_TIME";
+    public static final String POST_SUBMIT_REPORT = "POST_SUBMIT_REPORT";
+    public static final String POST_CHANGE_DEVICE = "POST_CHANGE_DEVICE";
+    public static final String GET_DELETE_ACCOUNT = "GET_DELETE_ACCOUNT";
+    public static final String GET_DELETE_ACCOUNT_CODE = "GET_DELETE_ACCOUNT_CODE";
+    public static final String GET_UPDATE_ADCODE = "GET_UPDATE_ADCODE";
+    public static final String GET_CHANGE_PHONE_CODE = "GET_CHANGE_PHONE_CODE";
+    public static final String GET_CHANGE_PHONE = "GET_CHANGE_PHONE";
+
+}

@@ -1,0 +1,5 @@
+package com.telbetro.network;
+
+public interface UploadProgressListener {
+    void onProgress(long current);
+}

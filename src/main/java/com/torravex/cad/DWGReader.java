@@ -1,0 +1,32 @@
+package com.torravex.cad;
+
+public class DWGReader {
+
+	static {
+		// Loads the native library when the class is first used. If it is missing, an Error is
+		// thrown, and convertToDatabase cannot catch it.
+		System.loadLibrary("superman");		
+	}
+	
+	private native void convertToDB(String dwgFilePath,String dbFilePath,String layerName,String tableName);
+	
+	public DWGReader() {
+		hasPoint = false;
+		hasPolyline = false;
+		hasPolygon = false;
+	}
+	
+	public void convertToDatabase(String dwgFilePath,String dbFilePath,String layerName,String tableName) {
+		// Exceptions from the native call are swallowed, so callers get no sign of failure.
+		try {
+			convertToDB(dwgFilePath,dbFilePath,layerName,tableName);
+		}catch (Exception ex) {
+			
+		}	
+	}
+	
+	public boolean hasPoint;
+	public boolean hasPolyline;
+	public boolean hasPolygon;
+
+}

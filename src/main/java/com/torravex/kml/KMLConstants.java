@@ -1,0 +1,7 @@
+package com.torravex.kml;
+
+/**
+ * Declares no members.
+ */
+public final class KMLConstants {
+}
