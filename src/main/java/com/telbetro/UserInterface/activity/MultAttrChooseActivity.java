@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -71,6 +72,7 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
     @Override
     protected void setContentView() {
         setContentView(R.layout.fragment_mult_choose_attr_layout);
+        ButterKnife.bind(this);
         initUI();
     }
 
