@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.shinichi.library.tool.text.MD5Util;
 import cc.shinichi.library.tool.ui.ToastUtil;
 
 import com.alibaba.fastjson.JSONArray;
@@ -664,10 +665,22 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
                 mask.setVisibility(View.GONE);
             }
 
-            //密码校验通过后切换锁定状态
-            lock.setOnClickListener(v -> new LockPasswordDialog(mContext, () -> {
-                item.setLock(!item.isLock());
-                notifyDataSetChanged();
+            //密码校验通过后解除锁定
+            lock.setOnClickListener(v -> new LockPasswordDialog(mContext, new LockPasswordDialog.LockPasswordDialogListener() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onSure(String password) {
+                    String pass = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(item.id).getLockPassword();
+                    if (MD5Util.md5Encode(password).equals(pass)) {
+                        item.setLock(false);
+                        notifyDataSetChanged();
+                    } else {
+                        ToastUtil.getInstance()._short(mContext, "密码错误");
+                    }
+                }
             }).show());
 
             relDelete.setOnClickListener(v -> {
@@ -683,8 +696,10 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
                                 instance.dismiss();
                                 // The whole row list is rebuilt from the config database after
                                 // removal.
-                                MapControl.getInstance().getLayerControl().removeFeatureLayer(item.id);
-                                updateLayers();
+                                if (ProjectManager.getCurrentProject().getConfigDatabase().deleteFeatureLayer(item.id)) {
+                                    MapControl.getInstance().getLayerControl().removeFeatureLayer(item.id);
+                                    updateLayers();
+                                }
                             }
 
                             @Override
