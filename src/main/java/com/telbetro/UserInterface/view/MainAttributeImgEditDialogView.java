@@ -941,7 +941,7 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
             // total, for example 2 after the first layer and 5 after the second.
             int finalCount = count;
             MapControl.getInstance().getLayerControl().getBackupDatabase(lId).addFeaturesSync(addFeatures);
-            ListenableFuture<List<Feature>> listenableFuture = layer.getFeatureTable().addFeaturesAsync(addFeatures);
+            ListenableFuture<Void> listenableFuture = layer.getFeatureTable().addFeaturesAsync(addFeatures);
 
             // The originals are deleted, and the selection cleared, only after the new pieces have
             // been added.

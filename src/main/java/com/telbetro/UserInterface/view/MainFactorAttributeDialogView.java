@@ -1720,7 +1720,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
             MapControl.getInstance().getLayerControl().getBackupDatabase(this.layerId).addFeaturesSync(featureList);
 
 
-            ListenableFuture<List<Void>> future = featureTable.addFeaturesAsync(featureList);
+            ListenableFuture<Void> future = featureTable.addFeaturesAsync(featureList);
             future.addDoneListener(() -> FeatureMeasure.updateMeasures( this.layerId, featureList));
 
 
@@ -1785,7 +1785,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
              */
             MapControl.getInstance().getLayerControl().getBackupDatabase(this.layerId).addFeaturesSync(featureList);
 
-            ListenableFuture<List<Void>> future = featureTable.addFeaturesAsync(featureList);
+            ListenableFuture<Void> future = featureTable.addFeaturesAsync(featureList);
             future.addDoneListener(() -> FeatureMeasure.updateMeasures( this.layerId, featureList));
 
             updateData(layerId, feature);//更新信息
@@ -1886,7 +1886,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
                      */
                     MapControl.getInstance().getLayerControl().getBackupDatabase(this.layerId).addFeaturesSync(featureList);
 
-                    ListenableFuture<List<Void>> future1 = feature.getFeatureTable().addFeaturesAsync(featureList);
+                    ListenableFuture<Void> future1 = feature.getFeatureTable().addFeaturesAsync(featureList);
 
                     future1.addDoneListener(() -> {
 
@@ -1963,7 +1963,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
 
                 boolean flag = false;
 
-                PointCollection pts = poly.getParts().getPartsAsPoints();
+                Iterable<Point> pts = poly.getParts().getPartsAsPoints();
                 for (Point p : pts) {
 
                     // Any vertex outside ±180 in x or ±90 in y rejects the whole result and keeps
@@ -2037,7 +2037,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
 
                     boolean flag = false;
 
-                    PointCollection pts = ((Polygon) g).getParts().getPartsAsPoints();
+                    Iterable<Point> pts = ((Polygon) g).getParts().getPartsAsPoints();
                     for (Point p : pts) {
 
                         if (p.getX() > 180 || p.getX() < -180 || p.getY() > 90 || p.getY() < -90) {
@@ -2067,7 +2067,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
 
                     boolean flag = false;
 
-                    PointCollection pts = ((Polyline) g).getParts().getPartsAsPoints();
+                    Iterable<Point> pts = ((Polyline) g).getParts().getPartsAsPoints();
                     for (Point p : pts) {
 
                         if (p.getX() > 180 || p.getX() < -180 || p.getY() > 90 || p.getY() < -90) {
@@ -2131,7 +2131,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
              */
             MapControl.getInstance().getLayerControl().getBackupDatabase(this.layerId).addFeaturesSync(featureList);
 
-            ListenableFuture<List<Void>> future1 = feature.getFeatureTable().addFeaturesAsync(featureList);
+            ListenableFuture<Void> future1 = feature.getFeatureTable().addFeaturesAsync(featureList);
 
             future1.addDoneListener(() -> {
                 FeatureMeasure.updateMeasures( this.layerId, featureList);
