@@ -99,6 +99,15 @@ public abstract class Geometry {
         return points;
     }
 
+    /** The points as a new list, each carrying the given spatial reference. */
+    static List<Point> own(Iterable<Point> points, SpatialReference sr) {
+        List<Point> list = new ArrayList<>();
+        for (Point p : points) {
+            list.add(p.getSpatialReference() == sr ? p : new Point(p.getX(), p.getY(), sr));
+        }
+        return list;
+    }
+
     static JSONArray writePoints(List<Point> points, boolean close) throws JSONException {
         JSONArray a = new JSONArray();
         for (Point p : points) {

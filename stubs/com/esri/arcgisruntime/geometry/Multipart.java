@@ -14,7 +14,7 @@ public abstract class Multipart extends Geometry {
 
     static List<List<Point>> single(PointCollection points) {
         List<List<Point>> parts = new ArrayList<>();
-        parts.add(new ArrayList<>(points));
+        parts.add(own(points, points.getSpatialReference()));
         return parts;
     }
 

@@ -12,20 +12,12 @@ public class Multipoint extends Geometry {
     private final List<Point> points;
 
     public Multipoint(Iterable<Point> points) {
-        this(copy(points), PointCollection.srOf(points));
+        this(own(points, PointCollection.srOf(points)), PointCollection.srOf(points));
     }
 
     Multipoint(List<Point> points, SpatialReference sr) {
         super(sr);
         this.points = points;
-    }
-
-    private static List<Point> copy(Iterable<Point> points) {
-        List<Point> list = new ArrayList<>();
-        for (Point p : points) {
-            list.add(p);
-        }
-        return list;
     }
 
     public ImmutablePointCollection getPoints() {

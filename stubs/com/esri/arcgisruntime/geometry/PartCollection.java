@@ -23,7 +23,7 @@ public class PartCollection extends ArrayList<PointCollection> {
     List<List<Point>> copyParts() {
         List<List<Point>> parts = new ArrayList<>();
         for (PointCollection part : this) {
-            parts.add(new ArrayList<>(part));
+            parts.add(Geometry.own(part, spatialReference));
         }
         return parts;
     }

@@ -72,9 +72,4 @@ public class Point extends Geometry {
             o.put("z", z);
         }
     }
-
-    @Override
-    public String toString() {
-        return "Point[x=" + x + ", y=" + y + "]";
-    }
 }

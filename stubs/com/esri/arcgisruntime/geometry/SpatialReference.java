@@ -4,6 +4,9 @@ package com.esri.arcgisruntime.geometry;
 
 import org.locationtech.proj4j.CRSFactory;
 import org.locationtech.proj4j.CoordinateReferenceSystem;
+import org.locationtech.proj4j.datum.Ellipsoid;
+import org.locationtech.proj4j.proj.Projection;
+import org.locationtech.proj4j.proj.TransverseMercatorProjection;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -54,16 +57,33 @@ public class SpatialReference {
         return new SpatialReference(knownWkid(wkt), wkt, toProj4(wkt));
     }
 
+    /** A reference from proj4 parameters only, for working projections. */
+    static SpatialReference local(String proj4) {
+        return new SpatialReference(0, null, proj4);
+    }
+
     public int getWkid() {
         return wkid;
     }
 
     public String getWKText() {
-        return wkt != null ? wkt : crs().getParameterString();
+        return wkt != null ? wkt : wktOf(crs(), "EPSG_" + wkid);
     }
 
-    boolean isGeographic() {
-        return proj4.contains("+proj=longlat");
+    /** ESRI WKT for a geographic or transverse Mercator reference taken from the EPSG list. */
+    private static String wktOf(CoordinateReferenceSystem c, String name) {
+        Ellipsoid e = c.getDatum().getEllipsoid();
+        double a = e.getEquatorRadius(), b = e.getB();
+        String geogcs = "GEOGCS[\"GCS_" + name + "\",DATUM[\"D_" + name + "\",SPHEROID[\"" + e.getName() + "\"," + a + ","
+                + (a == b ? 0 : a / (a - b)) + "]],PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]";
+        Projection p = c.getProjection();
+        if (!(p instanceof TransverseMercatorProjection)) {
+            return geogcs;
+        }
+        return "PROJCS[\"" + name + "\"," + geogcs + ",PROJECTION[\"Gauss_Kruger\"],PARAMETER[\"False_Easting\"," + p.getFalseEasting()
+                + "],PARAMETER[\"False_Northing\"," + p.getFalseNorthing() + "],PARAMETER[\"Central_Meridian\","
+                + Math.round(p.getProjectionLongitudeDegrees() * 1e9) / 1e9 + "],PARAMETER[\"Scale_Factor\"," + p.getScaleFactor()
+                + "],PARAMETER[\"Latitude_Of_Origin\"," + p.getProjectionLatitudeDegrees() + "],UNIT[\"Meter\",1.0]]";
     }
 
     CoordinateReferenceSystem crs() {
