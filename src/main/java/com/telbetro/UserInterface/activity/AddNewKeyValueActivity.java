@@ -576,7 +576,8 @@ public class AddNewKeyValueActivity extends BaseActivity {
             });
         }
 
-        keyListDialog.show();
+        // The root (id 0) lists every dictionary to pick from.
+        keyListDialog.show(new DictionaryInfo());
     }
 
     class MyAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {

@@ -751,4 +751,9 @@ public class LayerSettingActivity extends BaseActivity implements TwoButtonProgr
         }
         return inside;
     }
+
+    @Override
+    protected boolean isNeedCheckAuth() {
+        return true;
+    }
 }

@@ -159,7 +159,8 @@ public class ToolsLayerSplitScreenActivity extends BaseActivity {
 
         // Created after the adapters exist because addLayer writes into the lists and refreshes
         // the adapters.
-        simpleMap1 = new SimpleMap(mapView1, new SimpleMap.SimpleMapListener() {
+        Viewpoint viewpoint = Viewpoint.fromJson(getIntent().getStringExtra("viewPoint"));
+        simpleMap1 = new SimpleMap(mapView1, viewpoint, new SimpleMap.SimpleMapListener() {
             @Override
             public void addLayer(SimpleMap.LayerHandle layerHandle) {
                 // Inserted at the front to keep the newest-first order the index conversion relies
@@ -169,15 +170,13 @@ public class ToolsLayerSplitScreenActivity extends BaseActivity {
             }
         });
 
-        simpleMap2 = new SimpleMap(mapView2, new SimpleMap.SimpleMapListener() {
+        simpleMap2 = new SimpleMap(mapView2, viewpoint, new SimpleMap.SimpleMapListener() {
             @Override
             public void addLayer(SimpleMap.LayerHandle layerHandle) {
                 dataList2.add(0,layerHandle);
                 bottomAdapter.notifyDataSetChanged();
             }
         });
-
-        getIntent().getStringExtra("viewPoint");
 
         Intent intent = getIntent();
         intent.getParcelableArrayListExtra("topLayerRecords");
