@@ -20,9 +20,12 @@ import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.data.TileCache;
 import com.esri.arcgisruntime.data.VectorTileCache;
 import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
+import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
@@ -856,21 +859,22 @@ public class LayerControl {
                 @Override
                 public void run() {
                     try {
-                        // mark every feature that has media attached
+                        // mark every feature that has media attached; the attributes let
+                        // MapControl.identifyGraphics trace a marker back to its feature
                         FeatureQueryResult queryResult = query.get();
-                        Iterator<Feature> iterator = queryResult.iterator();
-                        while (iterator.hasNext()) {
-                            Feature feature = iterator.next();
-                            for (String fieldName : feature.getAttributes().keySet()) {
-                                if (fieldName.equalsIgnoreCase("fid")) {
-                                    // The marker sits at the center of the feature's extent, which
-                                    // for a point is the point itself. A marker is added only when
-                                    // the feature has an attribute named fid, in any letter case.
-                                    Graphic graphic = new Graphic(feature.getGeometry().getExtent().getCenter(), multiIconSymbol);
-                                    graphicsOverlay.getGraphics().add(graphic);
-                                    break;
-                                }
-                            }
+                        for (Feature feature : queryResult) {
+                            Geometry geometry = feature.getGeometry();
+                            if (geometry == null || geometry.isEmpty()) continue;
+                            Map<String, Object> attrMap = new HashMap<>();
+                            attrMap.put("MultiMedia", 1);
+                            attrMap.put("LayerId", layerId);
+                            attrMap.put("FeatureId", feature.getAttributes().get("fid"));
+                            // A polygon's marker sits on its label point, inside the polygon;
+                            // other shapes use their extent center. The overlay's renderer draws
+                            // the media icon.
+                            Point point = geometry.getGeometryType() == GeometryType.POLYGON
+                                    ? GeometryEngine.labelPoint((Polygon) geometry) : geometry.getExtent().getCenter();
+                            graphicsOverlay.getGraphics().add(new Graphic(point, attrMap));
                         }
                     } catch (Exception e) { }
                 }
