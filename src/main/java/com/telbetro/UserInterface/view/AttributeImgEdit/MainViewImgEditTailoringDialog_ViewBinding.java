@@ -12,6 +12,7 @@ import butterknife.internal.Utils;
 
 import com.telbetro.UserInterface.R;
 
+//裁切
 /**
  * Fills the target's view fields by id and sets them back to null on unbind.
  */
