@@ -16,7 +16,7 @@ public final class DbfReader2  extends BinaryFileReader<DbfHeader>{
 	}
 	@Override
 	public void prepareParser() {
-		parser = new DbfHeaderParser(path);
+		parser = new DbfHeaderParser(null);
 	}
 
     private int getNumRecords()
