@@ -1,11 +1,11 @@
 package com.telbetro.UserInterface.broadcastReceiver;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.telbetro.UserInterface.application.MyApplication;
+import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.utils.AuthUtil;
 import com.telbetro.authority.user.User;
 
@@ -19,7 +19,7 @@ public class AuthExpireReceiver extends BroadcastReceiver {
             if(User.getInstance().isLogin() == false){
                 return ;
             }
-            Activity activity = MyApplication.getInstance().getCurrentActivity();
+            BaseActivity activity = (BaseActivity) MyApplication.getInstance().getCurrentActivity();
             AuthUtil.refreshAuth(activity);
         } catch (Exception e) {
             e.printStackTrace();
