@@ -347,7 +347,8 @@ public final class GeometryEngine {
                 for (List<Point> part : parts) {
                     if (part.size() > 2) {
                         org.locationtech.jts.geom.Geometry ring = GF.createPolygon(coords(part, true));
-                        area = area.symDifference(ring.isValid() ? ring : GeometryFixer.fix(ring));
+                        ring = ring.isValid() ? ring : GeometryFixer.fix(ring);
+                        area = area.isEmpty() ? ring : area.symDifference(ring);
                     }
                 }
                 return area;
