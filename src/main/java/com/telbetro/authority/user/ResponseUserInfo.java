@@ -1,8 +1,12 @@
 package com.telbetro.authority.user;
 
 import com.telbetro.UserInterface.bean.CityBean;
+
 import java.util.List;
 
+/**
+ * 登录、注册、权限刷新接口返回的用户信息；roleInfo 为服务器签名的授权信息
+ */
 public class ResponseUserInfo {
     private String id;
     private String userSig;

@@ -55,10 +55,6 @@ public class DownloadFileEntity {
         this.type = type;
     }
 
-    public String getFolderType() {
-        return folderType;
-    }
-
     public void setFolderType(String folderType) {
         this.folderType = folderType;
     }
@@ -109,10 +105,6 @@ public class DownloadFileEntity {
 
     public void setProgress(int progress) {
         this.progress = progress;
-    }
-
-    public int getCurrentFileIndex() {
-        return currentFileIndex;
     }
 
     public void setCurrentFileIndex(int currentFileIndex) {

@@ -25,10 +25,6 @@ public class UploadFile {
         this.name = name;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
@@ -55,10 +51,6 @@ public class UploadFile {
 
     public void setSize(long size) {
         this.size = size;
-    }
-
-    public int getState() {
-        return state;
     }
 
     public void setState(int state) {

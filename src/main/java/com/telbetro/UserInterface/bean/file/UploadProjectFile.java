@@ -21,10 +21,6 @@ public class UploadProjectFile {
         this.uploadpath = uploadpath;
     }
 
-    public long getSize() {
-        return size;
-    }
-
     public void setSize(long size) {
         this.size = size;
     }
