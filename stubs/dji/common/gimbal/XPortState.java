@@ -5,8 +5,6 @@ public final class XPortState {
     public enum BalanceDetectionProgressStatus { FINISHED }
 
     public abstract static class GimbalBalanceDetectionState {
-        public abstract BalanceDetectionProgressStatus getStatus();
-
         public interface Callback {
             void onUpdate(GimbalBalanceDetectionState state);
         }
