@@ -31,7 +31,7 @@ public class RetrofitUtil {
     public static void init() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(getHeaderInterceptor()).addInterceptor(getLogInterceptor()).connectTimeout(15L, TimeUnit.SECONDS);
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://cdn.app-server.example:5000/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("telbetro.server", "http://cdn.app-server.example:5000/"))
                  .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())
@@ -40,7 +40,7 @@ public class RetrofitUtil {
 
         OkHttpClient.Builder downloadBuilder = new OkHttpClient.Builder();
         downloadBuilder.addInterceptor(getHeaderInterceptor()).connectTimeout(15L, TimeUnit.SECONDS);
-        Retrofit downloadRetrofit = new Retrofit.Builder().baseUrl("http://cdn.app-server.example:5000/")
+        Retrofit downloadRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("telbetro.server", "http://cdn.app-server.example:5000/"))
                  .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(downloadBuilder.build())
@@ -49,20 +49,20 @@ public class RetrofitUtil {
         OkHttpClient.Builder client2Builder = new OkHttpClient.Builder();
         client2Builder.addInterceptor(getHeaderInterceptor()).addInterceptor(getLogInterceptor())
                 .connectTimeout(20L, TimeUnit.SECONDS);
-        Retrofit baiduRetrofit = new Retrofit.Builder().baseUrl("https://aip.baidubce.com/")
+        Retrofit baiduRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("telbetro.server", "https://aip.baidubce.com/"))
                  .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client2Builder.build())
                 .build();
         baiduServer = baiduRetrofit.create(BaiduServer.class);
-        Retrofit altitudeRetrofit = new Retrofit.Builder().baseUrl("https://api.airmap.com/")
+        Retrofit altitudeRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("telbetro.server", "https://api.airmap.com/"))
                  .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client2Builder.build())
                 .build();
         altitudeService = altitudeRetrofit.create(AltitudeService.class);
 
-        Retrofit amapRetrofit = new Retrofit.Builder().baseUrl("https://restapi.amap.com/")
+        Retrofit amapRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("telbetro.server", "https://restapi.amap.com/"))
                  .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client2Builder.build())
@@ -71,7 +71,7 @@ public class RetrofitUtil {
     }
 
     public static void initUploadServer() {
-        String url = User.getInstance().getFileDatabaseAddress();
+        String url = System.getProperty("telbetro.server", User.getInstance().getFileDatabaseAddress());
         if (url != null && (url.startsWith("http:") || url.startsWith("https:"))) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.addInterceptor(getHeaderInterceptor()).connectTimeout(15L, TimeUnit.SECONDS);
@@ -125,14 +125,14 @@ public class RetrofitUtil {
         } else if (ServiceTag.GET_UNBIND_DEVICE_CODE.equals(task.getServiceTag())) {
             return apiServer.getUnbindDeviceCode("Bearer " + User.getInstance().getToken());
         } else if (ServiceTag.GET_LOGOUT_DEVICE.equals(task.getServiceTag())) {
-            return apiServer.logout("Bearer " + User.getInstance().getToken(), (HashMap<String, Object>) task.getRequestObject());
+            return apiServer.logout("Bearer " + User.getInstance().getToken(), (HashMap<String, String>) task.getRequestObject());
         } else if (ServiceTag.POST_SCAN_LOGIN.equals(task.getServiceTag())) {
-            return apiServer.scanLogin("Bearer " + User.getInstance().getToken(), (HashMap<String, Object>) task.getRequestObject());
+            return apiServer.scanLogin("Bearer " + User.getInstance().getToken(), (HashMap<String, String>) task.getRequestObject());
         } else if (ServiceTag.GET_UNBIND_TIME.equals(task.getServiceTag())) {
             return apiServer.getUnbindTime("Bearer " + User.getInstance().getToken());
         } else if (ServiceTag.GET_FILE_LIST.equals(task.getServiceTag())) {
             return apiServer.getFileList("Bearer " + User.getInstance()
-                    .getToken(), (HashMap<String, Object>) task.getRequestObject());
+                    .getToken(), (HashMap<String, String>) task.getRequestObject());
         } else if (ServiceTag.GET_DOWNLOAD_FILE.equals(task.getServiceTag())) {
             String url = (String) task.getRequestObject();
             return downloadServer.downloadFile("Bearer " + User.getInstance()
@@ -144,7 +144,7 @@ public class RetrofitUtil {
         } else if (ServiceTag.POST_UPLOAD_PROJECT_FILE.equals(task.getServiceTag())) {
             return uploadServer.uploadProjectFile("Bearer " + User.getInstance().getToken(), (MultipartBody.Part) task.getInfo("body"), (Map<String, RequestBody>) task.getRequestObject());
         } else if (ServiceTag.POST_CREATE_PROJECT.equals(task.getServiceTag())) {
-            return apiServer.createProject("Bearer " + User.getInstance().getToken(), (Map<String, Object>) task.getRequestObject());
+            return apiServer.createProject("Bearer " + User.getInstance().getToken(), (Map<String, String>) task.getRequestObject());
         } else if (ServiceTag.GET_PROJECT_FILES.equals(task.getServiceTag())) {
             String projectId = (String) task.getRequestObject();
             return apiServer.getProjectFiles("Bearer " + User.getInstance().getToken(), projectId);
@@ -162,16 +162,16 @@ public class RetrofitUtil {
         } else if (ServiceTag.GET_MERCHANT_LIST.equals(task.getServiceTag())) {
             return apiServer.getMerchantList("Bearer " + User.getInstance().getToken());
         } else if (ServiceTag.POST_RECOGNIZE_FORM.equals(task.getServiceTag())) {
-            HashMap<String, Object> requestObject = (HashMap<String, Object>) task.getRequestObject();
+            HashMap<String, String> requestObject = (HashMap<String, String>) task.getRequestObject();
             return baiduServer.getForm(requestObject);
         } else if (ServiceTag.POST_UPDATE_USER_INFO.equals(task.getServiceTag())) {
-            HashMap<String, String> requestBody = (HashMap<String, String>) task.getRequestObject();
+            HashMap<String, Object> requestBody = (HashMap<String, Object>) task.getRequestObject();
             return apiServer.updateUserInfo("Bearer " + User.getInstance().getToken(), requestBody);
         } else if (ServiceTag.POST_UPLOAD_HEAD.equals(task.getServiceTag())) {
             MultipartBody.Part part = (MultipartBody.Part) task.getRequestObject();
             return apiServer.uploadAvatar("Bearer " + User.getInstance().getToken(), part);
         } else if (ServiceTag.GET_ALTITUDE_INFO.equals(task.getServiceTag())) {
-            return altitudeService.getAltitudeInfo((HashMap<String, String>) task.getRequestObject());
+            return altitudeService.getAltitudeInfo((HashMap<String, Object>) task.getRequestObject());
         } else if (ServiceTag.GET_BIND_DEVICE_INFO.equals(task.getServiceTag())) {
             return apiServer.getUserBindDeviceInfo("Bearer " + User.getInstance().getToken());
         } else if (ServiceTag.GET_CITY_LIST_INFO.equals(task.getServiceTag())) {
@@ -193,11 +193,11 @@ public class RetrofitUtil {
         } else if (ServiceTag.GET_UPDATE_USE_TIME.equals(task.getServiceTag())) {
             return apiServer.updateLastOpenTime("Bearer " + User.getInstance().getToken());
         } else if (ServiceTag.POST_UPLOAD_USE_RECORD.equals(task.getServiceTag())) {
-            return apiServer.uploadUseRecord("Bearer " + User.getInstance().getToken(), (List<HashMap<String, Object>>) task.getRequestObject());
+            return apiServer.uploadUseRecord("Bearer " + User.getInstance().getToken(), (List<com.telbetro.Struct.UseRecord>) task.getRequestObject());
         } else if (ServiceTag.POST_SUBMIT_REPORT.equals(task.getServiceTag())) {
             return apiServer.submitReport("Bearer " + User.getInstance().getToken(), (HashMap<String, Object>) task.getRequestObject());
         } else if (ServiceTag.POST_CHANGE_DEVICE.equals(task.getServiceTag())) {
-            return apiServer.changeDevice("Bearer " + User.getInstance().getToken(), (HashMap<String, Object>) task.getRequestObject());
+            return apiServer.changeDevice("Bearer " + User.getInstance().getToken(), (HashMap<String, String>) task.getRequestObject());
         } else if (ServiceTag.GET_DELETE_ACCOUNT_CODE.equals(task.getServiceTag())) {
             return apiServer.getDeleteAccountCode("Bearer " + User.getInstance().getToken());
         } else if (ServiceTag.GET_DELETE_ACCOUNT.equals(task.getServiceTag())) {
