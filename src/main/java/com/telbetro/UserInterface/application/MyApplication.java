@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
+import com.blankj.utilcode.util.Utils;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.DataEngine.SystemManager;
 import com.telbetro.network.RetrofitUtil;
@@ -38,6 +39,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         mWidth = dm.widthPixels;
         mHeight = dm.heightPixels;
