@@ -1,0 +1,11 @@
+// Stand-in for ArcGIS Runtime 100.x (not served).
+package com.esri.arcgisruntime.mapping.view;
+
+import java.util.EventObject;
+
+public class ViewpointChangedEvent extends EventObject {
+
+    public ViewpointChangedEvent(Object source) {
+        super(source);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for ArcGIS Runtime 100.x (not served): a point symbol drawn from a picture.
+package com.esri.arcgisruntime.symbology;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+
+public class PictureMarkerSymbol extends MarkerSymbol {
+    final BitmapDrawable image;
+    float width;
+    float height;
+    float offsetY;
+
+    public PictureMarkerSymbol(BitmapDrawable image) {
+        this.image = image;
+        this.width = image.getIntrinsicWidth();
+        this.height = image.getIntrinsicHeight();
+    }
+
+    public static ListenableFuture<PictureMarkerSymbol> createAsync(BitmapDrawable image) {
+        return ListenableFuture.run(() -> new PictureMarkerSymbol(image));
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public void setOffsetY(float offsetY) {
+        this.offsetY = offsetY;
+    }
+}
