@@ -277,8 +277,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A successful registration also closes this screen.
+        // A successful registration opens the main screen, as a login does.
         if (requestCode == REQUEST_REGISTER && resultCode == RESULT_OK) {
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         }
     }

@@ -39,7 +39,7 @@ public class AccountFragment extends BaseFragment {
      * Set from the GET_UNBIND_TIME reply and keeps its initial value until then. -1 and 0 show a
      * toast; any other value opens the unbind dialog.
      */
-    int restUnbindTime = -2;
+    int restUnbindTime = -1;
 
     @Override
     protected void setContentView() {
@@ -134,14 +134,15 @@ public class AccountFragment extends BaseFragment {
     @Override
     protected void onNetworkSuccess(Task task, Object responseObject) {
         super.onNetworkSuccess(task, responseObject);
-        if ("GET_AUTHORITY_REFRESH".equals(task.getServiceTag())) {
+        if ("GET_AUTHORITY_REFRESH".equals(task.getServiceTag()) || "POST_CHANGE_DEVICE".equals(task.getServiceTag())) {
             activity.closeLoadingUi();
             try {
                 ResponseUserInfo userInfo = (ResponseUserInfo) responseObject;
                 String[] res = AuthUtil.getRealInfo(userInfo.getRoleInfo());
-                // One field means only the remaining device-change count came back. Otherwise
-                // res[0] to res[2] are read, so a two-field result throws and ends in authFailed.
-                if (res.length < 2) {
+                // One field means only the remaining device-change count came back. Otherwise, and
+                // for the change-device reply, res[0] to res[2] are read, so a shorter result
+                // throws and ends in authFailed.
+                if (res.length < 2 && "GET_AUTHORITY_REFRESH".equals(task.getServiceTag())) {
                     // 只获取到了一个字段
                     long week = Long.parseLong(res[0]);// 剩余更换设备次数
                     if (week <= 0) {
