@@ -80,6 +80,9 @@ public class MineFragment extends BaseFragment {
         nameText.setText(User.getInstance().getNickName());
         phoneText.setText(User.getInstance().getPhone());
         updateUser();
+        getUnbindTime();
+        remainMinute = AuthUtil.getRemainTime(activity) / 60000;
+        updateTime(remainMinute);
     }
 
     private void getUnbindTime(){
