@@ -649,13 +649,16 @@ public class ShpFile {
                     shpOneField.setPrecision(0);
                 }
                 // Text is at least 50 wide (length 20 gives 50, 80 stays 80). Integer types are
-                // capped at 10 (12 gives 10, 6 stays 6). Everything else is 20 wide.
+                // capped at 10 (12 gives 10, 6 stays 6). Dates are 8 wide (YYYYMMDD). Everything
+                // else is 20 wide.
                 if (oneField.field_type == 0) {
                     if (oneField.field_text_length < 50) shpOneField.setWidth(50);
                     else shpOneField.setWidth(oneField.field_text_length);
                 } else if (oneField.field_type == 1 || oneField.field_type == 4) {
                     if (oneField.field_text_length >= 10) shpOneField.setWidth(10);
                     else shpOneField.setWidth(oneField.field_text_length);
+                } else if (oneField.field_type == 3) {
+                    shpOneField.setWidth(8);
                 } else
                     shpOneField.setWidth(20);
 
@@ -748,12 +751,7 @@ public class ShpFile {
                                 shpPoint.setX(pt.getX());
                                 shpPoint.setY(pt.getY());
 
-                                // Inserting at index 0 reverses the point order, e.g. A,B,C is
-                                // written as C,B,A. Every WKB branch below does the same. For
-                                // rings this flips the winding, and the shapefile format reads
-                                // clockwise rings as outer rings and counter-clockwise rings as
-                                // holes.
-                                shpPointList.add(0, shpPoint);
+                                shpPointList.add(shpPoint);
                             }
                             shpMultiPoint.setPoints(shpPointList);
                             if (shpPointList.isEmpty() == true) {
@@ -784,7 +782,7 @@ public class ShpFile {
                                     shpPoint.setX(pt.getX());
                                     shpPoint.setY(pt.getY());
 
-                                    shpPointList.add(0, shpPoint);
+                                    shpPointList.add(shpPoint);
                                 }
 
                                 shpLineStringList.add(shpPointList);
@@ -809,7 +807,7 @@ public class ShpFile {
                                 shpPoint.setX(pt.getX());
                                 shpPoint.setY(pt.getY());
 
-                                shpPointList.add(0, shpPoint);
+                                shpPointList.add(shpPoint);
                             }
 
                             List<List<Point>> shpLineStringList = new ArrayList<>();
@@ -845,7 +843,7 @@ public class ShpFile {
                                         shpPoint.setX(pt.getX());
                                         shpPoint.setY(pt.getY());
 
-                                        shpPointList.add(0, shpPoint);
+                                        shpPointList.add(shpPoint);
                                     }
 
                                     shpPolygonList.add(shpPointList);
@@ -875,7 +873,7 @@ public class ShpFile {
                                     shpPoint.setX(pt.getX());
                                     shpPoint.setY(pt.getY());
 
-                                    shpPointList.add(0, shpPoint);
+                                    shpPointList.add(shpPoint);
                                 }
 
                                 shpPolygonList.add(shpPointList);
@@ -1113,7 +1111,7 @@ public class ShpFile {
                 String t_description = cursor.getString(6);
 
                 // Tracks are stored as ArcGIS JSON and projected straight into the output
-                // reference. Their point order is kept, unlike the layer export.
+                // reference.
                 com.esri.arcgisruntime.geometry.Polyline polyline_arcgis = (com.esri.arcgisruntime.geometry.Polyline) GeometryEngine.project(
                         com.esri.arcgisruntime.geometry.Geometry.fromJson(t_geometry_json), spatialReference);
 

@@ -237,7 +237,8 @@ public class WriteShpFile {
 
 
             // Text columns are at least 50 wide, e.g. a length of 10 gives 50 and 80 gives 80.
-            // Type 4 uses its declared length as is, and every other type gets 20.
+            // Type 4 uses its declared length as is, dates are 8 wide (YYYYMMDD), and every other
+            // type gets 20.
             if (field.field_type == 0) {
                 if (field.field_text_length < 50) {
                     fieldDefn.setWidth(50);
@@ -247,6 +248,8 @@ public class WriteShpFile {
             } else {
                 if (field.field_type == 4) {
                     fieldDefn.setWidth(field.field_text_length);
+                } else if (field.field_type == 3) {
+                    fieldDefn.setWidth(8);
                 } else {
                     fieldDefn.setWidth(20);
                 }

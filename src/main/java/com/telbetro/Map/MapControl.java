@@ -836,7 +836,7 @@ public class MapControl {
             level = 19;
         }
 
-        int value = SharedPreferencesUtil.getInstance(context).getIntSP(SCALE_LOCK);
+        int value = SharedPreferencesUtil.getInstance(context).getIntSP(SCALE_LOCK, -1);
         if (value == -1) {
             mapView.setViewpointCenterAsync(new Point(x, y, SpatialReferences.getWgs84()), OnlineMap.SCALES[level - 1]);
         } else {

@@ -2,13 +2,11 @@ package com.torravex.cad;
 
 public class DWGReader {
 
-	static {
-		// Loads the native library when the class is first used. If it is missing, an Error is
-		// thrown, and convertToDatabase cannot catch it.
-		System.loadLibrary("superman");		
+	/**
+	 * No DWG reader is available here: nothing is written and every kind reports no data.
+	 */
+	private void convertToDB(String dwgFilePath,String pointDatabase,String polylineDatabase,String polygonDatabase) {
 	}
-	
-	private native void convertToDB(String dwgFilePath,String dbFilePath,String layerName,String tableName);
 	
 	public DWGReader() {
 		hasPoint = false;
@@ -16,10 +14,10 @@ public class DWGReader {
 		hasPolygon = false;
 	}
 	
-	public void convertToDatabase(String dwgFilePath,String dbFilePath,String layerName,String tableName) {
-		// Exceptions from the native call are swallowed, so callers get no sign of failure.
+	public void convertToDatabase(String dwgFilePath,String pointDatabase,String polylineDatabase,String polygonDatabase) {
+		// Exceptions from the conversion are swallowed, so callers get no sign of failure.
 		try {
-			convertToDB(dwgFilePath,dbFilePath,layerName,tableName);
+			convertToDB(dwgFilePath,pointDatabase,polylineDatabase,polygonDatabase);
 		}catch (Exception ex) {
 			
 		}	

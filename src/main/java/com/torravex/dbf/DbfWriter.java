@@ -34,7 +34,7 @@ public class DbfWriter {
    public final void writeHeader(List<FieldDefn> fieldDefns){
        this.fieldDefns = fieldDefns;
 
-       writer.writeByte((byte) 0);
+       writer.writeByte((byte) 0x03);
 
        //最后更新日期
        Calendar now = Calendar.getInstance();

@@ -73,8 +73,7 @@ final class TileDownloadWorker extends Thread {
                     outputStream.close();
                     inputStream.close();
                 }
-            } catch (Exception exception) {
-                exception.getMessage().trim();
+            } catch (Exception ignored) {
             } finally {
                 if (connection != null) {
                     connection.disconnect();
