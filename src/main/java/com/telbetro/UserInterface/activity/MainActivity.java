@@ -33,6 +33,7 @@ import com.telbetro.UserInterface.activity.mainSetting.OfflineAuthorizeActivity;
 import com.telbetro.UserInterface.application.MyApplication;
 import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.base.BaseFragment;
+import com.telbetro.UserInterface.dialog.AddProjectDialog;
 import com.telbetro.UserInterface.fragment.main.AccountFragment;
 import com.telbetro.UserInterface.fragment.main.HomeFragment;
 import com.telbetro.UserInterface.fragment.main.MineFragment;
@@ -317,6 +318,15 @@ public class MainActivity extends BaseActivity {
             } else {
                 this.finish();
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // AddProjectDialog picks its cover through this activity; HomeFragment applies it.
+        if (requestCode == AddProjectDialog.CROP_PHOTO) {
+            fragments.get(0).onActivityResult(requestCode, resultCode, data);
         }
     }
 
