@@ -191,7 +191,7 @@ public class Project {
             return false;
         }
 
-        if (!st1Mgr.init(projectRootPath)) {
+        if (!st1Mgr.init(projectRootPath, configDB)) {
             return false;
         }
 

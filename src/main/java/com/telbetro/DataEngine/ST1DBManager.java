@@ -34,9 +34,9 @@ public class ST1DBManager {
             return dbTable.get(layerId);
         return  null;
     }
-    public boolean init(String projectPath)
+    public boolean init(String projectPath, ConfigDatabase configDB)
     {
-        List<FeatureLayerInfo> list = ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerList();
+        List<FeatureLayerInfo> list = configDB.getFeatureLayerList();
 
         for(FeatureLayerInfo i:list){
 
@@ -44,7 +44,7 @@ public class ST1DBManager {
             // A layer whose .st1 file is missing is removed from the project configuration, not
             // just skipped, so it is gone on the next load as well.
             if(!FileTool.isExist(str)){
-                ProjectManager.getCurrentProject().getConfigDatabase().deleteFeatureLayer(i.id);
+                configDB.deleteFeatureLayer(i.id);
                 continue;
             }
             ST1Database db = new ST1Database();
