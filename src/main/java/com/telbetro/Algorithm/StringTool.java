@@ -250,7 +250,7 @@ public final class StringTool {
     }
 
     public static String dateToString(Date date) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return f.format(date);
     }
 
