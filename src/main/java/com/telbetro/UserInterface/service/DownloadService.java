@@ -216,6 +216,7 @@ public class DownloadService extends Service {
                                     ToastUtil.getInstance()._short(MyApplication.getInstance().getCurrentActivity(), "当前账号信息已过期，请重新登录");
                                     com.telbetro.authority.user.User.getInstance().logout();
                                     Intent intent=new Intent(MyApplication.getInstance().getCurrentActivity(), LoginActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     onNetworkError(task, new Exception("当前账号信息已过期，请重新登录"));
                                 }
@@ -294,6 +295,7 @@ public class DownloadService extends Service {
                                         ToastUtil.getInstance()._short(MyApplication.getInstance().getCurrentActivity(), "当前账号信息已过期，请重新登录");
                                         com.telbetro.authority.user.User.getInstance().logout();
                                         Intent intent=new Intent(MyApplication.getInstance().getCurrentActivity(), LoginActivity.class);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                         onNetworkError(task, new Exception("当前账号信息已过期，请重新登录"));
                                     }
