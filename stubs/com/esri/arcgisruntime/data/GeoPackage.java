@@ -42,6 +42,7 @@ public class GeoPackage extends Loadable {
                         geometryType(c.getString(2)), spatialReference(srsId), srsId));
             }
         }
+        if (!hasTable("gpkg_tile_matrix_set")) return true;
         try (Cursor c = db.rawQuery("SELECT c.table_name, m.min_x, m.min_y, m.max_x, m.max_y, m.srs_id FROM gpkg_contents c"
                 + " LEFT JOIN gpkg_tile_matrix_set m ON m.table_name = c.table_name WHERE c.data_type = ?", new String[]{"tiles"})) {
             while (c.moveToNext()) {
@@ -51,6 +52,12 @@ public class GeoPackage extends Loadable {
             }
         }
         return true;
+    }
+
+    private boolean hasTable(String name) {
+        try (Cursor c = db.rawQuery("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{name})) {
+            return c.moveToFirst();
+        }
     }
 
     private static GeometryType geometryType(String name) {
