@@ -366,13 +366,18 @@ public class LayerControl {
         Layer onlineMapLayer = OnlineMap.createMap(0);
         mapNetworkMapGroupLayer.getLayers().add(onlineMapLayer);
         // Visibility comes from stored preferences, and only this first layer defaults to visible.
-        // The NetworkMapInfo entries are added in the same order as the group layers.
+        // The NetworkMapInfo entries are added in the same order as the group layers, and each
+        // entry's list index and type are its OnlineMap index.
         onlineMapLayer.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("tianditu_yingxiang", true));
         mapInfo.add(new NetworkMapInfo("天地图影像地图", onlineMapLayer.isVisible(), R.mipmap.map2, onlineMapLayer, 0));
         Layer map3 = OnlineMap.createMap(1);
         mapNetworkMapGroupLayer.getLayers().add(map3);
         map3.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("osmdixingtu_yingxiang", false));
         mapInfo.add(new NetworkMapInfo("OSM地形图", map3.isVisible(), R.mipmap.map3, map3, 1));
+        Layer map4 = OnlineMap.createMap(2);
+        mapNetworkMapGroupLayer.getLayers().add(map4);
+        map4.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("gaode_yingxiang", false));
+        mapInfo.add(new NetworkMapInfo("高德影像地图", map4.isVisible(), R.mipmap.map4, map4, 2));
 
         // The custom map list is stored as JSON under "maps". Each entry adds one layer, and that
         // layer's visibility is stored under the entry's map id, defaulting to hidden.
@@ -393,7 +398,7 @@ public class LayerControl {
         Layer map7 = OnlineMap.createMap(3+OnlineMap.getCustomMaps().size());
         mapNetworkMapGroupLayer.getLayers().add(map7);
         map7.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("tianditu_biaoqian", false));
-        mapInfo.add(new NetworkMapInfo("天地图影像地图标签", map7.isVisible(), R.mipmap.map5, map7, 3));
+        mapInfo.add(new NetworkMapInfo("天地图影像地图标签", map7.isVisible(), R.mipmap.map5, map7, 3+OnlineMap.getCustomMaps().size()));
     }
 
     private void initNetworkMap() {
@@ -412,6 +417,10 @@ public class LayerControl {
         mapNetworkMapGroupLayer.getLayers().add(map3);
         map3.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("osmdixingtu_yingxiang", false));
         mapInfo.add(new NetworkMapInfo("OSM地形图", map3.isVisible(), R.mipmap.map3, map3, 1));
+        Layer map4 = OnlineMap.createMap(2);
+        mapNetworkMapGroupLayer.getLayers().add(map4);
+        map4.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("gaode_yingxiang", false));
+        mapInfo.add(new NetworkMapInfo("高德影像地图", map4.isVisible(), R.mipmap.map4, map4, 2));
 
 
         String maps = SPUtils.getInstance().getString("maps");
@@ -421,7 +430,7 @@ public class LayerControl {
                 Layer map = OnlineMap.createMap(i+3);
                 mapNetworkMapGroupLayer.getLayers().add(map);
                 map.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP(customMaps.get(i).getMapId(), false));
-                mapInfo.add(new NetworkMapInfo(customMaps.get(i).getMapName(), map.isVisible(), R.mipmap.map5, map, i+4));
+                mapInfo.add(new NetworkMapInfo(customMaps.get(i).getMapName(), map.isVisible(), R.mipmap.map5, map, i+3));
             }
         }
 
@@ -429,7 +438,7 @@ public class LayerControl {
         Layer map7 = OnlineMap.createMap(3+OnlineMap.getCustomMaps().size());
         mapNetworkMapGroupLayer.getLayers().add(map7);
         map7.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("tianditu_biaoqian", false));
-        mapInfo.add(new NetworkMapInfo("天地图影像地图标签", map7.isVisible(), R.mipmap.map5, map7, 3));
+        mapInfo.add(new NetworkMapInfo("天地图影像地图标签", map7.isVisible(), R.mipmap.map5, map7, 3+OnlineMap.getCustomMaps().size()));
 
         mapNetworkMapGroupLayer.setVisible(SystemManager.getOnlineMapSwicth());
     }
@@ -444,11 +453,11 @@ public class LayerControl {
             Layer map2 = OnlineMap.createMap(1);
             sceneNetworkMapGroupLayer.getLayers().add(map2);
             map2.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("osmdixingtu_yingxiang", false));
-            // The scene uses fixed indices 0–3, with no custom maps.
+            // The scene shows the built-in maps and the label layer, with no custom maps.
             Layer map3 = OnlineMap.createMap(2);
             sceneNetworkMapGroupLayer.getLayers().add(map3);
             map3.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("gaode_yingxiang", false));
-            Layer map4 = OnlineMap.createMap(3);
+            Layer map4 = OnlineMap.createMap(3+OnlineMap.getCustomMaps().size());
             sceneNetworkMapGroupLayer.getLayers().add(map4);
             map4.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("tianditu_biaoqian", false));
             sceneNetworkMapGroupLayer.setVisible(SystemManager.getOnlineMapSwicth());

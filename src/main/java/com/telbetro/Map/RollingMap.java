@@ -175,8 +175,8 @@ public class RollingMap {
         loadFeatureLayer();
     }
     /**
-     * Expects getNetworkMapInfo to return at least four entries; each one gives the initial
-     * visibility of the online layer with the same index.
+     * getNetworkMapInfo holds every online map by its OnlineMap index: the three built-in maps
+     * first and the label layer last. Each gives the initial visibility of the same layer here.
      */
     private void initNetworkMap() {
         List<NetworkMapInfo> networkMapList = MapControl.getInstance().getLayerControl().getNetworkMapInfo();
@@ -203,10 +203,11 @@ public class RollingMap {
         tmpLayer.setVisible(networkMapList.get(2).visible);
         mapInfo.add(new NetworkMapInfo("\u9ad8\u5fb7\u5f71\u50cf\u5730\u56fe", tmpLayer.isVisible(), R.mipmap.map4, tmpLayer, 2));
 
-        tmpLayer = OnlineMap.createMap(3);
+        int labelIndex = OnlineMap.getMapCount() - 1;
+        tmpLayer = OnlineMap.createMap(labelIndex);
         networkMapGroupLayer.getLayers().add(tmpLayer);
-        tmpLayer.setVisible(networkMapList.get(3).visible);
-        mapInfo.add(new NetworkMapInfo("\u5929\u5730\u56fe\u5f71\u50cf\u5730\u56fe\u6807\u7b7e", tmpLayer.isVisible(), R.mipmap.map5, tmpLayer, 3));
+        tmpLayer.setVisible(networkMapList.get(labelIndex).visible);
+        mapInfo.add(new NetworkMapInfo("\u5929\u5730\u56fe\u5f71\u50cf\u5730\u56fe\u6807\u7b7e", tmpLayer.isVisible(), R.mipmap.map5, tmpLayer, labelIndex));
         // The global online-map switch gates the whole group, regardless of each child's own
         // visibility.
         networkMapGroupLayer.setVisible( SystemManager.getOnlineMapSwicth());
