@@ -171,7 +171,7 @@ public class LayerCutDialog extends Dialog {
 
             // contains is checked first. A contained geometry also intersects, so the else branch
             // below handles partial overlaps only.
-            boolean isContains=GeometryEngine.contains(feature.getGeometry(),geometry2);
+            boolean isContains=GeometryEngine.contains(geometry2,feature.getGeometry());
 
             boolean isIntersects=GeometryEngine.intersects(feature.getGeometry(),geometry2);
 

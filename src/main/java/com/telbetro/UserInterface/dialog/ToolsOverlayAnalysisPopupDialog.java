@@ -254,7 +254,7 @@ public class ToolsOverlayAnalysisPopupDialog extends Dialog implements ItemListP
 
                 for (Feature itemFeature : result) {
                     Geometry geometry = GeometryEngine.project(feature.getGeometry(), itemFeature.getGeometry().getSpatialReference());
-                    boolean isInside = GeometryEngine.contains(itemFeature.getGeometry(), geometry);
+                    boolean isInside = GeometryEngine.contains(geometry, itemFeature.getGeometry());
                     boolean intersect = GeometryEngine.intersects(itemFeature.getGeometry(),geometry );
                     if (isInside || intersect){
                         Map<String, Object> attributes = itemFeature.getAttributes();
