@@ -345,8 +345,8 @@ public class ToolsMoveFeatureDialog extends MyBottomSheetView implements MapCont
             // default handling.
             if (move && count1 == 1 && count2 == 1) {
 
-                // 源屏幕点
-                android.graphics.Point screen1 = new android.graphics.Point((int) e1.getX(), (int) e1.getY());
+                // 源屏幕点（上一次滚动的位置）
+                android.graphics.Point screen1 = new android.graphics.Point((int) (e2.getX() + distanceX), (int) (e2.getY() + distanceY));
                 // 目标屏幕点
                 android.graphics.Point screen2 = new android.graphics.Point((int) e2.getX(), (int) e2.getY());
 
