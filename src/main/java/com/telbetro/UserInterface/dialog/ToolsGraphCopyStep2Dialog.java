@@ -248,7 +248,7 @@ public class ToolsGraphCopyStep2Dialog extends Dialog {
         future.addDoneListener(() -> {
             try {
                 future.get();
-                FeatureMeasure.updateMeasureInfos(pair.first, featureInfoList);
+                FeatureMeasure.updateMeasures(pair.first, addFeatureList);
                 copyFeature(layerList, featureInfoList);
             } catch (ExecutionException | InterruptedException e) {
                 copying = false;
