@@ -82,8 +82,7 @@ public class UpdateFieldValueDialog extends Dialog {
 
         tvTitle.setText(title);
         tvFieldName.setText(fieldName);
-        // The starting value goes into the editor's tag, not its text.
-        gisEtName.setTag(fieldValue);
+        gisEtName.setEtText(fieldValue);
 
 
         imgOk.setOnClickListener(new View.OnClickListener() {
