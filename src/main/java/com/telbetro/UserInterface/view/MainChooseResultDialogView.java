@@ -20,10 +20,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
-import com.esri.arcgisruntime.data.FeatureQueryResult;
-import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
@@ -140,8 +137,8 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
     }
 
     /**
-     * Keys are layer ids. The inner feature maps are not read: rows come from a fresh query per
-     * layer. A layer without a feature layer still gets a tab but never a resultList entry.
+     * Keys are layer ids; the inner maps hold the selected features by fid, which become the rows.
+     * A layer without a feature layer still gets a tab but never a resultList entry.
      */
     public void update(Map<Long, Map<Long, Feature>> map) {
         this.dataList.clear();
@@ -158,49 +155,35 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
             FeatureLayer featureLayer = MapControl.getInstance().getLayerControl().getFeatureLayer(key);
             if (null == featureLayer) continue;
 
-            // Offset 0 with at most 100 features means only the first 100 rows of a layer are
-            // listed. No where clause or geometry is set on the parameters.
-            final QueryParameters queryParameters = new QueryParameters();
-            //设置返回结果中的偏移量
-            queryParameters.setResultOffset(0);
-            // 设置数量
-            queryParameters.setMaxFeatures(100);
-            // 根据参数执行查询
-            ListenableFuture<FeatureQueryResult> featureQueryResultListenableFuture = featureLayer.getFeatureTable().queryFeaturesAsync(queryParameters);
-            // A new list per layer, so each callback fills only its own layer's results.
+            // A new list per layer, so each layer's rows are its own selected features.
             List<QueryStatisticsFragment.ChooseBean> chooseList = new ArrayList<>();
-            // Callbacks for different layers can finish in any order. Each one redraws the table
-            // for the current tab, not for the layer it just loaded.
-            featureQueryResultListenableFuture.addDoneListener(() -> {
-                try {
-                    FeatureQueryResult result = featureQueryResultListenableFuture.get();
-                    Iterator<Feature> iterator = result.iterator();
-                    //遍历要素
-                    if (!iterator.hasNext()) {
-                        Toast.makeText(getContext(), "没有查询到匹配数据 ", Toast.LENGTH_SHORT).show();
-                    }
-                    while (iterator.hasNext()) {
-                        Feature feature = iterator.next();
-                        Geometry geometry = feature.getGeometry();
-                        double area = GeometryEngine.areaGeodetic(geometry, null, GeodeticCurveType.GEODESIC);
-                        QueryStatisticsFragment.ChooseBean chooseBean = new QueryStatisticsFragment.ChooseBean(feature, false);
-                        chooseBean.area = area;
-                        chooseList.add(chooseBean);
-                    }
-                    // Stored only after every feature is read. An empty result still stores an
-                    // empty list, after the toast.
-                    resultList.put(key, chooseList);
-                    myAdapter.notifyDataSetChanged();
-                    myAdapter.expandAll();
-                    query(dataList.get(chooseIndex).id);
-                    table.setData(showFieldList, resultList.get(dataList.get(chooseIndex).id), false);
-
-                } catch (Exception e) {
-                    // Any failure, including from get(), only shows the message, and this layer
-                    // then has no resultList entry.
-                    Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            try {
+                Iterator<Feature> iterator = ((Map<Long, Feature>) entry.getValue()).values().iterator();
+                //遍历要素
+                if (!iterator.hasNext()) {
+                    Toast.makeText(getContext(), "没有查询到匹配数据 ", Toast.LENGTH_SHORT).show();
                 }
-            });
+                while (iterator.hasNext()) {
+                    Feature feature = iterator.next();
+                    Geometry geometry = feature.getGeometry();
+                    double area = GeometryEngine.areaGeodetic(geometry, null, GeodeticCurveType.GEODESIC);
+                    QueryStatisticsFragment.ChooseBean chooseBean = new QueryStatisticsFragment.ChooseBean(feature, false);
+                    chooseBean.area = area;
+                    chooseList.add(chooseBean);
+                }
+                // Stored only after every feature is read. An empty selection still stores an
+                // empty list, after the toast.
+                resultList.put(key, chooseList);
+                myAdapter.notifyDataSetChanged();
+                myAdapter.expandAll();
+                query(dataList.get(chooseIndex).id);
+                table.setData(showFieldList, resultList.get(dataList.get(chooseIndex).id), false);
+
+            } catch (Exception e) {
+                // Any failure only shows the message, and this layer then has no resultList
+                // entry.
+                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
