@@ -1,4 +1,5 @@
-// Stand-in for ArcGIS Runtime 100.x (not served): a layer of web tiles addressed by a URL template with {level}, {row} and {col}; display state only.
+// Stand-in for ArcGIS Runtime 100.x (not served): a layer of web tiles by URL template (no tile is
+// fetched here).
 package com.esri.arcgisruntime.layers;
 
 public class WebTiledLayer extends Layer {

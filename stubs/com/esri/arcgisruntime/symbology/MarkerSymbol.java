@@ -9,6 +9,14 @@ public abstract class MarkerSymbol extends Symbol {
         SCREEN, MAP
     }
 
+    public float getAngle() {
+        return angle;
+    }
+
+    public AngleAlignment getAngleAlignment() {
+        return angleAlignment;
+    }
+
     public void setAngle(float angle) {
         this.angle = angle;
     }

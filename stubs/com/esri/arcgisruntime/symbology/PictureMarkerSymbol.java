@@ -32,4 +32,20 @@ public class PictureMarkerSymbol extends MarkerSymbol {
     public void setOffsetY(float offsetY) {
         this.offsetY = offsetY;
     }
+
+    public BitmapDrawable getImage() {
+        return image;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public float getOffsetY() {
+        return offsetY;
+    }
 }

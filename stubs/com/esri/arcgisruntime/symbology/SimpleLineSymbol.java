@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.symbology;
 
 public class SimpleLineSymbol extends Symbol {
-    final Style style;
     final int color;
     final float width;
 
@@ -11,8 +10,15 @@ public class SimpleLineSymbol extends Symbol {
     }
 
     public SimpleLineSymbol(Style style, int color, float width) {
-        this.style = style;
         this.color = color;
         this.width = width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getWidth() {
+        return width;
     }
 }

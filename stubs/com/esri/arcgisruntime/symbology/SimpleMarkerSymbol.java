@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.symbology;
 
 public class SimpleMarkerSymbol extends MarkerSymbol {
-    final Style style;
     final int color;
     final float size;
     SimpleLineSymbol outline;
@@ -12,12 +11,23 @@ public class SimpleMarkerSymbol extends MarkerSymbol {
     }
 
     public SimpleMarkerSymbol(Style style, int color, float size) {
-        this.style = style;
         this.color = color;
         this.size = size;
     }
 
+    public SimpleLineSymbol getOutline() {
+        return outline;
+    }
+
     public void setOutline(SimpleLineSymbol outline) {
         this.outline = outline;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getSize() {
+        return size;
     }
 }

@@ -14,4 +14,8 @@ public class SimpleRenderer extends Renderer {
     public void setSymbol(Symbol symbol) {
         this.symbol = symbol;
     }
+
+    public Symbol getSymbol() {
+        return symbol;
+    }
 }

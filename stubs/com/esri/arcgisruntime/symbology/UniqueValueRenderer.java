@@ -13,6 +13,10 @@ public class UniqueValueRenderer extends Renderer {
         this.defaultSymbol = defaultSymbol;
     }
 
+    public Symbol getDefaultSymbol() {
+        return defaultSymbol;
+    }
+
     public List<String> getFieldNames() {
         return fieldNames;
     }
@@ -28,6 +32,14 @@ public class UniqueValueRenderer extends Renderer {
         public UniqueValue(String label, String description, Symbol symbol, List<Object> values) {
             this.symbol = symbol;
             this.values = values;
+        }
+
+        public Symbol getSymbol() {
+            return symbol;
+        }
+
+        public List<Object> getValues() {
+            return values;
         }
     }
 }

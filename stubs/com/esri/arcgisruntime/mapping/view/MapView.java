@@ -1,6 +1,7 @@
 // Stand-in for ArcGIS Runtime 100.x (not served): the 2D map view. A plain view: it holds the map,
 // graphics overlays, viewpoint, sketch editor and listeners; identify hit-tests overlay graphics
-// and queries feature layers' tables by an envelope around the point; export draws the view.
+// and queries feature layers' tables by an envelope around the point; it draws its layers and
+// graphics plainly (Drawing), and export draws the view into a bitmap.
 package com.esri.arcgisruntime.mapping.view;
 
 import android.content.Context;
@@ -64,10 +65,6 @@ public class MapView extends GeoView {
         return onTouchListener;
     }
 
-    public SketchEditor getSketchEditor() {
-        return sketchEditor;
-    }
-
     public void setSketchEditor(SketchEditor sketchEditor) {
         this.sketchEditor = sketchEditor;
     }
@@ -126,6 +123,12 @@ public class MapView extends GeoView {
             for (MapRotationChangedListener l : new ArrayList<>(rotationListeners)) l.mapRotationChanged(new MapRotationChangedEvent(this));
             return true;
         });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Drawing.draw(this, canvas, backgroundGrid.getColor(), map == null ? null : map.getOperationalLayers(),
+                sketchEditor == null ? null : sketchEditor.getGeometry());
     }
 
     public ListenableFuture<Bitmap> exportImageAsync() {

@@ -47,6 +47,11 @@ public class SceneView extends GeoView {
         });
     }
 
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        Drawing.draw(this, canvas, 0, scene == null ? null : scene.getOperationalLayers(), null);
+    }
+
     /** The ground point under a screen point (Web Mercator). */
     public Point screenToBaseSurface(android.graphics.Point screenPoint) {
         return toLocation(screenPoint.x, screenPoint.y);
