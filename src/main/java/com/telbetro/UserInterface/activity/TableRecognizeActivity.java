@@ -139,7 +139,7 @@ public class TableRecognizeActivity extends BaseActivity {
                     ToastUtil.getInstance()._short(TableRecognizeActivity.this, "当前坐标为地理坐标系，X值超出-180-180度，或Y值超出-90-90度，请核实坐标值。");
                     return;
                 }
-                if (coordinateInfo.y < -180 || coordinateInfo.y > 180) {
+                if (coordinateInfo.y < -90 || coordinateInfo.y > 90) {
                     ToastUtil.getInstance()._short(TableRecognizeActivity.this, "当前坐标为地理坐标系，X值超出-180-180度，或Y值超出-90-90度，请核实坐标值。");
                     return;
                 }
