@@ -45,6 +45,7 @@ import com.telbetro.UserInterface.dialog.ExportDataDialog;
 import com.telbetro.UserInterface.dialog.SetShowKeyListDialog;
 import com.telbetro.UserInterface.dialog.ShowStatisticsExportProgressDialog;
 import com.telbetro.UserInterface.dialog.pop.ItemListPopupWindow;
+import com.telbetro.UserInterface.fragment.queryStatistics.QueryStatisticsFragment.ChooseBean;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.UserInterface.view.MyTableView.MyTableView;
 
@@ -256,6 +257,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
                         resultList.add(bean);
                     }
 
+                    table.setData(showFieldList, resultList, recordNum > resultList.size());
                     setRecordNum();
                     tvTotalArea.setText(StringTool.getAreaString(totalArea));
                     // New beans are created unchecked, so the selected area is 0 right after
@@ -273,7 +275,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
         // while this sums only the checked ones.
         double totalArea = 0;
         for (ChooseBean bean : resultList) {
-            if (bean.isChoose) {
+            if (bean.isChoose()) {
                 double area = bean.area;
                 totalArea += area;
             }
@@ -615,33 +617,6 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
         }
     }
 
-    /**
-     * One result row: the feature, whether it is checked, and its geodesic area.
-     */
-    public class ChooseBean {
-        public Feature feature;
-        private boolean isChoose;
-        public double area;
-
-        public ChooseBean(Feature feature, boolean isChoose) {
-            this.feature = feature;
-            this.isChoose = isChoose;
-            area = 0.0;
-        }
-
-        public Feature getFeature() {
-            return feature;
-        }
-
-        public boolean isChoose() {
-            return isChoose;
-        }
-
-        public void setChoose(boolean isChoose) {
-            this.isChoose = isChoose;
-        }
-    }
-
     public void update() {
         // Only layers whose config has visible == 1 are offered. layerList and layerNameList are
         // filled together, so a popup index maps directly to layerList.
@@ -771,7 +746,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
         if (exportMode == 0) {
             int num = 0;
             for (ChooseBean bean : resultList) {
-                if (bean.isChoose) {
+                if (bean.isChoose()) {
                     num++;
                 }
             }
@@ -790,7 +765,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
             }
             linkTag = FeatureLayerConfig.method[bean.methodIndex];
         }
-        new ShowStatisticsExportProgressDialog(getContext());
+        new ShowStatisticsExportProgressDialog(getContext()).show(fileExt, chooseMode, exportMode, path, dir, resultList, recordNum, layerId, paramString);
 
     }
 }
