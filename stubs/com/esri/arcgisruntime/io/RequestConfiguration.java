@@ -1,12 +1,10 @@
 // Stand-in for ArcGIS Runtime 100.x (not served): request settings (this stand-in sends no requests).
 package com.esri.arcgisruntime.io;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class RequestConfiguration {
     private static RequestConfiguration global = new RequestConfiguration();
-    private Map<String, String> headers = new HashMap<>();
 
     public static RequestConfiguration getGlobalRequestConfiguration() {
         return global;
@@ -16,11 +14,6 @@ public class RequestConfiguration {
         global = configuration;
     }
 
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
     public void setHeaders(Map<String, String> headers) {
-        this.headers = headers;
     }
 }

@@ -52,24 +52,33 @@ final class Drawing {
             new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.RED, 2));
     private static final SimpleMarkerSymbol SKETCH_POINT = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 8);
 
-    static void draw(GeoView view, Canvas canvas, int background, List<Layer> layers, Geometry sketch) {
+    /** Selected features and graphics get an outline in the selection colour (the overlay's, if set). */
+    static void draw(GeoView view, Canvas canvas, int background, int selectionColor, List<Layer> layers, Geometry sketch) {
         canvas.drawColor(background != 0 ? background : Color.WHITE);
         Drawing d = new Drawing(view, canvas);
-        if (layers != null) d.layers(layers);
+        if (layers != null) d.layers(layers, selectionColor);
         for (GraphicsOverlay overlay : view.getGraphicsOverlays()) {
             if (!overlay.isVisible()) continue;
             for (Graphic g : overlay.getGraphics()) {
-                if (g.isVisible()) d.geometry(g.getGeometry(), g.getSymbol() != null ? g.getSymbol() : symbolFor(overlay.getRenderer(), g.getAttributes()));
+                if (!g.isVisible()) continue;
+                d.geometry(g.getGeometry(), g.getSymbol() != null ? g.getSymbol() : symbolFor(overlay.getRenderer(), g.getAttributes()));
+                if (g.isSelected()) d.highlight(g.getGeometry(), overlay.getSelectionColor() != 0 ? overlay.getSelectionColor() : selectionColor);
             }
         }
         if (sketch != null) d.geometry(sketch, sketch instanceof Multipart ? SKETCH : SKETCH_POINT);
     }
 
-    private void layers(List<Layer> layers) {
+    private void highlight(Geometry g, int color) {
+        SimpleLineSymbol line = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, color, 2);
+        geometry(g, g instanceof Multipart ? new SimpleFillSymbol(SimpleFillSymbol.Style.NULL, 0, line)
+                : new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, color, 10));
+    }
+
+    private void layers(List<Layer> layers, int selectionColor) {
         for (Layer layer : layers) {
             if (!layer.isVisible()) continue;
             if (layer instanceof GroupLayer) {
-                layers(((GroupLayer) layer).getLayers());
+                layers(((GroupLayer) layer).getLayers(), selectionColor);
             } else if (layer instanceof FeatureLayer) {
                 FeatureLayer fl = (FeatureLayer) layer;
                 QueryParameters query = new QueryParameters();
@@ -78,6 +87,7 @@ final class Drawing {
                     for (Feature f : fl.getFeatureTable().queryFeaturesAsync(query).get()) {
                         geometry(f.getGeometry(), symbolFor(fl.getRenderer(), f.getAttributes()));
                     }
+                    for (Feature f : fl.getSelectedFeaturesAsync().get()) highlight(f.getGeometry(), selectionColor);
                 } catch (Exception ignored) {
                     // an unreadable table draws nothing
                 }

@@ -54,6 +54,10 @@ public class GraphicsOverlay {
         this.maxScale = maxScale;
     }
 
+    public int getSelectionColor() {
+        return selectionColor;
+    }
+
     public void setSelectionColor(int selectionColor) {
         this.selectionColor = selectionColor;
     }

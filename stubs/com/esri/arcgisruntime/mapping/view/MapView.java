@@ -7,6 +7,7 @@ package com.esri.arcgisruntime.mapping.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
@@ -36,10 +37,12 @@ public class MapView extends GeoView {
 
     public MapView(Context context) {
         super(context);
+        selectionProperties.setColor(Color.CYAN);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        selectionProperties.setColor(Color.CYAN);
     }
 
     public ArcGISMap getMap() {
@@ -127,7 +130,7 @@ public class MapView extends GeoView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Drawing.draw(this, canvas, backgroundGrid.getColor(), map == null ? null : map.getOperationalLayers(),
+        Drawing.draw(this, canvas, backgroundGrid.getColor(), selectionProperties.getColor(), map == null ? null : map.getOperationalLayers(),
                 sketchEditor == null ? null : sketchEditor.getGeometry());
     }
 

@@ -49,7 +49,7 @@ public class SceneView extends GeoView {
 
     @Override
     protected void onDraw(android.graphics.Canvas canvas) {
-        Drawing.draw(this, canvas, 0, scene == null ? null : scene.getOperationalLayers(), null);
+        Drawing.draw(this, canvas, 0, android.graphics.Color.CYAN, scene == null ? null : scene.getOperationalLayers(), null);
     }
 
     /** The ground point under a screen point (Web Mercator). */
