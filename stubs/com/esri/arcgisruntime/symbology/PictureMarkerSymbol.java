@@ -1,6 +1,7 @@
-// Stand-in for ArcGIS Runtime 100.x (not served): a point symbol drawn from a picture.
+// Stand-in for ArcGIS Runtime 100.x (not served): a point symbol drawn from a picture (size in dp).
 package com.esri.arcgisruntime.symbology;
 
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
@@ -13,8 +14,9 @@ public class PictureMarkerSymbol extends MarkerSymbol {
 
     public PictureMarkerSymbol(BitmapDrawable image) {
         this.image = image;
-        this.width = image.getIntrinsicWidth();
-        this.height = image.getIntrinsicHeight();
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        this.width = image.getIntrinsicWidth() / density;
+        this.height = image.getIntrinsicHeight() / density;
     }
 
     public static ListenableFuture<PictureMarkerSymbol> createAsync(BitmapDrawable image) {
