@@ -74,6 +74,10 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
         setContentView(R.layout.fragment_mult_choose_attr_layout);
         ButterKnife.bind(this);
         initUI();
+        // The map screen hands over the features picked there.
+        if (WorkActivity.getInstance() != null && !WorkActivity.getInstance().getAttrChooseFeatureMap().isEmpty()) {
+            update(WorkActivity.getInstance().getAttrChooseFeatureMap());
+        }
     }
 
     protected void initUI() {
