@@ -1,6 +1,7 @@
 package com.telbetro.UserInterface.fragment.queryStatistics;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.Pair;
 import android.view.Gravity;
@@ -129,6 +130,7 @@ public class QueryStatisticsType1Fragment extends BaseFragment {
      * -1 means no layer has been picked yet.
      */
     long layerId = -1;
+    String whereClause;
     long fieldId = -1;
     int fieldType = 0; // 3 为日期类型
     int chooseIndex = 0;   // 选择的哪个 1 图层 2 字段  3 运算符 4 字段值列表
@@ -336,7 +338,7 @@ public class QueryStatisticsType1Fragment extends BaseFragment {
                 // date("JCSJ")>=date('2020-01-02')
                 // 值中的单引号需要转义
                 String value = String.valueOf(valueList.get(valueIndex)).replace("'", "''");
-                String whereClause = null;
+                whereClause = null;
                 // Date fields are compared through date() on both sides. For the value 2020-01-02
                 // this gives date(<column>)<op>date ('2020-01-02'). Every other type is compared
                 // as a quoted string.
@@ -522,9 +524,10 @@ public class QueryStatisticsType1Fragment extends BaseFragment {
     }
 
     public void dataStatistics() {
-
-        // 启动 堆叠跳转
-        mystartActivity(DataStatisticsActivity.class);
+        Intent intent = new Intent(getActivity(), DataStatisticsActivity.class);
+        intent.putExtra("LayerId", layerId);
+        intent.putExtra("QueryParam", whereClause);
+        startActivity(intent);
     }
 
     public void dataExport() {
