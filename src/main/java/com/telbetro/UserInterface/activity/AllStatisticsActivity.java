@@ -206,11 +206,13 @@ public class AllStatisticsActivity extends BaseActivity implements SelectStatist
                                 recordTotal++;
                                 areaTotal += area;
                             }
-                            handler.sendEmptyMessage(0);
                         } catch (Exception e) {
 
                         }
+                        handler.sendEmptyMessage(0);
                     });
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             }
         }).start();

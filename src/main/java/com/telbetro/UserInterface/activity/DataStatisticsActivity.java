@@ -195,8 +195,8 @@ public class DataStatisticsActivity extends BaseActivity implements SetCategoryK
             tempS += s;
         }
         tvChooseCategory.setText(tempS);
-        // The dialog cannot be dismissed by the user; only the handler closes it once results are
-        // ready.
+        // The dialog cannot be dismissed by the user; only the handler closes it when the run
+        // ends.
         if(waitingDialog == null){
             waitingDialog = new ProgressDialog(getActivity());
             waitingDialog.setCanceledOnTouchOutside(false);
@@ -260,10 +260,12 @@ public class DataStatisticsActivity extends BaseActivity implements SetCategoryK
                                 recordTotal++;
                                 areaTotal += tempArea;
                             }
-                            handler.sendEmptyMessage(0);
                         } catch (Exception e) {
                         }
+                        handler.sendEmptyMessage(0);
                     });
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
 
             }
