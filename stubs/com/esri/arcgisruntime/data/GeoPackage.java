@@ -35,6 +35,16 @@ public class GeoPackage extends Loadable {
     protected boolean onLoad() {
         if (!new File(path).isFile()) return false;
         db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        try {
+            readContents();
+        } catch (RuntimeException e) {
+            db.close();
+            throw e;
+        }
+        return true;
+    }
+
+    private void readContents() {
         try (Cursor c = db.rawQuery("SELECT table_name, column_name, geometry_type_name, srs_id FROM gpkg_geometry_columns", null)) {
             while (c.moveToNext()) {
                 int srsId = c.getInt(3);
@@ -42,7 +52,7 @@ public class GeoPackage extends Loadable {
                         geometryType(c.getString(2)), spatialReference(srsId), srsId));
             }
         }
-        if (!hasTable("gpkg_tile_matrix_set")) return true;
+        if (!hasTable("gpkg_tile_matrix_set")) return;
         try (Cursor c = db.rawQuery("SELECT c.table_name, m.min_x, m.min_y, m.max_x, m.max_y, m.srs_id FROM gpkg_contents c"
                 + " LEFT JOIN gpkg_tile_matrix_set m ON m.table_name = c.table_name WHERE c.data_type = ?", new String[]{"tiles"})) {
             while (c.moveToNext()) {
@@ -51,7 +61,6 @@ public class GeoPackage extends Loadable {
                 rasters.add(new GeoPackageRaster(path, c.getString(0), extent));
             }
         }
-        return true;
     }
 
     private boolean hasTable(String name) {

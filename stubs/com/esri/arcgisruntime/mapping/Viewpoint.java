@@ -15,7 +15,7 @@ public class Viewpoint {
     private final double rotation;
 
     public enum Type {
-        CENTER_AND_SCALE, BOUNDING_GEOMETRY
+        CENTER_AND_SCALE
     }
 
     public Viewpoint(Point center, double scale) {

@@ -90,7 +90,6 @@ public abstract class GeoView extends ViewGroup {
     }
 
     public Viewpoint getCurrentViewpoint(Viewpoint.Type type) {
-        if (type == Viewpoint.Type.BOUNDING_GEOMETRY) return new Viewpoint(getVisibleArea().getExtent(), scale, rotation);
         return new Viewpoint(new Point(centerX, centerY, SpatialReferences.getWebMercator()), scale, rotation);
     }
 
