@@ -1,5 +1,6 @@
 package com.telbetro.UserInterface.activity;
 
+import android.content.ContentValues;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,12 +27,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.telbetro.Algorithm.DateTool;
 import com.telbetro.Algorithm.StringTool;
+import com.telbetro.DataEngine.FolderManager;
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.DataFactory.ShpFile;
+import com.telbetro.Map.MapControl;
 import com.telbetro.Struct.TrackInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.application.MyApplication;
 import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.dialog.DialogUtils;
+import com.telbetro.UserInterface.dialog.TrackExportDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,6 +107,10 @@ public class TrajectoryListActivity extends BaseActivity {
                     @Override
                     public void onSure() {
                         instance.dismiss();
+                        UploadBean bean = dataList.get(position);
+                        MapControl.getInstance().getTrackTool().show(bean.id);
+                        MapControl.getInstance().getMapView().setViewpointGeometryAsync(bean.geometry, 1700);
+                        finish();
                     }
 
                     @Override
@@ -293,7 +302,7 @@ public class TrajectoryListActivity extends BaseActivity {
         // trackInfoList must not be null.
         dataList.clear();
         for (TrackInfo trackInfo : trackInfoList) {
-            dataList.add(new UploadBean(trackInfo.name, trackInfo.geometry, trackInfo.start_time,
+            dataList.add(new UploadBean(trackInfo.id, trackInfo.name, trackInfo.geometry, trackInfo.start_time,
                     trackInfo.stop_time, StringTool.getDistanceString(trackInfo.length),
                     DateTool.getTimeInterval(trackInfo.start_time, trackInfo.stop_time), false));
         }
@@ -316,22 +325,47 @@ public class TrajectoryListActivity extends BaseActivity {
 
     @OnClick(R.id.tv_show)
     public void onShowBtnClick() {
+        // The ticked tracks are shown on the map and saved as visible.
+        ContentValues values = new ContentValues();
+        values.put("visible", 1);
+        for (UploadBean uploadBean : dataList) {
+            if (uploadBean.isChoose) {
+                MapControl.getInstance().getTrackTool().show(uploadBean.id);
+                ProjectManager.getCurrentProject().getTrackDatabase().updateTrack(uploadBean.id, values);
+            }
+        }
+        finish();
     }
 
     @OnClick(R.id.tv_export)
     public void onExportBtnClick() {
-        // Counts the rows whose box is ticked. With none ticked, the user is told to choose a
+        // Collects the ids of the ticked rows. With none ticked, the user is told to choose a
         // track.
-        int choose_num = 0;
+        List<String> ids = new ArrayList<>();
         for (UploadBean uploadBean : dataList) {
             if (uploadBean.isChoose) {
-                choose_num++;
+                ids.add(String.valueOf(uploadBean.id));
             }
         }
-        if (choose_num == 0) {
+        if (ids.isEmpty()) {
             Toast.makeText(getApplicationContext(), "未选择选择导出轨迹", Toast.LENGTH_SHORT).show();
+            return;
         }
+        // Exported as TrackManageFragment#export does: to a new track file, on confirm.
+        final String trackPath = FolderManager.createNewTrackFile();
+        new TrackExportDialog(this, new TrackExportDialog.OnDialogListener() {
+            @Override
+            public void onSureClick() {
+                boolean ok = ShpFile.exportTrackToFile(trackPath, ids.toArray(new String[0]),
+                        ProjectManager.getCurrentProject().getSpatialReference());
+                Toast.makeText(getApplicationContext(), ok ? "导出成功" : "导出失败", Toast.LENGTH_SHORT).show();
+            }
 
+            @Override
+            public void onCloseClick() {
+
+            }
+        }).show(StringTool.getDisplayPath(trackPath));
     }
 
     @Override
@@ -344,6 +378,7 @@ public class TrajectoryListActivity extends BaseActivity {
      * is this row's selection flag.
      */
     class UploadBean {
+        private long id;//轨迹id
         private String name;//轨迹名称
         private Geometry geometry;//轨迹
         private String start;//开始时间
@@ -352,7 +387,8 @@ public class TrajectoryListActivity extends BaseActivity {
         private String time;//用时
         private boolean isChoose;//是否选中上传
 
-        public UploadBean(String name, Geometry geometry, String start, String end, String length, String time, boolean isChoose) {
+        public UploadBean(long id, String name, Geometry geometry, String start, String end, String length, String time, boolean isChoose) {
+            this.id = id;
             this.name = name;
             this.geometry = geometry;
             this.start = start;
