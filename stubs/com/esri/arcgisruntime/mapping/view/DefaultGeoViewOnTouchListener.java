@@ -137,7 +137,8 @@ public class DefaultGeoViewOnTouchListener implements View.OnTouchListener {
     }
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        com.esri.arcgisruntime.geometry.Point c = geoView.toLocation(geoView.getWidth() / 2.0 + distanceX, geoView.getHeight() / 2.0 + distanceY);
+        double[] size = geoView.size();
+        com.esri.arcgisruntime.geometry.Point c = geoView.toLocation(size[0] / 2 + distanceX, size[1] / 2 + distanceY);
         geoView.move(c.getX(), c.getY(), geoView.scale, geoView.rotation);
         return true;
     }

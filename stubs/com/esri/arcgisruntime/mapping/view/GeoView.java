@@ -101,7 +101,7 @@ public abstract class GeoView extends ViewGroup {
         return getUnitsPerDensityIndependentPixel() / getResources().getDisplayMetrics().density;
     }
 
-    private double[] size() {
+    double[] size() {
         if (getWidth() > 0 && getHeight() > 0) return new double[]{getWidth(), getHeight()};
         return new double[]{getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels};
     }
