@@ -405,10 +405,9 @@ public class AddNewLayerActivity extends BaseActivity {
                     fieldInfo.field_type = item.fieldType;
                     fieldInfo.dictionary = getDictionaryJson(item.choosedItems);
                     // The lengths are kept as typed text and parsed only here; text that does not
-                    // parse falls back to the same default for both the text length and the float
-                    // length.
+                    // parse falls back to the field or float default length.
                     fieldInfo.field_text_length = StringTool.convertToInt(item.fieldLength, MainFieldInfo.getFieldDefaultLength());
-                    fieldInfo.field_float_length = StringTool.convertToInt(item.fieldFloatLength, MainFieldInfo.getFieldDefaultLength());
+                    fieldInfo.field_float_length = StringTool.convertToInt(item.fieldFloatLength, MainFieldInfo.getFloatDefaultLength());
                     fieldInfo.relative = (item.isRelative ? 1 : 0);
                     ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerID).addFeatureField(fieldInfo);
                 }
