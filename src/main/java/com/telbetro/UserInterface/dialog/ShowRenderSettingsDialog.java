@@ -270,9 +270,7 @@ public class ShowRenderSettingsDialog extends Dialog {
         if(rendererJson!=null){
             render.fromJson(rendererJson);
         }
-        if(render.renderType==1){
-            render.renderType=0;
-        }else if(render.renderType==2||render.renderType==3){
+        if(render.renderType==2||render.renderType==3){
             if(!User.getInstance().hasAuthority("AMLRMUTIPLE")){
                 render.renderType=0;
             }
