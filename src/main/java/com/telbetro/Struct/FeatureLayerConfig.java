@@ -551,7 +551,7 @@ public final class FeatureLayerConfig {
                         .getST1DBManager().getDatabase(layerId).getMainFieldInfo(fieldId);
 
                 if (mainFieldInfo != null) {
-                    if (i > 0) {
+                    if (!result.isEmpty()) {
                         result += FeatureLayerConfig.method[method];
                     }
                     // Field type 3 is compared as a date: both sides go through date().
