@@ -533,9 +533,6 @@ public class LayerSettingActivity extends BaseActivity implements TwoButtonProgr
             Point point = (Point) GeometryEngine.project(p, albumPro);
             queryFeature(info, new Envelope(point.getX(),point.getY(),point.getX(),point.getY(),albumPro));
         }
-        if(count>0){
-            ToastUtils.showShort("关联成功");
-        }
     }
 
     long featureId ;
@@ -580,6 +577,7 @@ public class LayerSettingActivity extends BaseActivity implements TwoButtonProgr
                                             boolean flag = savePhoto(info.file_path, ProjectManager.getCurrentProject().getFeaturePhotoPath(layerId, layerConfig, featureId)+"/", StringTool.getFileName(info.file_path));
                                             if(flag){
                                                 count++;
+                                                ToastUtils.showShort("关联成功");
                                             }
                                             break;
                                         }
