@@ -161,7 +161,7 @@ public class MapAlbumActivity extends BaseActivity {
         List<ProjectPhotoInfo> projectPhotoList = ProjectManager.getCurrentProject().getMediaDatabase().getProjectPhotoList();
         for (ProjectPhotoInfo projectPhotoInfo : projectPhotoList) {
             if (projectPhotoInfo.file_map_album_flag == 1) {
-                contentListGen.add(new ContentBean(false, projectPhotoInfo.file_path, projectPhotoInfo.id, projectPhotoInfo.create_time, false, true));
+                contentListGen.add(new ContentBean(true, projectPhotoInfo.file_path, projectPhotoInfo.id, projectPhotoInfo.create_time, false, true));
             }
         }
 
@@ -352,9 +352,12 @@ public class MapAlbumActivity extends BaseActivity {
             }).show();
         } else {
             // Each row follows the column order of LocationRecordInfo.nameList: file name, create
-            // time, then the location fields and the description.
+            // time, then the location fields and the description. Only chosen photos are exported.
             List<List<String>> itemList = new ArrayList<>();
             for (ContentBean contentBean : contentListGen) {
+                if (!contentBean.isChoose) {
+                    continue;
+                }
                 LocationRecordInfo locationRecordInfo;
                 List<String> content = new ArrayList<>();
                 if (contentBean.isProjectPhoto) {
