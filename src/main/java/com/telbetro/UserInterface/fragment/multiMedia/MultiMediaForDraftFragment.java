@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +29,13 @@ import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.FeatureQueryResult;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.telbetro.Algorithm.DateTool;
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.DataFactory.ExcelFile;
 import com.telbetro.Map.MapControl;
 import com.telbetro.Struct.FeatureLayerConfig;
 import com.telbetro.Struct.FeatureSketchInfo;
+import com.telbetro.Struct.LocationRecordInfo;
 import com.telbetro.Struct.ProjectSketchInfo;
 import com.telbetro.Struct.childField.MainFieldInfo;
 import com.telbetro.UserInterface.R;
@@ -41,6 +45,7 @@ import com.telbetro.UserInterface.application.MyApplication;
 import com.telbetro.UserInterface.base.BaseFragment;
 import com.telbetro.UserInterface.dialog.ChooseMultiMediaMapNavDialog;
 import com.telbetro.UserInterface.dialog.DialogUtils;
+import com.telbetro.UserInterface.dialog.ExportExcelDialog;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.UserInterface.view.ChooseMultimediaGroupDialog;
 import com.telbetro.UserInterface.view.bigImage.ImagePreview;
@@ -48,6 +53,7 @@ import com.telbetro.UserInterface.view.bigImage.MyImage;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -329,7 +335,46 @@ public class MultiMediaForDraftFragment extends BaseFragment implements ChooseMu
      */
     @OnClick(R.id.lin_export)
     public void onLinExportClick() {
-        ToastMessage("点击了导出");
+        // Written as the photo list does: one Excel row per chosen sketch, in the column order of
+        // LocationRecordInfo.nameList.
+        List<List<String>> itemList = new ArrayList<>();
+        for (ChooseBean item : contentList) {
+            if (!item.isChoose()) {
+                continue;
+            }
+            List<String> item2 = new ArrayList<>();
+            LocationRecordInfo locInfo;
+            if (item.isProjectDraft) {
+                ProjectSketchInfo projectSketchInfo = ProjectManager.getCurrentProject().getMediaDatabase().getProjectSketchInfo(item.id);
+                locInfo = projectSketchInfo;
+                item2.add(projectSketchInfo.file_name);
+                item2.add(projectSketchInfo.create_time);
+            } else {
+                FeatureSketchInfo featureSketchInfo = ProjectManager.getCurrentProject().getMediaDatabase().getFeatureSketchInfo(item.id);
+                locInfo = featureSketchInfo;
+                item2.add(featureSketchInfo.file_name);
+                item2.add(featureSketchInfo.create_time);
+            }
+            item2.add(locInfo.longitude);
+            item2.add(locInfo.latitude);
+            item2.add(locInfo.elevation);
+            item2.add(locInfo.azimuth);
+            item2.add(locInfo.accuracy);
+            item2.add(locInfo.xpostion);
+            item2.add(locInfo.ypostion);
+            item2.add(locInfo.description);
+            itemList.add(item2);
+        }
+        if (itemList.isEmpty()) {
+            DialogUtils util = DialogUtils.getInstance();
+            util.createOneBtnDialog(activity, "提示", "请先选择导出项", "确定", util::dismiss).show();
+            return;
+        }
+        String savePath = ProjectManager.getCurrentProject().getStatisticsFilesPath() + "多媒体草图_" + DateTool.getCurrentDateTime() + ".xls";
+        new ExportExcelDialog(getContext(), () -> {
+            boolean isSuccess = ExcelFile.writeExcel(savePath, "多媒体草图", Arrays.asList(LocationRecordInfo.nameList), itemList);
+            Toast.makeText(getContext(), isSuccess ? "导出成功" : "导出失败", Toast.LENGTH_SHORT).show();
+        }).show(savePath);
     }
 
 
@@ -628,8 +673,8 @@ public class MultiMediaForDraftFragment extends BaseFragment implements ChooseMu
         }
 
         String getDisplayDate() {
-            String s = time.replace("-", "年");
-            s = s.replace("-", "月");
+            String s = time.replaceFirst("-", "年");
+            s = s.replaceFirst("-", "月");
             return s + "日";
         }
     }
