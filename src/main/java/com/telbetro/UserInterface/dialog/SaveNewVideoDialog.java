@@ -162,6 +162,7 @@ public class SaveNewVideoDialog extends Dialog {
 
             File sourceFile = new File(fullFileName);
             sourceFile.renameTo(myCaptureFile);
+            new File(fullFileName + "_thumb.jpg").renameTo(new File(outFileName + "_thumb.jpg"));
         }
         String des = this.etDes.getText();
         long ret;
