@@ -137,8 +137,8 @@ public class SaveNewVideoDialog extends Dialog {
     }
 
     /**
-     * Checks the name, renames the file and its thumbnail if the name changed, then inserts a database record. It
-     * returns true only when the insert returns an id above 0.
+     * Checks the name, renames the file and its thumbnail if the name changed, then inserts a
+     * database record. It returns true only when the insert returns an id above 0.
      */
     private boolean saveVideo() {
         String fileName = etName.getText();
