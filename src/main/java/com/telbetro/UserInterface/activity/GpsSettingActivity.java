@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.telbetro.DataEngine.SystemManager;
 import com.telbetro.Map.MapControl;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.application.MyApplication;
@@ -77,6 +78,10 @@ public class GpsSettingActivity extends BaseActivity implements View.OnClickList
         // One popup serves both list rows. itemChoosetype records which row opened it, so
         // onItemClick knows which label to update.
         itemListPopupWindow = new ItemListPopupWindow(this, this);
+        // The chosen GPS source and size are kept in the system config; the first entries are the
+        // defaults.
+        tvValue0.setText(SystemManager.getConfigValue("gps_source", "内置"));
+        tvValue1.setText(SystemManager.getConfigValue("gps_size", "大"));
 
         // The stored index goes straight into IconUtil.location_icons, so it must stay within that
         // array's bounds.
@@ -159,8 +164,10 @@ public class GpsSettingActivity extends BaseActivity implements View.OnClickList
         // set itemChoosetype.
         if (itemChoosetype == 1) {
             tvValue0.setText(content);
+            SystemManager.setConfigValue("gps_source", content);
         } else if (itemChoosetype == 2) {
             tvValue1.setText(content);
+            SystemManager.setConfigValue("gps_size", content);
         }
     }
 
