@@ -53,7 +53,7 @@ import com.telbetro.Struct.FeaturePhotoInfo;
 import com.telbetro.Struct.ProjectPhotoInfo;
 import com.telbetro.Struct.childField.TableChooseBean;
 import com.telbetro.UserInterface.R;
-import com.telbetro.UserInterface.authority.user.User;
+import com.telbetro.authority.user.User;
 import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.dialog.ChooseMultiMediaMapNavDialog;
 import com.telbetro.UserInterface.dialog.CoordinatePlottingPointDialog;
