@@ -359,6 +359,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         // Written directly, because saveParam does not persist this flag. The unit indices are
         // left as they are and saved unchanged.
         SystemManager.setShowThreeDimension(false);
+        threeDimensionSwitch.setChecked(showThreeDimension);
         multiMediaSwitch.setChecked(showMultiIcon);
         saveParam();
 
