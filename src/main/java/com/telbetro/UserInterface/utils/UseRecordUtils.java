@@ -72,6 +72,7 @@ public class UseRecordUtils {
         if (isSplit){
             useRecord.setLayerSplitTime(useRecord.getLayerSplitTime() + (currentTime-splitTime)/1000);
             splitTime = currentTime;
+            cv.put("layer_split_time", useRecord.getLayerSplitTime());
         }
 
         SecretManager.getInstance().updateUseRecord(id, cv);
@@ -321,7 +322,7 @@ public class UseRecordUtils {
     //结束分屏
     public void stopSplit(){
 
-        // No counter is put here, so the update only refreshes use_time.
+        // No counter is put here, so the update only refreshes use_time and layer_split_time.
         ContentValues contentValues = new ContentValues();
 
         // This must run before the flag is cleared, so the last open interval is still added to
