@@ -224,7 +224,7 @@ public class DJISettingDIalog extends Dialog {
                             public void onResult(DJIError djiError) {
                                 if (djiError == null) {
                                     zdfhFlag = !zdfhFlag;
-                                    zdfhSwitch.setChecked(!zdfhFlag);
+                                    zdfhSwitch.setChecked(zdfhFlag);
                                     ToastUtils.showShort("设置成功");
                                 } else {
                                     zdfhSwitch.setChecked(false);
@@ -428,17 +428,12 @@ public class DJISettingDIalog extends Dialog {
         }
     }
 
-    private void getSDSpace() {
+    private void getSDSpace(StorageState storageState) {
         // Shows the camera's remaining storage in MB on every storage update.
-        MyApplication.getCameraInstance().setStorageStateCallBack(new StorageState.Callback() {
+        ((WorkHorizontalActivity) mContext).runOnUiThread(new Runnable() {
             @Override
-            public void onUpdate(@NonNull StorageState storageState) {
-                ((WorkHorizontalActivity) mContext).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        wrjSpaceTv.setText(storageState.getRemainingSpaceInMB() + "MB");
-                    }
-                });
+            public void run() {
+                wrjSpaceTv.setText(storageState.getRemainingSpaceInMB() + "MB");
             }
         });
     }
@@ -509,7 +504,6 @@ public class DJISettingDIalog extends Dialog {
         getFrightMode();
         getGimbalState();
         getBatteryInfo();
-        getSDSpace();
         getskxw();
         // A missing or empty "layerInfo" entry shows a blank name. Anything else is parsed as
         // FeatureLayerInfo and only its name is shown.
@@ -548,11 +542,17 @@ public class DJISettingDIalog extends Dialog {
         FlightController flightController = ((Aircraft) MyApplication.getProductInstance()).getFlightController();
         if (flightController != null) {
             // This is registered before startTakeoff, so the home point can be captured from the
-            // first valid fix reported while taking off. It goes through the same setter that
-            // getFrightMode uses.
+            // first valid fix reported while taking off. It replaces getFrightMode's callback, so
+            // it also keeps the flight-mode label up to date.
             flightController.setStateCallback(new FlightControllerState.Callback() {
                 @Override
                 public void onUpdate(@NonNull FlightControllerState flightControllerState) {
+                    ((WorkHorizontalActivity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            flyModeTv.setText(flightControllerState.getFlightModeString() + "");
+                        }
+                    });
                     double lat = flightControllerState.getAircraftLocation().getLatitude();
                     double lng = flightControllerState.getAircraftLocation().getLongitude();
                     if (checkGpsCoordinates(lat, lng)) {
@@ -926,11 +926,11 @@ public class DJISettingDIalog extends Dialog {
      * 拍照设置保存地址
      */
     private void getTakePhotoSaveAddress() {
-        // Called from initData before getSDSpace. Both register through setStorageStateCallBack on
-        // the same camera.
+        // The camera holds one storage callback, so this one also updates the free space.
         MyApplication.getCameraInstance().setStorageStateCallBack(new StorageState.Callback() {
             @Override
             public void onUpdate(@NonNull StorageState storageState) {
+                getSDSpace(storageState);
                 // This runs on every storage update. SD card is kept only when the camera already
                 // reports SD card as the location and a card is inserted; in every other case
                 // internal storage is written. The label changes only after the camera accepts the
