@@ -390,10 +390,6 @@ public class DJISettingParamDIalog extends Dialog {
         getMaxHeight();//获取最大高度
         getMaxRadius();//获取最大半径
         getTakePhotoMode();//获取拍照模式
-        // Every opening writes GO_HOME as the fail-safe behavior, overriding whatever the aircraft
-        // held, before the read-back on the next line. The write's own success path reads it back
-        // a second time.
-        setSkxw(ConnectionFailSafeBehavior.GO_HOME);//设置失控行为
         getskxw();//获取失控行为
         // A missing or empty "layerInfo" entry shows a blank layer name instead of parsing.
         if(TextUtils.isEmpty(SPUtils.getInstance().getString("layerInfo"))){
