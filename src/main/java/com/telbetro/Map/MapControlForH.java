@@ -612,7 +612,7 @@ public class MapControlForH {
         if (level > 19) {
             level = 19;
         }
-        int lock = SharedPreferencesUtil.getInstance(context).getIntSP(SCALE_LOCK);
+        int lock = SharedPreferencesUtil.getInstance(context).getIntSP(SCALE_LOCK, -1);
         // When the scale is locked, only the centre moves and the current scale is kept.
         if (lock == -1) {
             mapView.setViewpointCenterAsync(
