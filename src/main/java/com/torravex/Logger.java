@@ -27,7 +27,8 @@ public final class Logger {
                 InetAddress address = null;
                 try {
                     // If the host cannot be resolved, the message is dropped without any error.
-                    address = InetAddress.getByName("203.0.113.10");
+                    // The telbetro.server setting points it at that server's host.
+                    address = InetAddress.getByName(java.net.URI.create(System.getProperty("telbetro.server", "http://203.0.113.10/")).getHost());
                 }catch (Exception ex){
 
                 }

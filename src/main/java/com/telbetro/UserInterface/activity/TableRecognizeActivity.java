@@ -249,7 +249,7 @@ public class TableRecognizeActivity extends BaseActivity {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 try {
-                    String url = "https://aip.baidubce.com/rest/2.0/solution/v1/form_ocr/request";
+                    String url = System.getProperty("telbetro.server", "https://aip.baidubce.com/") + "rest/2.0/solution/v1/form_ocr/request";
                     // 图片以base64编码上传，同步调用并返回json识别结果
                     String param = "image=" + URLEncoder.encode(Base64Util.encode(FileUtil.readFileByBytes(FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath())), "UTF-8")
                             + "&is_sync=true&request_type=json";

@@ -121,7 +121,9 @@ public class ShowDownMapDialog extends Dialog {
         nameText.setText(name);
         progressBar.setProgress(0);
         tvPercent.setText("0%");
-        String mapAddress = OnlineMap.getMapAddress(mapType);
+        // The telbetro.server setting replaces every tile source with that server's tiles.
+        String mapAddress = System.getProperty("telbetro.server") == null ? OnlineMap.getMapAddress(mapType)
+                : System.getProperty("telbetro.server") + "tile/{level}/{col}/{row}.png";
         // This path is used later to register the basemap and to delete the file if the download
         // is cancelled.
         savePath = ProjectManager.getCurrentProject().createNewMapName(name);

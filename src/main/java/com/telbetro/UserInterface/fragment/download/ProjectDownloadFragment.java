@@ -255,7 +255,7 @@ public class ProjectDownloadFragment extends BaseFragment implements SwipeRefres
             helper.setText(R.id.tv_project_user, item.getCreator());
 
             //缩略图
-            String firmbd_url = "http://thumbs.example:5000/file/project/thumb?id=" + item.getId();
+            String firmbd_url = System.getProperty("telbetro.server", "http://thumbs.example:5000/") + "file/project/thumb?id=" + item.getId();
             Glide.with(activity).load(firmbd_url).centerCrop().into((ImageView) helper.getView(R.id.img_project));
 
             FrameLayout downloadLayout = helper.getView(R.id.download_layout);
