@@ -1,0 +1,15 @@
+// Stand-in for the AMap search SDK (not served): live weather of a city.
+package com.amap.api.services.weather;
+
+public class LocalWeatherLive {
+    private String weather;
+    private String temperature;
+
+    public String getWeather() {
+        return weather;
+    }
+
+    public String getTemperature() {
+        return temperature;
+    }
+}
