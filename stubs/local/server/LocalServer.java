@@ -392,7 +392,13 @@ public final class LocalServer {
                     }
                 }
                 if (info.has("territory")) {
-                    JsonObject t = find("territories", "code", info.get("territory").getAsString());
+                    int code = info.get("territory").getAsInt();
+                    JsonObject t;
+                    try {
+                        t = find("territories", "code", String.valueOf(code));
+                    } catch (Reply districtCode) {
+                        t = find("territories", "code", String.valueOf(code / 100 * 100));
+                    }
                     JsonObject territory = new JsonObject();
                     territory.add("province", t.get("province"));
                     territory.add("city", t.get("city"));
