@@ -636,7 +636,7 @@ public class LayerControlForH {
 
                 List<String> fields = new ArrayList<>();
 
-                Map<Long, String> fc = render.parseFieldCompose();
+                Map<Long, ?> fc = render.parseFieldCompose();
 
                 // Field order follows the key set of parseFieldCompose, and each color-table row
                 // must list its values in that same order.
@@ -709,7 +709,7 @@ public class LayerControlForH {
 
                 List<String> fields = new ArrayList<>();
 
-                Map<Long, String> fc = render.parseFieldCompose();
+                Map<Long, ?> fc = render.parseFieldCompose();
 
                 for (long fid : fc.keySet()) {
                     fields.add(ST1Database.makeFieldName(fid));
@@ -772,7 +772,7 @@ public class LayerControlForH {
 
                 List<String> fields = new ArrayList<>();
 
-                Map<Long, String> fc = render.parseFieldCompose();
+                Map<Long, ?> fc = render.parseFieldCompose();
 
                 for (long fid : fc.keySet()) {
                     fields.add(ST1Database.makeFieldName(fid));
@@ -1702,7 +1702,7 @@ public class LayerControlForH {
 
                     List<String> fields = new ArrayList<>();
 
-                    Map<Long, String> fc = newRender.parseFieldCompose();
+                    Map<Long, ?> fc = newRender.parseFieldCompose();
 
                     for (long fid : fc.keySet()) {
                         fields.add(ST1Database.makeFieldName(fid));
@@ -1758,7 +1758,7 @@ public class LayerControlForH {
 
                     List<String> fields = new ArrayList<>();
 
-                    Map<Long, String> fc = newRender.parseFieldCompose();
+                    Map<Long, ?> fc = newRender.parseFieldCompose();
 
                     for (long fid : fc.keySet()) {
                         fields.add(ST1Database.makeFieldName(fid));
@@ -1814,7 +1814,7 @@ public class LayerControlForH {
 
                     List<String> fields = new ArrayList<>();
 
-                    Map<Long, String> fc = newRender.parseFieldCompose();
+                    Map<Long, ?> fc = newRender.parseFieldCompose();
 
                     for (long fid : fc.keySet()) {
                         fields.add(ST1Database.makeFieldName(fid));
