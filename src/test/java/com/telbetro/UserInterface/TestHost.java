@@ -5,11 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.telbetro.Algorithm.StringTool;
+import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.Struct.ProjectInfo;
+import com.telbetro.authority.user.User;
+
+import java.util.Arrays;
+import java.util.Date;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What a phone gives an installed app and Robolectric's host does not: a signing certificate.
+ * What the tests share: the signing certificate a phone gives an installed app (Robolectric's host
+ * has none), a login through the app's own User (tests begin behind the gate), and a new project
+ * made the way AddProjectDialog makes one.
  */
 public final class TestHost {
     private TestHost() { }
@@ -18,5 +30,25 @@ public final class TestHost {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01})};
+    }
+
+    /** The test's own login: a member (role 1) holding the given authority codes. */
+    public static User login(String... authorities) {
+        User user = User.getInstance();
+        user.set(true, "1", "", "13800000000", "测试用户", "test-token", 1, "", "", "", "测试单位", null,
+                Arrays.asList(authorities));
+        return user;
+    }
+
+    /** Creates a WGS84 project with the given title and opens it, as the home screen does. */
+    public static boolean openNewProject(String title) {
+        ProjectInfo info = ProjectInfo.create();
+        info.title = title;
+        info.user = "测试用户";
+        info.proj_name = "GCS_WGS_1984";
+        info.projection = SpatialReferences.getWgs84().getWKText();
+        info.datetime = StringTool.dateToString(new Date());
+        return ProjectManager.create(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888), info)
+                && ProjectManager.open(title);
     }
 }
