@@ -1,6 +1,7 @@
 package com.telbetro.DataFactory;
 
 import com.esri.arcgisruntime.data.Feature;
+import com.telbetro.Algorithm.DateTool;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.DataEngine.ST1Database;
 import com.telbetro.Struct.FeatureLayerConfig;
@@ -9,6 +10,7 @@ import com.telbetro.UserInterface.bean.DictionaryItem;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -77,8 +79,7 @@ public class WriteExcelFile {
 
     /**
      * Columns follow itemList, which create built in the same order as the title row. A missing
-     * attribute gives an empty cell. A null attribute value throws, and the method then returns
-     * false without advancing the row.
+     * or null attribute gives an empty cell.
      */
     public boolean appendData(int type, Feature feature) {
         Map<String, Object> attributes = feature.getAttributes();
@@ -89,10 +90,8 @@ public class WriteExcelFile {
                 String value = "";
                 if (attributes.containsKey(columnName)) {
                     Object o = attributes.get(columnName);
-                    value = o.toString();
-                }
-                if (value == null) {
-                    value = "";
+                    value = o == null ? "" : o instanceof GregorianCalendar
+                            ? DateTool.convertGreCalToStr((GregorianCalendar) o) : o.toString();
                 }
 
                 //type为1时按字典导出值名称

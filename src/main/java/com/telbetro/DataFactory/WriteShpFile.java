@@ -12,6 +12,7 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.telbetro.Algorithm.DateTool;
 import com.telbetro.Algorithm.StringTool;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.DataEngine.ST1Database;
@@ -24,6 +25,7 @@ import com.torravex.shapefile.model.MultiPoint;
 import com.torravex.shp.Feature;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -73,6 +75,9 @@ public class WriteShpFile {
 
         // write attrib
         Feature attribFeature = new Feature();
+        for (Pair<Integer, Integer> column : fieldMap.values()) {
+            attribFeature.setField(column.first, "");
+        }
         Map<String, Object> attribMap = srcFeature.getAttributes();
         Iterator<Map.Entry<String, Object>> iter = attribMap.entrySet().iterator();
         while (iter.hasNext()) {
@@ -82,7 +87,8 @@ public class WriteShpFile {
                 int ft = fieldMap.get(entry.getKey()).second;
 
                 Object val = entry.getValue();
-                String tempValue = val.toString();
+                String tempValue = val == null ? "" : val instanceof GregorianCalendar
+                        ? DateTool.convertGreCalToStr((GregorianCalendar) val).replace("-", "") : val.toString();
                 List<DictionaryItem> itemList = DictionaryItem.parseDictionaryJson(itemMap.get(entry.getKey()));
                 String translatedValue = null;
                 // Only the first top-level dictionary item is searched, and its subitems are
