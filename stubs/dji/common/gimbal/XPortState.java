@@ -5,6 +5,8 @@ public final class XPortState {
     public enum BalanceDetectionProgressStatus { FINISHED }
 
     public abstract static class GimbalBalanceDetectionState {
+        public abstract BalanceDetectionProgressStatus getStatus();
+
         public interface Callback {
             void onUpdate(GimbalBalanceDetectionState state);
         }

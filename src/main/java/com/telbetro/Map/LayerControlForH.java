@@ -354,10 +354,10 @@ public class LayerControlForH {
         mapInfo.add(new NetworkMapInfo("高德影像地图", gdYX.isVisible(), R.mipmap.map4, gdYX, 2));
 
         // Added last so it draws above the three maps before it.
-        Layer tdtBQ = OnlineMap.createMap(3);
+        Layer tdtBQ = OnlineMap.createMap(3 + OnlineMap.getCustomMaps().size());
         networkMapGroupLayer.getLayers().add(tdtBQ);
         tdtBQ.setVisible(SharedPreferencesUtil.getInstance(MyApplication.getInstance().getApplicationContext()).getBooleanSP("tianditu_biaoqian", false));
-        mapInfo.add(new NetworkMapInfo("天地图影像地图标签", tdtBQ.isVisible(), R.mipmap.map5, tdtBQ, 3));
+        mapInfo.add(new NetworkMapInfo("天地图影像地图标签", tdtBQ.isVisible(), R.mipmap.map5, tdtBQ, 3 + OnlineMap.getCustomMaps().size()));
 
         // The group switch overrides the individual settings; a hidden group hides all four maps.
         networkMapGroupLayer.setVisible(SystemManager.getOnlineMapSwicth());

@@ -1060,7 +1060,7 @@ public class DJISettingDIalog extends Dialog {
                 ((WorkHorizontalActivity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CXportState.equals(BalanceDetectionProgressStatus.FINISHED)) {
+                        if (CXportState.getStatus() == BalanceDetectionProgressStatus.FINISHED) {
                             YunTaiStateTv.setText("正常");
                         } else {
                             YunTaiStateTv.setText("错误");

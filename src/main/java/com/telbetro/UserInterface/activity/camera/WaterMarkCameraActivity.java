@@ -149,7 +149,7 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
                 public void onSure() {
                     finish();
                 }
-            });
+            }).show();
         }
 
         initLocation();

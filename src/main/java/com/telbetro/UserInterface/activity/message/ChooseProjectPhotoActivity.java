@@ -22,7 +22,6 @@ import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Struct.FeaturePhotoInfo;
 import com.telbetro.Struct.ProjectPhotoInfo;
 import com.telbetro.UserInterface.R;
-import com.telbetro.UserInterface.activity.MultiMediaActivity;
 import com.telbetro.UserInterface.application.MyApplication;
 import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.dialog.DialogUtils;
@@ -132,7 +131,6 @@ public class ChooseProjectPhotoActivity extends BaseActivity {
             linAllChoose.setVisibility(View.VISIBLE);
             chooseLayout.setVisibility(View.VISIBLE);
         }
-        ((MultiMediaActivity) getActivity()).setBottomLayoutVisible(mod);
         adapter.notifyDataSetChanged();
     }
 
