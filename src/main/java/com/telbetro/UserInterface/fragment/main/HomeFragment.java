@@ -58,6 +58,7 @@ import com.telbetro.Struct.ProjectInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.activity.WebViewActivity;
 import com.telbetro.UserInterface.activity.WorkActivity;
+import com.telbetro.UserInterface.activity.file.DownloadActivity;
 import com.telbetro.UserInterface.activity.invite.InviteActivity;
 import com.telbetro.UserInterface.activity.qr.CaptureActivity;
 import com.telbetro.UserInterface.application.MyApplication;
@@ -641,6 +642,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             });
                         }
                         dialogFragment.show();
+                    });
+                    // 长按下载工程，返回后刷新列表
+                    helper.itemView.setOnLongClickListener(view -> {
+                        HomeFragment.this.startActivityForResult(new Intent(activity, DownloadActivity.class), DOWNLOAD_PROJECT);
+                        return true;
                     });
                     break;
             }
