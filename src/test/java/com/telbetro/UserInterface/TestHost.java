@@ -6,17 +6,21 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.telbetro.Algorithm.StringTool;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Struct.ProjectInfo;
+import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.authority.user.User;
 
 import java.util.Arrays;
 import java.util.Date;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: the signing certificate a phone gives an installed app (Robolectric's host
@@ -50,5 +54,22 @@ public final class TestHost {
         info.datetime = StringTool.dateToString(new Date());
         return ProjectManager.create(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888), info)
                 && ProjectManager.open(title);
+    }
+
+    /**
+     * Opens the project and its map screen as the home screen does, behind the gate: it waits for
+     * the refused licence refresh ("权限已过期"), then the test logs in again with the given codes.
+     */
+    public static WorkActivity openWorkScreen(String title, String... authorities) throws Exception {
+        TestServer.start();
+        login(authorities);
+        if (!ProjectManager.open(title)) throw new IllegalStateException("cannot open " + title);
+        WorkActivity activity = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        login(authorities);
+        return activity;
     }
 }
