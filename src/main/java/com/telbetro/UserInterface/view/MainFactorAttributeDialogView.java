@@ -1302,7 +1302,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
             // Only one-finger gestures drag. Pinches and two-finger moves fall through to the
             // default map handling.
             if (move && e1.getPointerCount() == 1 && e2.getPointerCount() == 1) {
-                android.graphics.Point dis1 = new android.graphics.Point((int) e1.getX(), (int) e1.getY());
+                android.graphics.Point dis1 = new android.graphics.Point((int) (e2.getX() + distanceX), (int) (e2.getY() + distanceY));
                 android.graphics.Point dis2 = new android.graphics.Point((int) e2.getX(), (int) e2.getY());
                 Point point1 = MapControl.getInstance().getMapView().screenToLocation(dis1);
                 Point point2 = MapControl.getInstance().getMapView().screenToLocation(dis2);
