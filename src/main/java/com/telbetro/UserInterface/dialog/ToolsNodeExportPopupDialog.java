@@ -77,7 +77,7 @@ public class ToolsNodeExportPopupDialog extends Dialog {
             TextView tvNumber = helper.getView(R.id.tv_number);
             TextView tvCoordX = helper.getView(R.id.tv_coordx);
             TextView tvCoordY = helper.getView(R.id.tv_coordy);
-            LinearLayout linAllChoose = helper.getView(R.id.lin_all_choose);
+            View linAllChoose = helper.getView(R.id.lin_all_choose);
             checkBox.setChecked(item.checked);
             // Shows the raw zero-based index, so the first vertex appears as 0.
             tvNumber.setText(String.valueOf(item.index));
