@@ -13,6 +13,7 @@ import com.telbetro.Algorithm.StringTool;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Struct.ProjectInfo;
 import com.telbetro.UserInterface.activity.WorkActivity;
+import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.authority.user.User;
 
 import java.util.Arrays;
@@ -34,6 +35,15 @@ public final class TestHost {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01})};
+    }
+
+    /**
+     * A test's start as after a fresh install: the app's preferences (held in statics, which outlive
+     * one test in Robolectric's sandbox) point at this test's application, and no user is logged in.
+     */
+    public static void freshState() {
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
+        User.getInstance().logout();
     }
 
     /** The test's own login: a member (role 1) holding the given authority codes. */
