@@ -61,6 +61,7 @@ import com.telbetro.UserInterface.dialog.DialogUtils;
 import com.telbetro.UserInterface.dialog.MainElementCollectionDialog;
 import com.telbetro.UserInterface.dialog.ShowCompassDialog;
 import com.telbetro.UserInterface.dialog.ToolsBufferSurfaceDialog;
+import com.telbetro.UserInterface.dialog.ToolsBufferToFacingDialog;
 import com.telbetro.UserInterface.dialog.ToolsCoordinateLocationDialog;
 import com.telbetro.UserInterface.dialog.ToolsCoordinateQueryDialog;
 import com.telbetro.UserInterface.dialog.ToolsGraphCopyDialog;
@@ -1036,10 +1037,13 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 showSheet(new ToolsGraphCopyDialog(this, this, this::closeTool));
                 break;
             case 4:
-                showSheet(new ToolsBufferSurfaceDialog(this, this, new ToolsBufferSurfaceDialog.ToolsBufferSurfaceDialogListener() {
+                // No dismiss on Finish: the buffer panel takes the sheet over with the picked feature.
+                showSheet(new ToolsBufferSurfaceDialog(this, null, new ToolsBufferSurfaceDialog.ToolsBufferSurfaceDialogListener() {
                     @Override
                     public void onExport(long layerId, Feature feature) {
-                        foucsFeature(layerId, feature);
+                        ToolsBufferToFacingDialog facingDialog = new ToolsBufferToFacingDialog(WorkActivity.this, WorkActivity.this, WorkActivity.this::closeTool);
+                        showSheet(facingDialog);
+                        facingDialog.foucsFeature(layerId, feature);
                     }
 
                     @Override
