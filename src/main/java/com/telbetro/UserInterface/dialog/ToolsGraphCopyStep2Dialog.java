@@ -212,9 +212,13 @@ public class ToolsGraphCopyStep2Dialog extends Dialog {
                 // A target field with no source field of the same name and type is left unset.
                 for (FieldChooseBean bean : featureInfo.getFieldBeans()) {
                     if (bean.name.equals(info.field_name) && bean.fieldType == info.field_type) {
+                        // An empty source attribute leaves the target field unset.
+                        if (bean.value == null) {
+                            continue fieldLoop;
+                        }
                         // Grouping by type code: 1 and 4 are parsed as long, 2 and 5 to 8 as
                         // double, and 3 as a date through DateTool. Any other code is stored as
-                        // the raw string. The value must parse as that type.
+                        // the raw string.
                         switch (info.field_type) {
                             case 1:
                             case 4:
