@@ -1022,6 +1022,8 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 showSheet(new ToolsOverlayAnalysisDialog(this, this, this::closeTool));
                 break;
             case 2:
+                // Map taps go to the vertex points first (PointExportTool), then to the features.
+                MapControl.getInstance().setExportingPoint(true);
                 showSheet(new ToolsNodeExportDialog(this, this, new ToolsNodeExportDialog.OnNodeExportListener() {
                     @Override
                     public void onFeatureChoose() {
@@ -1029,6 +1031,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
 
                     @Override
                     public void onClosed() {
+                        MapControl.getInstance().setExportingPoint(false);
                         closeTool();
                     }
                 }));
