@@ -39,11 +39,27 @@ public final class TestHost {
 
     /**
      * A test's start as after a fresh install: the app's preferences (held in statics, which outlive
-     * one test in Robolectric's sandbox) point at this test's application, and no user is logged in.
+     * one test in Robolectric's sandbox) point at this test's application, no user is logged in, and
+     * ButterKnife's click debouncing is open again (a test that ends right after a click leaves it shut).
      */
-    public static void freshState() {
+    public static void freshState() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
         User.getInstance().logout();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (a server reply arrives on an io thread, then
+     * posts to the main looper), for at most 10 s; returns the condition's last value.
+     */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
     }
 
     /** The test's own login: a member (role 1) holding the given authority codes. */

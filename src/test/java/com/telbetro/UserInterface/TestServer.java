@@ -1,9 +1,12 @@
 package com.telbetro.UserInterface;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telbetro.network.RetrofitUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import local.server.LocalServer;
@@ -14,17 +17,24 @@ import local.server.LocalServer;
  */
 public final class TestServer {
     private static LocalServer server;
+    private static File dataDir;
 
     private TestServer() { }
 
     public static LocalServer start() throws IOException {
         if (server == null) {
-            File dir = Files.createTempDirectory("server").toFile();
-            server = LocalServer.start(0, dir);
+            dataDir = Files.createTempDirectory("server").toFile();
+            server = LocalServer.start(0, dataDir);
         }
         RetrofitUtil.init();
         RetrofitUtil.initUploadServer();
         return server;
+    }
+
+    /** The server's saved state (state.json): e.g. the SMS codes it "sent" under "codes", keyed "login:<phone>". */
+    public static JsonObject state() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "state.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public static void stop() {
