@@ -349,16 +349,18 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * @param responseData 请求数据
      */
     protected void onNetworkSuccess(Task task, Object responseData) {
-        // Only GET_AUTHORITY_REFRESH is handled here. Subclasses that override this must call
-        // super to keep the authority refresh working.
-        if ("GET_AUTHORITY_REFRESH".equals(task.getServiceTag())) {
+        // The authority refresh and the change-device reply are handled here. Subclasses that
+        // override this must call super to keep them working.
+        boolean changeDevice = "POST_CHANGE_DEVICE".equals(task.getServiceTag());
+        if ("GET_AUTHORITY_REFRESH".equals(task.getServiceTag()) || changeDevice) {
             try {
                 ResponseUserInfo responseUserInfo = (ResponseUserInfo) responseData;
                 String roleInfo = responseUserInfo.getRoleInfo();
                 // Any exception in this block, including the cast of the response, counts as
-                // missing authority and calls authFailed.
+                // missing authority and calls authFailed. The change-device reply is read in full,
+                // so a short one fails here instead of asking for another change.
                 String[] strings = AuthUtil.getRealInfo(roleInfo);
-                if (strings.length >= 2) {
+                if (strings.length >= 2 || changeDevice) {
                     String phone = responseUserInfo.getPhone();
                     AuthUtil.updateTime(phone, strings[0], strings[1], strings[2]);
                     User.getInstance().set(true, responseUserInfo.getId(), responseUserInfo.getUserSig(), phone,
