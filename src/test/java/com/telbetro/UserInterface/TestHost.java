@@ -7,6 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.telbetro.Algorithm.StringTool;
@@ -97,5 +100,16 @@ public final class TestHost {
         }
         login(authorities);
         return activity;
+    }
+
+    /** Lays out a list the way a shown window would, then taps its row at the position. */
+    public static View clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        View row = list.getLayoutManager().findViewByPosition(position);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
     }
 }
