@@ -2,6 +2,8 @@
 package cc.shinichi.library.tool.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class ToastUtil {
@@ -11,7 +13,13 @@ public class ToastUtil {
         return INSTANCE;
     }
 
+    /** The services call it from their io threads: the toast is then shown on the main thread. */
     public void _short(Context context, String text) {
-        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        Runnable show = () -> Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 }
