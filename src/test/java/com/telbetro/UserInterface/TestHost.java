@@ -7,13 +7,20 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener;
+import com.esri.arcgisruntime.mapping.view.MapView;
 import com.telbetro.Algorithm.StringTool;
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.Map.MapControl;
+import com.telbetro.Platform.GPS;
 import com.telbetro.Struct.ProjectInfo;
 import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
@@ -90,14 +97,13 @@ public final class TestHost {
      * the refused licence refresh ("权限已过期"), then the test logs in again with the given codes.
      */
     public static WorkActivity openWorkScreen(String title, String... authorities) throws Exception {
+        freshState();
+        GPS.unInit();   // a new process: no location manager or listeners of earlier tests' apps
         TestServer.start();
         login(authorities);
         if (!ProjectManager.open(title)) throw new IllegalStateException("cannot open " + title);
         WorkActivity activity = Robolectric.buildActivity(WorkActivity.class).setup().get();
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         login(authorities);
         return activity;
     }
@@ -111,5 +117,79 @@ public final class TestHost {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return row;
+    }
+
+    private static int demoCopies;
+
+    /**
+     * A fresh copy of the demo project (assets, its 3-point layer) under a new title: the project
+     * folder outlives each test, so a test that edits the demo works on its own copy.
+     */
+    public static String copyDemoProject() throws java.io.IOException {
+        String title = "演示工程副本" + (++demoCopies);
+        copyAsset("演示工程.Project", new java.io.File(ProjectManager.rootPath, title + ".Project"));
+        return title;
+    }
+
+    private static void copyAsset(String path, java.io.File to) throws java.io.IOException {
+        android.content.res.AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        String[] children = assets.list(path);
+        if (children.length == 0) {
+            try (java.io.InputStream in = assets.open(path)) {
+                java.nio.file.Files.copy(in, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            return;
+        }
+        to.mkdirs();
+        for (String child : children) {
+            copyAsset(path + "/" + child, new java.io.File(to, child));
+        }
+    }
+
+    /** A confirmed single tap on the map at the screen pixel of a map point, as the gesture detector reports it. */
+    public static void tapMap(Point mapPoint) {
+        MapView mapView = MapControl.getInstance().getMapView();
+        android.graphics.Point p = mapView.locationToScreen(mapPoint);
+        long t = SystemClock.uptimeMillis();
+        ((DefaultMapViewOnTouchListener) mapView.getOnTouchListener())
+                .onSingleTapConfirmed(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a tool of the map screen's tools grid by its label, as a user does: top-right menu, tools, the tool. */
+    public static void openTool(WorkActivity activity, String label) {
+        activity.findViewById(R.id.setting_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_menu_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.widget.TextView name = grid.getChildAt(i).findViewById(R.id.tv_name);
+            if (label.equals(name.getText().toString())) {
+                grid.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no tool " + label);
+    }
+
+    /** A one-finger drag on the map from a screen pixel by (dx, dy) in two moves, as the gesture detector reports it. */
+    public static void dragMap(android.graphics.Point from, int dx, int dy) {
+        DefaultMapViewOnTouchListener listener = (DefaultMapViewOnTouchListener) MapControl.getInstance().getMapView().getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0);
+        listener.onDown(down);
+        listener.onScroll(down, MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, from.x + dx / 2, from.y + dy / 2, 0), -(dx / 2), -(dy / 2));
+        listener.onScroll(down, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, from.x + dx, from.y + dy, 0), -(dx - dx / 2), -(dy - dy / 2));
+    }
+
+    /** The point a layer's .st1 file holds for a feature, read with the GeoPackage library. */
+    public static mil.nga.wkb.geom.Point storedPoint(long layerId, long fid) throws java.io.IOException {
+        com.telbetro.DataEngine.ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId);
+        try (android.database.Cursor c = db.getSQLiteDatabase().rawQuery("select geom from " + db.getTableName() + " where fid = ?",
+                new String[]{String.valueOf(fid)})) {
+            return c.moveToFirst() ? (mil.nga.wkb.geom.Point) new mil.nga.geopackage.geom.GeoPackageGeometryData(c.getBlob(0)).getGeometry() : null;
+        }
     }
 }

@@ -1,0 +1,80 @@
+package com.telbetro.UserInterface.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+import android.view.View;
+
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.telbetro.Map.MapControl;
+import com.telbetro.UserInterface.R;
+import com.telbetro.UserInterface.TestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkActivityMapTest {
+
+    /** J28: the map screen shows the project's layer, title, scale, user header and a bookmark that returns to its view. */
+    @Test
+    public void j28_mapScreen() throws Exception {
+        String title = TestHost.copyDemoProject();
+        WorkActivity a = TestHost.openWorkScreen(title);
+        assertEquals(title, a.tvTitle.getText().toString());
+        assertEquals("测试用户", a.nameText.getText().toString());
+        FeatureLayer layer = MapControl.getInstance().getLayerControl().getFeatureLayer(1);
+        assertTrue(layer.isVisible());
+        assertEquals(3, layer.getFeatureTable().getTotalFeatureCount());
+        assertEquals("1:" + Math.round(MapControl.getInstance().getMapView().getMapScale()), a.tvScaleValue.getText().toString());
+
+        assertEquals(View.GONE, a.linBookMark.getVisibility());
+        a.onChooseToolsItemClick(10);
+        assertEquals(View.VISIBLE, a.btnBookMark1.getVisibility());
+        Viewpoint marked = MapControl.getInstance().getMapView().getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
+        MapControl.getInstance().location(0d, 0d, 0d);
+        a.btnBookMark1.performClick();
+        Point center = (Point) MapControl.getInstance().getMapView().getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry();
+        assertEquals(((Point) marked.getTargetGeometry()).getX(), center.getX(), 1e-3);
+    }
+
+    /** J29: a GPS fix shows in the title readout and the satellite panel; the locate button centres the map on it. */
+    @Test
+    public void j29_locate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onShowAllButtonLongClick();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(104.06);
+        fix.setLatitude(30.66);
+        fix.setAltitude(500);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("104.060000", a.tvValue2.getText().toString());
+        assertEquals("30.660000", a.tvValue3.getText().toString());
+        assertEquals("104.060000", ((TextView) a.findViewById(R.id.text_long)).getText().toString());
+
+        a.onLocateButtonClick();
+        Point center = (Point) GeometryEngine.project(MapControl.getInstance().getMapView()
+                .getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry(), SpatialReferences.getWgs84());
+        assertEquals(104.06, center.getX(), 1e-6);
+        assertEquals(30.66, center.getY(), 1e-6);
+    }
+}

@@ -1,0 +1,57 @@
+package com.telbetro.UserInterface.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.QueryParameters;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.Map.MapControl;
+import com.telbetro.UserInterface.R;
+import com.telbetro.UserInterface.TestHost;
+import com.telbetro.UserInterface.activity.WorkActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainAttributeEditDialogViewTest {
+
+    /** J33: the attribute editor, opened from the feature panel, saves a typed value into the layer. */
+    @Test
+    public void j33_editAttributeAndReadBack() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.0721, 30.6632, SpatialReferences.getWgs84()));
+        a.findViewById(R.id.lin_attr).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MainAttributeEditDialogView editor = (MainAttributeEditDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
+        EditText name = editor.findViewById(R.id.attr_edit);
+        assertEquals("调查点2", name.getText().toString());
+        name.setText("井口2");
+        editor.findViewById(R.id.save_text).performClick();
+
+        assertEquals("属性保存成功", ShadowToast.getTextOfLatestToast());
+        try (Cursor c = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase()
+                .rawQuery("select b from layer1 where fid = 2", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("井口2", c.getString(0));
+        }
+        QueryParameters query = new QueryParameters();
+        query.setWhereClause("fid = 2");
+        Feature feature = MapControl.getInstance().getLayerControl().getFeatureTable(1).queryFeaturesAsync(query).get().iterator().next();
+        assertEquals("井口2", feature.getAttributes().get("b"));
+    }
+}
