@@ -72,8 +72,8 @@ public class OfflineAuthorizeActivity extends BaseActivity {
             } else {
                 ToastMessage("验证码不匹配");
             }
-        } catch (NoSuchAlgorithmException | InvalidKeySpecException | NoSuchPaddingException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
-            // Decryption and key failures all show the same message.
+        } catch (NoSuchAlgorithmException | InvalidKeySpecException | NoSuchPaddingException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException | IllegalArgumentException e) {
+            // Decryption and key failures, and text that is not Base64, all show the same message.
             ToastMessage("验证码有误");
         }
     }
