@@ -1067,7 +1067,14 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 new ToolsCoordinateLocationDialog(this).show();
                 break;
             case 9:
-                new ToolsSaveNewScreenshotsDialog(this).show();
+                ListenableFuture<Bitmap> image = mapView.exportImageAsync();
+                image.addDoneListener(() -> {
+                    try {
+                        new ToolsSaveNewScreenshotsDialog(this).show(image.get());
+                    } catch (Exception e) {
+                        ToastMessage("截图失败");
+                    }
+                });
                 break;
             case 10:
                 addBookmark();

@@ -182,7 +182,7 @@ public class ToolsSaveNewScreenshotsDialog extends Dialog {
      */
     public void show(Bitmap bmp){
         bitmap=bmp;
-        etName.setEtText("屏幕截图_"+DateTool.getCurrentDateTime());
+        etName.setEtText("屏幕截图_"+DateTool.getCurrentDateTime2());
         etDes.setEtText("");
         super.show();
     }
