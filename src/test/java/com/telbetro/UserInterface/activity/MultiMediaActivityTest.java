@@ -1,0 +1,120 @@
+package com.telbetro.UserInterface.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbetro.DataEngine.MediaDatabase;
+import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.Struct.ProjectAudioInfo;
+import com.telbetro.Struct.ProjectPhotoInfo;
+import com.telbetro.UserInterface.R;
+import com.telbetro.UserInterface.TestHost;
+import com.telbetro.UserInterface.dialog.ShowRecordingAudioDialog;
+import com.telbetro.UserInterface.view.GISEditView;
+import com.telbetro.UserInterface.view.bigImage.ImagePreviewActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import jxl.Sheet;
+import jxl.Workbook;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiMediaActivityTest {
+
+    private static void addPhoto(String name, String time) throws Exception {
+        String path = ProjectManager.getCurrentProject().getProjectPhotoPath() + "/" + name + ".jpg";
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ProjectPhotoInfo info = new ProjectPhotoInfo();
+        info.file_name = name + ".jpg";
+        info.file_path = path;
+        info.create_time = time;
+        info.update_time = time;
+        info.longitude = "116.400000";
+        info.latitude = "39.900000";
+        ProjectManager.getCurrentProject().getMediaDatabase().insertProjectPhoto(info);
+    }
+
+    /** J67: 多媒体 lists the project's photos by day, previews one, exports the chosen one to Excel and deletes it. */
+    @Test
+    public void J67_projectPhotosPreviewExportDelete() throws Exception {
+        TestHost.freshState();
+        TestHost.openNewProject("多媒体");
+        WorkActivity work = TestHost.openWorkScreen("多媒体");
+        addPhoto("早", "2024-05-06 08:00:00");
+        addPhoto("晚", "2024-05-07 18:00:00");
+        TestHost.clickRow(work.menuListView, 4);
+        MultiMediaActivity media = SettingActivityTest.next(work, MultiMediaActivity.class);
+        View page = media.multiMediaForPhotoFragment.getView();
+        RecyclerView list = page.findViewById(R.id.list_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+        View header = TestHost.clickRow(list, 0);
+        assertEquals("2024年05月07日", ((android.widget.TextView) header.findViewById(R.id.date_text)).getText().toString());
+
+        TestHost.clickRow(list, 1).findViewById(R.id.img_icon).performClick();
+        assertEquals(ImagePreviewActivity.class.getName(), shadowOf(media).getNextStartedActivity().getComponent().getClassName());
+
+        TestHost.clickRow(list, 3).findViewById(R.id.img_icon).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.lin_export).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("导出成功", ShadowToast.getTextOfLatestToast());
+        File[] exports = new File(ProjectManager.getCurrentProject().getStatisticsFilesPath()).listFiles((d, n) -> n.startsWith("多媒体照片_"));
+        Sheet sheet = Workbook.getWorkbook(exports[0]).getSheet(0);
+        assertEquals(2, sheet.getRows());
+        assertEquals("早.jpg", sheet.getCell(0, 1).getContents());
+
+        page.findViewById(R.id.lin_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaDatabase db = ProjectManager.getCurrentProject().getMediaDatabase();
+        assertEquals(1, db.getProjectPhotoList().size());
+        assertEquals("晚.jpg", db.getProjectPhotoList().get(0).file_name);
+        assertTrue(list.getAdapter().getItemCount() == 2);
+    }
+
+    /** J69: 录音 records into the project's audio name, saves it under the typed name, and the audio tab lists it. */
+    @Test
+    public void J69_recordSaveAndPlayAudio() throws Exception {
+        TestHost.freshState();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TestHost.openNewProject("录音");
+        WorkActivity work = TestHost.openWorkScreen("录音");
+        TestHost.clickRow(work.menuListView, 4);
+        MultiMediaActivity media = SettingActivityTest.next(work, MultiMediaActivity.class);
+        media.findViewById(R.id.lin_audio).performClick();
+        ShowRecordingAudioDialog recording = (ShowRecordingAudioDialog) ShadowDialog.getLatestDialog();
+        recording.findViewById(R.id.finish_text).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((GISEditView) save.findViewById(R.id.gis_et_name)).setEtText("溪边");
+        save.findViewById(R.id.img_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ProjectAudioInfo> audios = ProjectManager.getCurrentProject().getMediaDatabase().getProjectAudioList();
+        assertEquals(1, audios.size());
+        assertTrue(audios.get(0).file_path.endsWith("溪边.amr"));
+        RecyclerView list = media.multiMediaForAudioFragment.getView().findViewById(R.id.list_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
