@@ -1064,7 +1064,13 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 startActivityForResult(intent, REQUEST_SPLIT_SCREEN);
                 break;
             case 8:
-                new ToolsCoordinateLocationDialog(this).show();
+                ToolsCoordinateLocationDialog locationDialog = new ToolsCoordinateLocationDialog(this);
+                locationDialog.setOnDismissListener(d -> {
+                    if (locationDialog.isOk()) {
+                        mapView.setViewpointCenterAsync(locationDialog.getCoordinate());
+                    }
+                });
+                locationDialog.show();
                 break;
             case 9:
                 ListenableFuture<Bitmap> image = mapView.exportImageAsync();
