@@ -115,6 +115,14 @@ public class RollerLayout extends View {
     private float marginBottom;
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
+        reset();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Each handle is drawn at its edge offset plus its margin and centred on the other axis. A
