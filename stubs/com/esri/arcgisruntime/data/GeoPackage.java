@@ -45,7 +45,7 @@ public class GeoPackage extends Loadable {
     }
 
     private void readContents() {
-        try (Cursor c = db.rawQuery("SELECT table_name, column_name, geometry_type_name, srs_id FROM gpkg_geometry_columns", null)) {
+        if (hasTable("gpkg_geometry_columns")) try (Cursor c = db.rawQuery("SELECT table_name, column_name, geometry_type_name, srs_id FROM gpkg_geometry_columns", null)) {
             while (c.moveToNext()) {
                 int srsId = c.getInt(3);
                 featureTables.add(new GeoPackageFeatureTable(this, c.getString(0), c.getString(1),
