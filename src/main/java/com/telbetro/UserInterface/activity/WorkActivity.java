@@ -187,6 +187,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
     private MapControl mapControl;
     private NaviController naviController;
     private RollingMap rollingMap;
+    private Intent splitScreenIntent;
     private ShowCompassDialog showCompassDialog;
 
     private MainFactorAttributeDialogView mainFactorAttributeDialogView;
@@ -265,6 +266,10 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         rollerLayout.setVisibility(View.GONE);
         rollingMapView.setVisibility(View.GONE);
         splitButton.setVisibility(View.GONE);
+        splitButton.setOnMoveButtonListener(() -> {
+            splitButton.setVisibility(View.GONE);
+            startActivityForResult(splitScreenIntent, REQUEST_SPLIT_SCREEN);
+        });
         switch3DImg.setVisibility(SystemManager.getShowThreeDimension() ? View.VISIBLE : View.GONE);
         btnFly.setOnClickListener(v -> showActivity(WorkHorizontalActivity.class, false));
         updateBookmark();
@@ -1292,6 +1297,9 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
             }
         } else if (resultCode == 3248) {
             MapControl.getInstance().getLayerControl().reloadLayer(null);
+            // A minimised split screen comes back through the split button with its state.
+            splitScreenIntent = data;
+            splitButton.setVisibility(data != null && data.getBooleanExtra("isMin", false) ? View.VISIBLE : View.GONE);
         } else if (resultCode == 9002 && data != null) {
             MapControl.getInstance().setMapStatus(data.getStringExtra("viewPoint"));
         } else if (resultCode == REQUEST_ATTRIB_CUSTOM && focusFeature != null && mainFactorAttributeDialogView != null) {
