@@ -47,6 +47,7 @@ public class WorkActivityMapTest {
         Viewpoint marked = MapControl.getInstance().getMapView().getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
         MapControl.getInstance().location(0d, 0d, 0d);
         a.btnBookMark1.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Point center = (Point) MapControl.getInstance().getMapView().getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry();
         assertEquals(((Point) marked.getTargetGeometry()).getX(), center.getX(), 1e-3);
     }

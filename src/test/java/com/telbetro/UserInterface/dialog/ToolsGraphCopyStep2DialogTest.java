@@ -98,6 +98,7 @@ public class ToolsGraphCopyStep2DialogTest {
 
         TestHost.login("AMTDUPLICATEPOLYGON");
         a.findViewById(R.id.lin_copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ToolsGraphCopyStep2Dialog step2 = (ToolsGraphCopyStep2Dialog) ShadowDialog.getLatestDialog();
         assertEquals(1, step2.dataList.size());
     }

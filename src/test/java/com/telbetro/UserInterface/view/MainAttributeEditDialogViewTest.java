@@ -42,6 +42,7 @@ public class MainAttributeEditDialogViewTest {
         assertEquals("调查点2", name.getText().toString());
         name.setText("井口2");
         editor.findViewById(R.id.save_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("属性保存成功", ShadowToast.getTextOfLatestToast());
         try (Cursor c = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase()
