@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.core.PoiItem;
@@ -77,6 +78,7 @@ import com.telbetro.UserInterface.dialog.pop.MainTopLeftMenuPopupWindow;
 import com.telbetro.UserInterface.dialog.pop.MainTopRightMenuPopupWindow;
 import com.telbetro.UserInterface.dialog.pop.ToolsRollingShutterPopupWindow;
 import com.telbetro.UserInterface.fragment.TrackManageFragment;
+import com.telbetro.UserInterface.service.LocationService;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.UserInterface.view.AccumulationCalculatorDialog;
 import com.telbetro.UserInterface.view.MainAttributeEditDialogView;
@@ -187,6 +189,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
     private MapControl mapControl;
     private NaviController naviController;
     private RollingMap rollingMap;
+    private Intent locationService;
     private Intent splitScreenIntent;
     private ShowCompassDialog showCompassDialog;
 
@@ -272,6 +275,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         });
         switch3DImg.setVisibility(SystemManager.getShowThreeDimension() ? View.VISIBLE : View.GONE);
         btnFly.setOnClickListener(v -> showActivity(WorkHorizontalActivity.class, false));
+        btnNav.setOnClickListener(v -> showNaviSheet());
         updateBookmark();
         updateSystemSetting();
         changeCompass();
@@ -294,12 +298,23 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
     protected void onPause() {
         mapControl.pause();
         super.onPause();
+        // While the map screen is away, the keep-alive service holds location running.
+        locationService = new Intent(this, LocationService.class);
+        startService(locationService);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mapControl.resume();
+        stopLocationService();
+    }
+
+    private void stopLocationService() {
+        if (locationService != null) {
+            stopService(locationService);
+            locationService = null;
+        }
     }
 
     @Override
@@ -311,6 +326,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         MapControl.getInstance().saveParam();
         MapControl.getInstance().cancelIdentify();
         mapControl.destroy();
+        stopLocationService();
         Sensors.unInit();
         if (instance == this) {
             instance = null;
@@ -1198,11 +1214,38 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
 
     // ---------------------------------------------------------------- navigation, paste, results
 
+    /**
+     * AMap navigation takes GCJ-02 points; the map's navigation line takes the WGS84 point.
+     */
     private void startNavi(Point wgsPoint) {
+        CoordinateConverter converter = new CoordinateConverter(this);
+        converter.from(CoordinateConverter.CoordType.GPS);
+        converter.coord(new LatLng(wgsPoint.getY(), wgsPoint.getX()));
+        LatLng gcj = converter.convert();
         List<NaviLatLng> list = new ArrayList<>();
-        list.add(new NaviLatLng(wgsPoint.getY(), wgsPoint.getX()));
+        list.add(new NaviLatLng(gcj.latitude, gcj.longitude));
         naviController.startNavi(list);
         mapControl.startNavi(wgsPoint);
+    }
+
+    /**
+     * The navigation sheet: a destination tapped on the map (or a searched place, request 643) is
+     * navigated to.
+     */
+    private void showNaviSheet() {
+        showSheet(new ChooseMultiMediaMapNavDialog(this, this, new ChooseMultiMediaMapNavDialog.OnChooseMultiMediaMapNavDialogListener() {
+            @Override
+            public void onChooseType(int type) {
+            }
+
+            @Override
+            public void onStartNavi(List<NaviLatLng> endPoints) {
+                Point dest = (Point) GeometryEngine.project(mapControl.getDestPoint(), SpatialReferences.getWgs84());
+                mapControl.stopEdit();
+                naviController.startNavi(endPoints);
+                mapControl.startNavi(dest);
+            }
+        }));
     }
 
     private void pasteFeatures(String geometries) {
