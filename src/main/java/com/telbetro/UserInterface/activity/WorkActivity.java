@@ -1,7 +1,10 @@
 package com.telbetro.UserInterface.activity;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +63,7 @@ import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.dialog.ChooseMultiMediaMapNavDialog;
 import com.telbetro.UserInterface.dialog.CoordinatePlottingPointDialog;
 import com.telbetro.UserInterface.dialog.DialogUtils;
+import com.telbetro.UserInterface.dialog.LocationCorrectionDialog;
 import com.telbetro.UserInterface.dialog.MainElementCollectionDialog;
 import com.telbetro.UserInterface.dialog.ShowCompassDialog;
 import com.telbetro.UserInterface.dialog.ToolsBufferSurfaceDialog;
@@ -276,6 +281,8 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         switch3DImg.setVisibility(SystemManager.getShowThreeDimension() ? View.VISIBLE : View.GONE);
         btnFly.setOnClickListener(v -> showActivity(WorkHorizontalActivity.class, false));
         btnNav.setOnClickListener(v -> showNaviSheet());
+        // "Show" on the location correction screen comes back here as a local broadcast.
+        LocalBroadcastManager.getInstance(this).registerReceiver(correctionReceiver, new IntentFilter("com.ecuca.gis.show_correction"));
         updateBookmark();
         updateSystemSetting();
         changeCompass();
@@ -317,8 +324,16 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         }
     }
 
+    private final BroadcastReceiver correctionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            tvTitle.postDelayed(() -> new LocationCorrectionDialog(WorkActivity.this).show(), 800);
+        }
+    };
+
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(correctionReceiver);
         GPS.removeGPSStatusChangeListener(this);
         if (rollingMap != null) {
             rollingMap.release();
