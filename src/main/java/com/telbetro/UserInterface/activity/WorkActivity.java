@@ -512,7 +512,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         }
         for (Map.Entry<Long, Map<Long, Feature>> entry : selectFeatureMap.entrySet()) {
             for (Feature feature : entry.getValue().values()) {
-                mainAttributeImgEditDialogView.update(entry.getKey(), feature, false);
+                mainAttributeImgEditDialogView.update(entry.getKey(), feature, true);
             }
         }
         showSheet(mainAttributeImgEditDialogView);
