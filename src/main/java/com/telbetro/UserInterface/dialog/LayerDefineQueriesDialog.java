@@ -430,7 +430,7 @@ public class LayerDefineQueriesDialog extends Dialog {
                             if (field != null) {
                                 // Each condition after the first is joined to the one before by
                                 // its own method; the first condition's method is never used.
-                                if (i > 0) {
+                                if (!expression.isEmpty()) {
                                     expression += FeatureLayerConfig.method[method];
                                 }
                                 
