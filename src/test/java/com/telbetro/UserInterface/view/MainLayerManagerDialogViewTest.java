@@ -60,7 +60,7 @@ public class MainLayerManagerDialogViewTest {
         return activity;
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -68,7 +68,7 @@ public class MainLayerManagerDialogViewTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void waitFor(Dialog dialog) throws InterruptedException {
+    public static void waitFor(Dialog dialog) throws InterruptedException {
         for (int i = 0; i < 200 && dialog.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,12 +76,16 @@ public class MainLayerManagerDialogViewTest {
         assertFalse(dialog.isShowing());
     }
 
-    private static RecyclerView layerList(WorkActivity activity) {
+    /** Opens the layer manager as the map screen's menu does; returns its vector-layer tab. */
+    public static Fragment vectorLayers(WorkActivity activity) {
         ReflectionHelpers.callInstanceMethod(activity, "showLayerManager");
         shadowOf(Looper.getMainLooper()).idle();
         Object panel = ReflectionHelpers.getField(activity, "mainLayerManagerDialogView");
-        Fragment fragment = ReflectionHelpers.getField(panel, "layerManagerType1Fragment");
-        return fragment.getView().findViewById(R.id.list_view);
+        return ReflectionHelpers.getField(panel, "layerManagerType1Fragment");
+    }
+
+    private static RecyclerView layerList(WorkActivity activity) {
+        return vectorLayers(activity).getView().findViewById(R.id.list_view);
     }
 
     private static void confirm() {
@@ -161,9 +165,7 @@ public class MainLayerManagerDialogViewTest {
         File dwg = new File(dir, "图纸.dwg");
         assertTrue(dwg.createNewFile());
 
-        layerList(activity);
-        Object panel = ReflectionHelpers.getField(activity, "mainLayerManagerDialogView");
-        Fragment fragment = ReflectionHelpers.getField(panel, "layerManagerType1Fragment");
+        Fragment fragment = vectorLayers(activity);
         fragment.getView().findViewById(R.id.lin_upload_project).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = MainNewTrajectoryDialogViewTest.shown(FilePickerDialog.class);

@@ -1,0 +1,87 @@
+package com.telbetro.UserInterface.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.DataEngine.ST1Database;
+import com.telbetro.Struct.FeatureLayerInfo;
+import com.telbetro.Struct.childField.MainFieldInfo;
+import com.telbetro.UserInterface.R;
+import com.telbetro.UserInterface.TestHost;
+import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddNewLayerActivityTest {
+
+    private static AddNewLayerActivity openFromLayerManager() throws Exception {
+        WorkActivity work = MainLayerManagerDialogViewTest.openMap();
+        Fragment fragment = MainLayerManagerDialogViewTest.vectorLayers(work);
+        fragment.getView().findViewById(R.id.lin_add_layer).performClick();
+        Intent intent = shadowOf(work).getNextStartedActivity();
+        return Robolectric.buildActivity(AddNewLayerActivity.class, intent).setup().get();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J53: a polygon layer with a new field and the fields of a template (one of them a dictionary). */
+    @Test
+    public void j53CreateLayerWithFieldAndTemplate() throws Exception {
+        AddNewLayerActivity activity = openFromLayerManager();
+        ((EditText) activity.findViewById(R.id.et_text)).setText("样方");
+        click(activity, R.id.btn_rectangle);
+        click(activity, R.id.lin_add_layer_key);
+        click(activity, R.id.lin_add_layer_template);
+        RecyclerView templates = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        TestHost.clickRow(templates, 0);
+        click(activity, R.id.tv_finish);
+        // the template's 地类 is a dictionary field with its dictionary: no question asked
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        long id = -1;
+        for (FeatureLayerInfo info : ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerList()) {
+            if (info.name.equals("样方")) id = info.id;
+        }
+        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(id);
+        assertEquals(3, db.getFeatureLayerConfig().geo_type);
+        List<String> names = new ArrayList<>();
+        for (MainFieldInfo field : db.getMainFieldInfoList()) names.add(field.field_name);
+        assertEquals("[新字段, 样地号, 地类, 面积, 调查日期]", names.toString());
+        assertTrue(db.getMainFieldInfoByName("地类").dictionary.contains("乔木林地"));
+    }
+
+    /** The name is checked before anything is written. */
+    @Test
+    public void missingOrBadNameIsRefused() throws Exception {
+        AddNewLayerActivity activity = openFromLayerManager();
+        click(activity, R.id.tv_finish);
+        assertEquals("请选输入图层名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_text)).setText("a/b");
+        click(activity, R.id.tv_finish);
+        assertEquals("图层名只能由中文、英文、数字、_、-、(、)组成", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerListCount());
+    }
+}
