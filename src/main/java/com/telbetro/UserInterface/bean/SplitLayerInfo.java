@@ -11,9 +11,6 @@ public class SplitLayerInfo {
     public static final int STATE_SPLITTING = 1;
     public static final int STATE_COMPLETED = 2;
     public static final int STATE_FAILED = 3;
-    /**
-     * New entries start in STATE_SPLITTING, not STATE_UNCOMPLETED.
-     */
-    public int state = STATE_SPLITTING;
+    public int state = STATE_UNCOMPLETED;
 
 }

@@ -188,7 +188,7 @@ public class LayerSplitActivity extends BaseActivity implements
             values.put("count", info.count);
             values.put("state", info.state);
             values.put("file_path", info.filePath);
-            database.insert(TABLE_NAME, null, values);
+            info.id = database.insert(TABLE_NAME, null, values);
         }
     }
 
