@@ -22,6 +22,7 @@ import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Map.MapControl;
 import com.telbetro.Platform.GPS;
 import com.telbetro.Struct.ProjectInfo;
+import com.telbetro.UserInterface.activity.MainActivity;
 import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.authority.user.User;
@@ -61,10 +62,21 @@ public final class TestHost {
     }
 
     /**
+     * Gives the device an ANDROID_ID as every phone has (Robolectric's host has none, so the app's
+     * encrypted device id, and with it every licence refresh, fails before reaching the server).
+     */
+    public static void giveAndroidId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /**
      * Runs the main looper until the condition holds (a server reply arrives on an io thread, then
-     * posts to the main looper), for at most 10 s; returns the condition's last value.
+     * posts to the main looper), for at most 10 s; returns the condition's last value. It idles at
+     * least once, so a click right after it is not taken for a double click.
      */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
@@ -72,7 +84,25 @@ public final class TestHost {
         return condition.getAsBoolean();
     }
 
-    /** The test's own login: a member (role 1) holding the given authority codes. */
+    /** True when the latest dialog shown is the app's "权限已过期" (AuthUtil.authFailed). */
+    public static boolean authExpiredShown() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.TextView title = dialog == null ? null : dialog.findViewById(R.id.title_text);
+        return dialog != null && dialog.isShowing() && title != null && "权限已过期".contentEquals(title.getText());
+    }
+
+    /** Opens the main screen behind the gate: waits for its refused licence refresh, then logs in again. */
+    public static MainActivity openMainScreen(String... authorities) throws Exception {
+        giveAndroidId();
+        TestServer.start();
+        login(authorities);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(TestHost::authExpiredShown);
+        login(authorities);
+        return activity;
+    }
+
+        /** The test's own login: a member (role 1) holding the given authority codes. */
     public static User login(String... authorities) {
         User user = User.getInstance();
         user.set(true, "1", "", "13800000000", "测试用户", "test-token", 1, "", "", "", "测试单位", null,

@@ -37,6 +37,16 @@ public final class TestServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** The SMS code the server last "sent" under key ("login:<phone>", "register:<phone>", "unbind", …), or null. */
+    public static String smsCode(String key) {
+        try {
+            JsonObject codes = state().getAsJsonObject("codes");
+            return codes.has(key) ? codes.get(key).getAsString() : null;
+        } catch (IOException beforeFirstReply) {
+            return null;
+        }
+    }
+
     public static void stop() {
         if (server != null) {
             server.stop();
