@@ -26,6 +26,8 @@ public final class TestServer {
             dataDir = Files.createTempDirectory("server").toFile();
             server = LocalServer.start(0, dataDir);
         }
+        // The setting is one per JVM, while each Robolectric sandbox holds its own server.
+        System.setProperty(LocalServer.PROPERTY, server.getBaseUrl());
         RetrofitUtil.init();
         RetrofitUtil.initUploadServer();
         return server;
