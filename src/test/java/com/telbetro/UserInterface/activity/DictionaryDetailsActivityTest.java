@@ -31,14 +31,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryDetailsActivityTest {
 
-    private static void pick(DictionaryManagerActivity manager, String name) {
-        manager.findViewById(R.id.import_dictionary_text).performClick();
+    /** Opens the file picker from the trigger, marks the files with the given names and confirms. */
+    static void pick(View trigger, String... names) {
+        trigger.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView files = picker.findViewById(com.github.angads25.filepicker.R.id.fileList);
+        java.util.List<String> wanted = java.util.Arrays.asList(names);
         for (int i = 0; i < files.getAdapter().getCount(); i++) {
             View row = files.getAdapter().getView(i, null, files);
-            if (name.equals(((TextView) row.findViewById(com.github.angads25.filepicker.R.id.fname)).getText().toString())) {
+            if (wanted.contains(((TextView) row.findViewById(com.github.angads25.filepicker.R.id.fname)).getText().toString())) {
                 files.performItemClick(row, i, i);
             }
         }
@@ -59,12 +61,12 @@ public class DictionaryDetailsActivityTest {
         Files.write(new File(dir, "坏.json").toPath(), "{\"name\":".getBytes(Charset.forName("GBK")));
         DictionaryManagerActivity manager = Robolectric.buildActivity(DictionaryManagerActivity.class).setup().get();
 
-        pick(manager, "地类.json");
+        pick(manager.findViewById(R.id.import_dictionary_text), "地类.json");
         assertEquals("字典导入成功", ShadowToast.getTextOfLatestToast());
         int count = manager.dataList.size();
         DictionaryInfo dictionary = manager.dataList.get(count - 1);
         assertEquals("地类", dictionary.name);
-        pick(manager, "坏.json");
+        pick(manager.findViewById(R.id.import_dictionary_text), "坏.json");
         assertEquals("字典导入失败", ShadowToast.getTextOfLatestToast());
         assertEquals(count, manager.dataList.size());
 
