@@ -45,7 +45,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Signature;
 import java.security.SignatureException;
@@ -167,7 +166,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 req.timeStamp + "\n" +
                 req.nonceStr + "\n" +
                 req.prepayId + "\n");
-        req.sign = sign.replaceAll("\r\n", "");
+        // Without a usable merchant key there is no signature: WeChat refuses the request below.
+        req.sign = sign == null ? null : sign.replaceAll("\r\n", "");
         req.extData = "app data";
         api.registerApp(APP_ID);
         // 在支付之前，如果应用没有注册到微信，应该先调用IWXMsg.registerApp将应用注册到微信
@@ -311,18 +311,15 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             KeyFactory kf = KeyFactory.getInstance("RSA");
             RSAPrivateKey pKey = (RSAPrivateKey) kf.generatePrivate(keySpec);
 
-            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            messageDigest.update(needSignStr.getBytes());
-            byte[] outputDigest_sha256 = messageDigest.digest();
-
+            // SHA256withRSA hashes the message itself.
             Signature sig = Signature.getInstance("SHA256withRSA");
             sig.initSign(pKey);
-            sig.update(outputDigest_sha256);
+            sig.update(needSignStr.getBytes());
             signed = sig.sign();
-        } catch (NoSuchAlgorithmException | InvalidKeyException | SignatureException | InvalidKeySpecException e) {
+        } catch (NoSuchAlgorithmException | InvalidKeyException | SignatureException | InvalidKeySpecException | IllegalArgumentException e) {
             e.printStackTrace();
         }
-        return org.apache.commons.net.util.Base64.encodeBase64String(signed);
+        return signed == null ? null : org.apache.commons.net.util.Base64.encodeBase64String(signed);
     }
 
     @Override
