@@ -374,7 +374,7 @@ public final class LocalServer {
             case "user/project/getFiles":
                 JsonObject p = find("projects", "id", q.get("id"));
                 JsonObject tree = tree(new File(dataDir, "projects/" + q.get("id")), "");
-                tree.addProperty("name", str(p, "name"));
+                tree.addProperty("name", str(p, "name") + ".Project");
                 return tree;
             case "file/folder/structure":
                 File folder = inside(q.get("id"));

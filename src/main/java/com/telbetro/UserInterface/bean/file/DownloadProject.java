@@ -9,7 +9,7 @@ public class DownloadProject {
     private String creator;
     private String createTime;
     private String type;
-    private int state;
+    private int state = 1;
     private long size;
     private boolean hasCatalog;
     private int progress;
@@ -108,5 +108,16 @@ public class DownloadProject {
 
     public void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    /** The same cloud project: the download list merges local records with the server's list by id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DownloadProject && java.util.Objects.equals(id, ((DownloadProject) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(id);
     }
 }
