@@ -1,0 +1,94 @@
+package com.telbetro.UserInterface.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.DataEngine.ST1Database;
+import com.telbetro.UserInterface.R;
+import com.telbetro.UserInterface.TestHost;
+import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class QueryStatisticsActivityTest {
+
+    private static void choose(Fragment fragment, int position) {
+        PopupWindow popup = ReflectionHelpers.getField(fragment, "itemListPopupWindow");
+        TestHost.clickRow(popup.getContentView().findViewById(R.id.list_view), position);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** J65: query a layer by a field's value from the map's drawer, then count the hits by a field. */
+    @Test
+    public void j65QueryAndStatistics() throws Exception {
+        WorkActivity work = MainLayerManagerDialogViewTest.openMap("地块");
+        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(
+                ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerList().get(0).id);
+        long nameId = db.getMainFieldInfoByName("名称").id;
+        for (String name : new String[]{"草地", "林地"}) {
+            ContentValues values = new ContentValues();
+            values.put(ST1Database.makeFieldName(nameId), name);
+            db.insertFeature(db.getFeatureData(1).geom, values);
+        }
+        work.onDrawerItemClick(3);
+        Intent intent = shadowOf(work).getNextStartedActivity();
+        QueryStatisticsActivity query = Robolectric.buildActivity(QueryStatisticsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = ReflectionHelpers.getField(query, "queryStatisticsType2Fragment");
+
+        query.findViewById(R.id.lin_data_statistics).performClick();
+        assertEquals("没有任何查询结果", ShadowToast.getTextOfLatestToast());
+
+        fragment.getView().findViewById(R.id.lin_choose_layer).performClick();
+        choose(fragment, 0);
+        RecyclerView filters = fragment.getView().findViewById(R.id.list_view_screen);
+        MainLayerManagerDialogViewTest.row(filters, 0).findViewById(R.id.lin_choose_value_1).performClick();
+        choose(fragment, 0);
+        MainLayerManagerDialogViewTest.row(filters, 0).findViewById(R.id.lin_choose_value_2).performClick();
+        choose(fragment, 0);
+        MainLayerManagerDialogViewTest.row(filters, 0).findViewById(R.id.lin_choose_value_3).performClick();
+        List<String> values = ReflectionHelpers.getField(((List<?>) ReflectionHelpers.getField(fragment, "paramList")).get(0), "valueList");
+        choose(fragment, values.indexOf("林地"));
+        MainLayerManagerDialogViewTest.row(filters, 0).findViewById(R.id.lin_choose_value_4).performClick();
+        choose(fragment, 0);
+        fragment.getView().findViewById(R.id.btn_query).performClick();
+        settle();
+        assertEquals("数量：2/2条", ((TextView) fragment.getView().findViewById(R.id.tv_resultnum)).getText().toString());
+
+        query.findViewById(R.id.lin_data_statistics).performClick();
+        Intent statistics = shadowOf(query).getNextStartedActivity();
+        assertEquals(ST1Database.makeFieldName(nameId) + " = '林地'", statistics.getStringExtra("QueryParam"));
+        DataStatisticsActivity data = Robolectric.buildActivity(DataStatisticsActivity.class, statistics).setup().get();
+        data.dataStatistics(Collections.singletonMap(nameId, "名称"));
+        settle();
+        RecyclerView groups = data.findViewById(R.id.list_view);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) groups.getAdapter()).getData().size());
+        assertEquals("2条", ((TextView) MainLayerManagerDialogViewTest.row(groups, 0).findViewById(R.id.tvValue_1)).getText().toString());
+    }
+}
