@@ -117,7 +117,10 @@ public class DownMapType2Fragment extends BaseFragment {
      */
     public void updateEnvelope(RectInfo e){
         rect = e;
-        updateInfo();
+        // The region list can finish loading before this page's views exist.
+        if (tvTotal != null) {
+            updateInfo();
+        }
     }
 
     class MyAdapter extends BaseQuickAdapter<ChooseBean, BaseViewHolder> {
