@@ -129,11 +129,12 @@ public final class TestHost {
     public static WorkActivity openWorkScreen(String title, String... authorities) throws Exception {
         freshState();
         GPS.unInit();   // a new process: no location manager or listeners of earlier tests' apps
+        giveAndroidId();
         TestServer.start();
         login(authorities);
         if (!ProjectManager.open(title)) throw new IllegalStateException("cannot open " + title);
         WorkActivity activity = Robolectric.buildActivity(WorkActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(TestHost::authExpiredShown);
         login(authorities);
         return activity;
     }
@@ -221,5 +222,22 @@ public final class TestHost {
                 new String[]{String.valueOf(fid)})) {
             return c.moveToFirst() ? (mil.nga.wkb.geom.Point) new mil.nga.geopackage.geom.GeoPackageGeometryData(c.getBlob(0)).getGeometry() : null;
         }
+    }
+
+    /** Adds an editable layer with one field to the open project and the map, as AddNewLayerActivity does; returns its id. */
+    public static long addLayer(String name, int geoType, String fieldName, int fieldType) {
+        com.telbetro.Struct.FeatureLayerConfig config = new com.telbetro.Struct.FeatureLayerConfig(1);
+        config.name = name;
+        config.geo_type = geoType;
+        config.create_time = "2026_01_01";
+        long id = ProjectManager.getCurrentProject().getConfigDatabase().insertFeatureLayer(config);
+        com.telbetro.Struct.childField.MainFieldInfo field = new com.telbetro.Struct.childField.MainFieldInfo();
+        field.field_name = fieldName;
+        field.field_alias = fieldName;
+        field.field_type = fieldType;
+        field.field_text_length = 50;
+        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(id).addFeatureField(field);
+        MapControl.getInstance().getLayerControl().reloadLayer();
+        return id;
     }
 }

@@ -3,6 +3,7 @@ package com.telbetro.UserInterface.dialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.esri.arcgisruntime.geometry.GeometryEngine;
@@ -15,6 +16,9 @@ import com.telbetro.Map.MapControl;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.WorkActivity;
+
+import net.sf.geographiclib.Geodesic;
+import net.sf.geographiclib.PolygonArea;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +49,73 @@ public class MainElementCollectionDialogTest {
         mil.nga.wkb.geom.Point saved = TestHost.storedPoint(1, 4);
         assertEquals(expected.getX(), saved.getX(), 1e-7);
         assertEquals(expected.getY(), saved.getY(), 1e-7);
+    }
+
+    /** Geodesic area of the WGS84 rectangle the taps on its corners land on. */
+    private static double tappedRectArea(double x0, double y0, double x1, double y1) {
+        MapView mapView = MapControl.getInstance().getMapView();
+        PolygonArea area = new PolygonArea(Geodesic.WGS84, false);
+        for (double[] c : new double[][]{{x0, y0}, {x1, y0}, {x1, y1}, {x0, y1}}) {
+            Point p = (Point) GeometryEngine.project(mapView.screenToLocation(mapView.locationToScreen(
+                    new Point(c[0], c[1], SpatialReferences.getWgs84()))), SpatialReferences.getWgs84());
+            area.AddPoint(p.getY(), p.getX());
+        }
+        return Math.abs(area.Compute().area);
+    }
+
+    private static void drawRect(double x0, double y0, double x1, double y1) {
+        for (double[] c : new double[][]{{x0, y0}, {x1, y0}, {x1, y1}, {x0, y1}}) {
+            TestHost.tapMap(new Point(c[0], c[1], SpatialReferences.getWgs84()));
+        }
+    }
+
+    /**
+     * J30 rules: a polygon needs three vertices; with the cut switch on a new polygon trims the
+     * polygons it overlaps, with it off the new polygon is trimmed instead; the area field holds
+     * the stored shape's geodesic area.
+     */
+    @Test
+    public void polygonNeedsThreeVerticesThenCutsOrFills() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        ProjectManager.getCurrentProject().getConfigDatabase().deleteFeatureLayer(1);
+        long layer = TestHost.addLayer("地块", 3, "面积", 5);
+        MapControl.getInstance().location(104.062, 30.661, 17);
+        a.onEditButtonClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestHost.tapMap(new Point(104.060, 30.660, SpatialReferences.getWgs84()));
+        TestHost.tapMap(new Point(104.062, 30.660, SpatialReferences.getWgs84()));
+        a.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("图形节点数不足", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.clear_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        drawRect(104.060, 30.660, 104.062, 30.662);
+        a.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.onEditButtonClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drawRect(104.061, 30.660, 104.063, 30.662);
+        a.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.onEditButtonClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.switch_button).performClick();
+        drawRect(104.0625, 30.660, 104.064, 30.662);
+        a.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layer);
+        String column = ST1Database.makeFieldName(db.getMainFieldInfoList().get(0).id);
+        double[] expected = {tappedRectArea(104.060, 30.660, 104.061, 30.662), tappedRectArea(104.061, 30.660, 104.063, 30.662),
+                tappedRectArea(104.063, 30.660, 104.064, 30.662)};
+        try (Cursor c = db.getSQLiteDatabase().rawQuery("select " + column + " from " + db.getTableName() + " order by fid", null)) {
+            for (double area : expected) {
+                assertTrue(c.moveToNext());
+                assertEquals(area, c.getDouble(0), area * 1e-6);
+            }
+            assertFalse(c.moveToNext());
+        }
     }
 }

@@ -10,9 +10,6 @@ import android.os.Looper;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.telbetro.DataEngine.ProjectManager;
-import com.telbetro.Map.MapControl;
-import com.telbetro.Struct.FeatureLayerConfig;
-import com.telbetro.Struct.childField.MainFieldInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.WorkActivity;
@@ -31,23 +28,6 @@ public class ToolsGraphCopyStep2DialogTest {
     static final Point P1 = new Point(104.0657, 30.6595, SpatialReferences.getWgs84());
     static final Point P2 = new Point(104.0721, 30.6632, SpatialReferences.getWgs84());
 
-    /** A second editable point layer with the demo layer's field, made as AddNewLayerActivity makes one. */
-    private static long addTargetLayer() {
-        FeatureLayerConfig config = new FeatureLayerConfig(1);
-        config.name = "目标点";
-        config.geo_type = 1;
-        config.create_time = "2026_01_01";
-        long id = ProjectManager.getCurrentProject().getConfigDatabase().insertFeatureLayer(config);
-        MainFieldInfo field = new MainFieldInfo();
-        field.field_name = "名称";
-        field.field_alias = "名称";
-        field.field_type = 0;
-        field.field_text_length = 50;
-        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(id).addFeatureField(field);
-        MapControl.getInstance().getLayerControl().reloadLayer();
-        return id;
-    }
-
     private static List<String> names(long layerId) {
         List<String> names = new ArrayList<>();
         try (Cursor c = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getSQLiteDatabase()
@@ -64,7 +44,7 @@ public class ToolsGraphCopyStep2DialogTest {
         ContentValues empty = new ContentValues();
         empty.putNull("b");
         ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).updateFeature(2, empty);
-        long target = addTargetLayer();
+        long target = TestHost.addLayer("目标点", 1, "名称", 0);
         a.onShowAllButtonClick();
 
         TestHost.openTool(a, "图形复制");
@@ -88,7 +68,7 @@ public class ToolsGraphCopyStep2DialogTest {
     @Test
     public void copyFromFeaturePanelNeedsAuthority() throws Exception {
         WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
-        addTargetLayer();
+        TestHost.addLayer("目标点", 1, "名称", 0);
         a.onShowAllButtonClick();
         a.onChooseButtonClick();
         TestHost.tapMap(P1);

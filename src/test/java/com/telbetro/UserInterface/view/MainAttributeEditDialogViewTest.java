@@ -3,6 +3,7 @@ package com.telbetro.UserInterface.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,36 @@ public class MainAttributeEditDialogViewTest {
         query.setWhereClause("fid = 2");
         Feature feature = MapControl.getInstance().getLayerControl().getFeatureTable(1).queryFeaturesAsync(query).get().iterator().next();
         assertEquals("井口2", feature.getAttributes().get("b"));
+    }
+
+    /** J33 copy and paste: the editor copies the ticked attributes of one feature and pastes them into another's, which saves them. */
+    @Test
+    public void copyAttributesAndPasteIntoAnotherFeature() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.0657, 30.6595, SpatialReferences.getWgs84()));
+        a.findViewById(R.id.lin_attr).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        a.findViewById(R.id.copy_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.rel_all_choose).performClick();
+        choose.findViewById(R.id.img_ok).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        TestHost.tapMap(new Point(104.0589, 30.6541, SpatialReferences.getWgs84()));
+        a.findViewById(R.id.lin_attr).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        a.findViewById(R.id.paste_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("粘贴完成", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.save_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor c = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase()
+                .rawQuery("select b from layer1 where fid = 3", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("调查点1", c.getString(0));
+        }
     }
 }

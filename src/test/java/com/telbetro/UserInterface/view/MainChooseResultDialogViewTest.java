@@ -1,7 +1,9 @@
 package com.telbetro.UserInterface.view;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +15,9 @@ import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.UserInterface.fragment.queryStatistics.QueryStatisticsFragment;
+import com.telbetro.UserInterface.view.myBottomSheet.MyBottomSheetLayout;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -49,5 +53,26 @@ public class MainChooseResultDialogViewTest {
             listed.add(MapControl.getInstance().getFeatureId(bean.feature));
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList(2L, 3L)), listed);
+    }
+
+    /** J31 rules: a tap beside every feature closes the feature panel; a locked layer's features cannot be picked. */
+    @Test
+    public void emptyTapClosesPanelAndLockedLayerIsSkipped() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        Point p1 = new Point(104.0657, 30.6595, SpatialReferences.getWgs84());
+        TestHost.tapMap(p1);
+        MyBottomSheetLayout sheet = a.findViewById(R.id.bottom_sheet_layout);
+        assertTrue(sheet.isShow());
+        TestHost.tapMap(new Point(104.0625, 30.6620, SpatialReferences.getWgs84()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(sheet.isShow());
+
+        MapControl.getInstance().getLayerControl().setLock(1, true);
+        TestHost.tapMap(p1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(sheet.isShow());
+        assertFalse(MapControl.getInstance().getLayerControl().getFeatureLayer(1).getSelectedFeaturesAsync().get().iterator().hasNext());
     }
 }
