@@ -608,8 +608,8 @@ public class EditKeyActivity extends BaseActivity {
             View deleteLayout = helper.getView(R.id.delete_layout);
             deleteLayout.setOnClickListener(v -> {
                 // The database delete happens only in saveRecord; until then the id just sits in
-                // deleteIdList.
-                deleteIdList.add(item.fieldId);
+                // deleteIdList. A new row (id -1) has nothing stored to delete.
+                if (item.fieldId > 0) deleteIdList.add(item.fieldId);
                 dataList.remove(item);
                 notifyDataSetChanged();
                 setChooseAll();
@@ -861,7 +861,7 @@ public class EditKeyActivity extends BaseActivity {
                     }
                 }
                 for (ChooseBean bean : deleteList) {
-                    deleteIdList.add(bean.fieldId);
+                    if (bean.fieldId > 0) deleteIdList.add(bean.fieldId);
                     dataList.remove(bean);
                 }
                 // Every remaining row is unchecked, so the header is cleared without calling
