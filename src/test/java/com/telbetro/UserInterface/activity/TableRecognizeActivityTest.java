@@ -1,0 +1,80 @@
+package com.telbetro.UserInterface.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbetro.UserInterface.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class TableRecognizeActivityTest {
+
+    private static void fill(RecyclerView list, int row, String x, String y) {
+        list.measure(0, 0);
+        list.layout(0, 0, 800, 1200);
+        ((EditText) list.getChildAt(row).findViewById(R.id.x_edit)).setText(x);
+        ((EditText) list.getChildAt(row).findViewById(R.id.y_edit)).setText(y);
+    }
+
+    /**
+     * J39 (photographed table): the OCR stand-in finds no cells, the rows typed by hand are checked
+     * against the geographic ranges of a WGS84 project, and the accepted rows fill the plotting list.
+     */
+    @Test
+    public void photographedTableRowsCheckedThenPlotted() throws Exception {
+        WorkActivity work = WorkActivityToolsTest.openDemo();
+        work.onDrawerItemClick(6);
+        Dialog plotting = WorkActivityToolsTest.latestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        plotting.findViewById(R.id.take_photo_layout).performClick();
+        Intent intent = shadowOf(work).getNextStartedActivityForResult().intent;
+        TableRecognizeActivity table = Robolectric.buildActivity(TableRecognizeActivity.class, intent).setup().get();
+        Intent camera = shadowOf(table).getNextStartedActivityForResult().intent;
+        try (FileOutputStream photo = new FileOutputStream(camera.getStringExtra("outputFilePath"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, photo);
+        }
+        shadowOf(table).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        for (int i = 0; i < 100 && !"未识别到表格，请保证表格文字与界限清晰，拍照重试".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals("未识别到表格，请保证表格文字与界限清晰，拍照重试", ShadowToast.getTextOfLatestToast());
+
+        table.findViewById(R.id.add_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = table.findViewById(R.id.list_view);
+        fill(list, 0, "104.06", "91");
+        table.findViewById(R.id.complete_layout).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前坐标为地理坐标系"));
+        assertFalse(table.isFinishing());
+
+        fill(list, 0, "104.06", "30.67");
+        shadowOf(Looper.getMainLooper()).idle();
+        table.findViewById(R.id.complete_layout).performClick();
+        assertTrue(table.isFinishing());
+        shadowOf(work).receiveResult(intent, shadowOf(table).getResultCode(), shadowOf(table).getResultIntent());
+        RecyclerView rows = plotting.findViewById(R.id.list_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 800, 1200);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+}
