@@ -33,13 +33,6 @@ public class UploadProjectActivityTest {
         list.layout(0, 0, 1080, 100000);
     }
 
-    private static void idleWhile(java.util.function.BooleanSupplier busy) throws InterruptedException {
-        for (int i = 0; i < 200 && busy.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** J24: upload the current project's vector data (chosen by default) to the user's cloud folder; nothing chosen, nothing sent. */
     @Test
     public void j24_uploadProjectData() throws Exception {
@@ -65,8 +58,7 @@ public class UploadProjectActivityTest {
         Intent service = shadowOf(upload).getNextStartedService();
         assertEquals(UploadFileService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(UploadFileService.class, service).create().startCommand(0, 1);
-        idleWhile(() -> UploadFileService.isUploading);
-        assertFalse(UploadFileService.isUploading);
+        assertTrue(TestHost.waitFor(() -> !UploadFileService.isUploading));
         String folder = "files/user/演示工程" + DateTool.getCurrentDateTime("yyyyMMdd") + "/矢量数据";
         String list = new OkHttpClient().newCall(new Request.Builder()
                 .url(System.getProperty("telbetro.server") + "file/getList?folderType=user&parentId=" + folder)

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.telbetro.DataEngine.ProjectConfig;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Struct.ProjectConfigInfo;
@@ -31,7 +33,6 @@ import com.telbetro.UserInterface.service.UploadProjectService;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,24 +230,23 @@ public class HomeFragmentTest {
         TestHost.login("APUPLOADPROJECT");
         tile("林班调查").findViewById(R.id.upload_layout).performClick();
         confirm();
-        Intent service = null;
-        for (int i = 0; i < 100 && service == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            service = shadowOf(main).getNextStartedService();
-        }
+        assertTrue(TestHost.waitFor(() -> shadowOf(main).peekNextStartedService() != null));
+        Intent service = shadowOf(main).getNextStartedService();
         assertEquals(UploadProjectService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(UploadProjectService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && UploadProjectService.isUploading; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(UploadProjectService.isUploading);
+        assertTrue(TestHost.waitFor(() -> !UploadProjectService.isUploading));
         assertEquals("工程“林班调查”上传完成", ShadowToast.getTextOfLatestToast());
-        Response files = new OkHttpClient().newCall(new Request.Builder()
-                .url(System.getProperty("telbetro.server") + "user/project/getFiles?id=100")
-                .header("Authorization", "Bearer test-token").build()).execute();
-        String tree = files.body().string();
+        OkHttpClient http = new OkHttpClient();
+        String list = http.newCall(new Request.Builder().url(System.getProperty("telbetro.server") + "manager/project/list")
+                .header("Authorization", "Bearer test-token").build()).execute().body().string();
+        String id = "";
+        for (JsonElement p : JsonParser.parseString(list).getAsJsonObject().getAsJsonArray("data")) {
+            if ("林班调查".equals(p.getAsJsonObject().get("name").getAsString())) {
+                id = p.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        String tree = http.newCall(new Request.Builder().url(System.getProperty("telbetro.server") + "user/project/getFiles?id=" + id)
+                .header("Authorization", "Bearer test-token").build()).execute().body().string();
         assertTrue(tree, tree.contains("\"name\":\"config\"") && tree.contains("矢量数据/vector_data.db"));
     }
 }
