@@ -17,6 +17,7 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Map.MapControl;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkActivityMapTest {
@@ -77,5 +80,29 @@ public class WorkActivityMapTest {
                 .getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry(), SpatialReferences.getWgs84());
         assertEquals(104.06, center.getX(), 1e-6);
         assertEquals(30.66, center.getY(), 1e-6);
+    }
+
+    /** J28 bookmarks: a long press asks first, then deletes the bookmark and hides the bar. */
+    @Test
+    public void bookmarkLongPressDeletesAfterConfirm() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onChooseToolsItemClick(10);
+        assertEquals(View.VISIBLE, a.linBookMark.getVisibility());
+        a.btnBookMark1.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.linBookMark.getVisibility());
+        assertEquals(0, ProjectManager.getCurrentProject().getConfigDatabase().getDisplayBookmarkCount());
+    }
+
+    /** J29 without a fix: the locate button asks to wait and leaves the map where it is. */
+    @Test
+    public void locateWithoutFixAsksToWait() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        Viewpoint before = MapControl.getInstance().getMapView().getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
+        a.onLocateButtonClick();
+        assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
+        assertEquals(before.toJson(), MapControl.getInstance().getMapView().getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).toJson());
     }
 }

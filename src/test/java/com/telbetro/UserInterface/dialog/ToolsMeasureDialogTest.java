@@ -60,4 +60,34 @@ public class ToolsMeasureDialogTest {
         assertEquals("经度：" + String.format("%.6f", t2.getX()), ((TextView) a.findViewById(R.id.longitude_text)).getText().toString());
         assertEquals("纬度：" + String.format("%.6f", t2.getY()), ((TextView) a.findViewById(R.id.latitude_text)).getText().toString());
     }
+
+    /** J37 units: the switch button cycles the length through m, km (four decimals) and 里, and the area on to km². */
+    @Test
+    public void switchCyclesUnits() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        MapControl.getInstance().location(104.06, 30.66, 15);
+        TestHost.openTool(a, "测量");
+        ToolsMeasureDialog tool = (ToolsMeasureDialog) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
+        Point p0 = new Point(104.055, 30.655, SpatialReferences.getWgs84()), p1 = new Point(104.065, 30.657, SpatialReferences.getWgs84());
+        TestHost.tapMap(p0);
+        TestHost.tapMap(p1);
+        Point t0 = tapped(p0), t1 = tapped(p1);
+        double length = Geodesic.WGS84.Inverse(t0.getY(), t0.getX(), t1.getY(), t1.getX()).s12;
+        String[] expected = {String.format("%.4fkm", length / 1000), String.format("%.2f里", length / 500), String.format("%.2fm", length)};
+        for (String text : expected) {
+            a.findViewById(R.id.switch_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(text, tool.lengthText.getText().toString());
+        }
+
+        a.findViewById(R.id.area_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Point p2 = new Point(104.061, 30.664, SpatialReferences.getWgs84());
+        for (Point p : new Point[]{p0, p1, p2}) TestHost.tapMap(p);
+        PolygonArea polygon = new PolygonArea(Geodesic.WGS84, false);
+        for (Point p : new Point[]{t0, t1, tapped(p2)}) polygon.AddPoint(p.getY(), p.getX());
+        a.findViewById(R.id.switch_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.format("%.4fkm²", Math.abs(polygon.Compute().area) / 1e6), tool.areaText.getText().toString());
+    }
 }

@@ -3,6 +3,8 @@ package com.telbetro.UserInterface.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -11,12 +13,22 @@ import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
+import com.telbetro.UserInterface.activity.MultAttrChooseActivity;
 import com.telbetro.UserInterface.activity.WorkActivity;
+import com.telbetro.UserInterface.dialog.UpdateFieldValueDialog;
+import com.telbetro.UserInterface.fragment.queryStatistics.QueryStatisticsFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainAttributeImgEditDialogViewTest {
@@ -38,5 +50,36 @@ public class MainAttributeImgEditDialogViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getFeatureCount());
         assertNotNull(TestHost.storedPoint(1, 2));
+    }
+
+    /** J34 bulk edit: the panel's field button opens the attribute table, which writes one value into the field of every chosen row. */
+    @Test
+    public void bulkFieldEditOverChosenRows() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.0657, 30.6595, SpatialReferences.getWgs84()));
+        TestHost.tapMap(new Point(104.0589, 30.6541, SpatialReferences.getWgs84()));
+        a.onChooseButtonLongClick();
+        a.findViewById(R.id.rel_attr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        MultAttrChooseActivity table = Robolectric.buildActivity(MultAttrChooseActivity.class, next).setup().get();
+
+        Map<Long, List<QueryStatisticsFragment.ChooseBean>> rows = ReflectionHelpers.getField(table, "resultList");
+        for (QueryStatisticsFragment.ChooseBean row : rows.get(1L)) row.setChoose(true);
+        table.onCellClick(null, 0);
+        UpdateFieldValueDialog dialog = (UpdateFieldValueDialog) ShadowDialog.getLatestDialog();
+        ((GISEditView) dialog.findViewById(R.id.gis_et_value)).setEtText("已核查");
+        dialog.findViewById(R.id.img_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> names = new ArrayList<>();
+        try (Cursor c = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase()
+                .rawQuery("select b from layer1 order by fid", null)) {
+            while (c.moveToNext()) names.add(c.getString(0));
+        }
+        assertEquals(Arrays.asList("已核查", "调查点2", "已核查"), names);
     }
 }

@@ -3,6 +3,8 @@ package com.telbetro.UserInterface.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -16,6 +18,9 @@ import com.telbetro.Map.MapControl;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.WorkActivity;
+
+import net.sf.geographiclib.Geodesic;
+import net.sf.geographiclib.PolygonArea;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +61,44 @@ public class MainFactorAttributeDialogViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, db.getFeatureCount());
         assertNull(TestHost.storedPoint(1, 1));
+    }
+
+    /** J32 split: a line drawn across a polygon in the feature panel cuts it into two features whose areas add up. */
+    @Test
+    public void splitPolygonByDrawnLine() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        long layer = TestHost.addLayer("地块", 3, "面积", 5);
+        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layer);
+        mil.nga.wkb.geom.LineString ring = new mil.nga.wkb.geom.LineString();
+        for (double[] c : new double[][]{{104.060, 30.660}, {104.062, 30.660}, {104.062, 30.662}, {104.060, 30.662}, {104.060, 30.660}}) {
+            ring.addPoint(new mil.nga.wkb.geom.Point(c[0], c[1]));
+        }
+        mil.nga.wkb.geom.Polygon square = new mil.nga.wkb.geom.Polygon();
+        square.addRing(ring);
+        db.insertFeature(square, new ContentValues());
+        MapControl.getInstance().location(104.061, 30.661, 17);
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.0605, 30.661, SpatialReferences.getWgs84()));
+        MainFactorAttributeDialogView panel = (MainFactorAttributeDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
+
+        panel.findViewById(R.id.lin_btn_4).performClick();
+        TestHost.tapMap(new Point(104.061, 30.659, SpatialReferences.getWgs84()));
+        TestHost.tapMap(new Point(104.061, 30.663, SpatialReferences.getWgs84()));
+        panel.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PolygonArea whole = new PolygonArea(Geodesic.WGS84, false);
+        for (mil.nga.wkb.geom.Point p : ring.getPoints().subList(0, 4)) whole.AddPoint(p.getY(), p.getX());
+        double total = Math.abs(whole.Compute().area);
+        String column = ST1Database.makeFieldName(db.getMainFieldInfoList().get(0).id);
+        double sum = 0;
+        try (Cursor c = db.getSQLiteDatabase().rawQuery("select " + column + " from " + db.getTableName(), null)) {
+            assertEquals(2, c.getCount());
+            while (c.moveToNext()) {
+                assertEquals(total / 2, c.getDouble(0), total * 0.05);
+                sum += c.getDouble(0);
+            }
+        }
+        assertEquals(total, sum, total * 1e-6);
     }
 }
