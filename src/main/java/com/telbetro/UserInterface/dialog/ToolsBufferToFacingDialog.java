@@ -27,6 +27,7 @@ import com.esri.arcgisruntime.geometry.PartCollection;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
+import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
@@ -212,6 +213,9 @@ public class ToolsBufferToFacingDialog extends MyBottomSheetView implements MapC
             return;
         }
         MapControl.getInstance().getMapView().getMapRotation();
+        // Offsets are in Web Mercator units, which stretch ground metres by 1/cos(latitude).
+        double latitude = ((Point) GeometryEngine.project(feature.getGeometry().getExtent().getCenter(), SpatialReferences.getWgs84())).getY();
+        double mercatorDistance = bufferDistance / Math.cos(Math.toRadians(latitude));
 
         // Only polygons and polylines are buffered to one side; points are buffered only on both
         // sides.
@@ -225,9 +229,9 @@ public class ToolsBufferToFacingDialog extends MyBottomSheetView implements MapC
             if (geometryType == GeometryType.POLYGON) {
                 // A positive distance offsets to one side; right buffering uses the same call with
                 // the sign flipped.
-                bufferWebMercator = GeometryEngine.offset(pointWebMercator, bufferDistance, GeometryOffsetType.ROUNDED, 1, 1);
+                bufferWebMercator = GeometryEngine.offset(pointWebMercator, mercatorDistance, GeometryOffsetType.ROUNDED, 1, 1);
             } else if (geometryType == GeometryType.POLYLINE) {
-                Geometry leftPolyline = GeometryEngine.offset(pointWebMercator, bufferDistance, GeometryOffsetType.ROUNDED, 1, 1);
+                Geometry leftPolyline = GeometryEngine.offset(pointWebMercator, mercatorDistance, GeometryOffsetType.ROUNDED, 1, 1);
                 // The strip between the original line and its offset copy becomes the buffer
                 // polygon.
                 bufferWebMercator = combinePolyline((Polyline) pointWebMercator, (Polyline) leftPolyline);
@@ -249,9 +253,9 @@ public class ToolsBufferToFacingDialog extends MyBottomSheetView implements MapC
 
                 Geometry bufferWebMercator;
                 if (geometryType == GeometryType.POLYGON) {
-                    bufferWebMercator = GeometryEngine.offset(pointWebMercator, -bufferDistance, GeometryOffsetType.ROUNDED, 1, 1);
+                    bufferWebMercator = GeometryEngine.offset(pointWebMercator, -mercatorDistance, GeometryOffsetType.ROUNDED, 1, 1);
                 } else if (geometryType == GeometryType.POLYLINE) {
-                    Geometry leftPolyline = GeometryEngine.offset(pointWebMercator, -bufferDistance, GeometryOffsetType.ROUNDED, 1, 1);
+                    Geometry leftPolyline = GeometryEngine.offset(pointWebMercator, -mercatorDistance, GeometryOffsetType.ROUNDED, 1, 1);
                     bufferWebMercator = combinePolyline((Polyline) pointWebMercator, (Polyline) leftPolyline);
                 } else {
                     Toast.makeText(activity, "不支持缓冲的类型", Toast.LENGTH_SHORT).show();
@@ -268,14 +272,14 @@ public class ToolsBufferToFacingDialog extends MyBottomSheetView implements MapC
 
                     Geometry bufferWebMercator;
                     if (geometryType == GeometryType.POLYGON) {
-                        Geometry geometry1 = GeometryEngine.offset(pointWebMercator, -bufferDistance, GeometryOffsetType.ROUNDED, 1, 1);
-                        Geometry geometry2 = GeometryEngine.offset(pointWebMercator, bufferDistance, GeometryOffsetType.ROUNDED, 1, 1);
+                        Geometry geometry1 = GeometryEngine.offset(pointWebMercator, -mercatorDistance, GeometryOffsetType.ROUNDED, 1, 1);
+                        Geometry geometry2 = GeometryEngine.offset(pointWebMercator, mercatorDistance, GeometryOffsetType.ROUNDED, 1, 1);
                         // The band between the inner and outer offsets, about twice the distance
                         // wide, e.g. 40 m for a distance of 20.
                         bufferWebMercator = GeometryEngine.difference(geometry1, geometry2);
                     } else if (geometryType == GeometryType.POLYLINE) {
-                        Geometry leftPolyline = GeometryEngine.offset(pointWebMercator, bufferDistance, GeometryOffsetType.ROUNDED, 1, 1);
-                        Geometry rightPolyline = GeometryEngine.offset(pointWebMercator, -bufferDistance, GeometryOffsetType.ROUNDED, 1, 1);
+                        Geometry leftPolyline = GeometryEngine.offset(pointWebMercator, mercatorDistance, GeometryOffsetType.ROUNDED, 1, 1);
+                        Geometry rightPolyline = GeometryEngine.offset(pointWebMercator, -mercatorDistance, GeometryOffsetType.ROUNDED, 1, 1);
                         // Both offset lines form the ring, so the strip spans the distance on each
                         // side of the line.
                         bufferWebMercator = combinePolyline((Polyline) leftPolyline, (Polyline) rightPolyline);
