@@ -35,8 +35,10 @@ public final class TestServer {
 
     /** The server's saved state (state.json): e.g. the SMS codes it "sent" under "codes", keyed "login:<phone>". */
     public static JsonObject state() throws IOException {
-        return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "state.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        synchronized (server) {   // the server writes state.json while holding its own lock
+            return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "state.json").toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** The SMS code the server last "sent" under key ("login:<phone>", "register:<phone>", "unbind", …), or null. */
