@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.telbetro.Struct.DictionaryInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
@@ -35,7 +36,8 @@ public class DictionaryDetailsActivityTest {
     static void pick(View trigger, String... names) {
         trigger.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FilePickerDialog)
+                .reduce((first, last) -> last).get();
         ListView files = picker.findViewById(com.github.angads25.filepicker.R.id.fileList);
         java.util.List<String> wanted = java.util.Arrays.asList(names);
         for (int i = 0; i < files.getAdapter().getCount(); i++) {

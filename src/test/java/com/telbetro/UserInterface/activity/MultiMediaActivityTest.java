@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetro.DataEngine.MediaDatabase;
@@ -17,6 +20,7 @@ import com.telbetro.Struct.ProjectAudioInfo;
 import com.telbetro.Struct.ProjectPhotoInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
+import com.telbetro.UserInterface.activity.camera.TestWaterMarkCameraActivity;
 import com.telbetro.UserInterface.dialog.ShowRecordingAudioDialog;
 import com.telbetro.UserInterface.view.GISEditView;
 import com.telbetro.UserInterface.view.bigImage.ImagePreviewActivity;
@@ -30,6 +34,7 @@ import jxl.Workbook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,5 +121,43 @@ public class MultiMediaActivityTest {
         assertTrue(audios.get(0).file_path.endsWith("溪边.amr"));
         RecyclerView list = media.multiMediaForAudioFragment.getView().findViewById(R.id.list_view);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** A feature's media first asks for grouping: "不设置" stores no folder division, then a group field must be chosen before the camera opens. */
+    @Test
+    public void featureMediaGroupingGates() throws Exception {
+        TestHost.freshState();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String title = TestHost.copyDemoProject();
+        TestHost.openWorkScreen(title);
+        long layerId = ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerList().get(0).id;
+        ContentValues never = new ContentValues();   // a layer whose media grouping was never set
+        never.put("is_multimedia_folder_divide", -1);
+        never.put("multimedia_group", "[]");
+        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).updateFeatureLayerConfig(never);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        MultiMediaActivity media = Robolectric.buildActivity(MultiMediaActivity.class,
+                new Intent().putExtra("LayerId", layerId).putExtra("FeatureId", 1L)).setup().get();
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != refused);
+
+        media.findViewById(R.id.lin_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_text).performClick();
+        assertEquals(0, ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getFeatureLayerConfig().is_multimedia_folder_divide);
+
+        media.findViewById(R.id.lin_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog groups = (AlertDialog) ShadowDialog.getLatestDialog();
+        groups.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("请至少选择一个分组字段", ShadowToast.getTextOfLatestToast());
+        shadowOf(groups.getListView()).performItemClick(0);
+        groups.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getFeatureLayerConfig().multimedia_group.length() > 2);
+
+        media.findViewById(R.id.lin_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(media).getNextStartedActivity();
+        assertEquals(TestWaterMarkCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(layerId, camera.getLongExtra("LayerId", -1));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 
 import com.telbetro.DataEngine.ProjectManager;
@@ -31,6 +30,14 @@ public class MultimediaSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until each screen's licence refresh has been refused (each refusal clears the authorities). */
+    private static void waitRefusals(int screens) throws InterruptedException {
+        TestHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> {
+            android.widget.TextView title = d.findViewById(R.id.title_text);
+            return title != null && "权限已过期".equals(title.getText().toString());
+        }).count() >= screens);
+    }
+
     private static FeatureLayerConfig config(long layerId) {
         return ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getFeatureLayerConfig();
     }
@@ -44,9 +51,8 @@ public class MultimediaSettingActivityTest {
         TestHost.clickRow(work.menuListView, 0);
         SettingActivity setting = SettingActivityTest.next(work, SettingActivity.class);
         setting.findViewById(R.id.rel_btn_12).performClick();
-        Dialog refused = ShadowDialog.getLatestDialog();
         MultimediaSettingActivity media = SettingActivityTest.next(setting, MultimediaSettingActivity.class);
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != refused);
+        waitRefusals(3);
         TestHost.login("AMMCUSTOMNAME");
         FeatureLayerInfo layer = ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerList().get(0);
 
@@ -75,9 +81,8 @@ public class MultimediaSettingActivityTest {
         TestHost.freshState();
         String title = TestHost.copyDemoProject();
         TestHost.openWorkScreen(title, "AMMCUSTOMNAME");
-        Dialog refused = ShadowDialog.getLatestDialog();
         MultimediaSettingActivity media = Robolectric.buildActivity(MultimediaSettingActivity.class).setup().get();
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != refused);
+        waitRefusals(2);
         TestHost.login("AMMCUSTOMNAME");
         tap(media, R.id.group_setting_layout);
         SettingActivityTest.pickFromPopup(0);
