@@ -721,9 +721,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
 
             @Override
             public void onPointsImport(List<Point> points) {
-                for (Point point : points) {
-                    MapControl.getInstance().addEditPoint(point);
-                }
+                // The dialog has already appended them to the sketch as edit points.
             }
         });
         coordinatePlottingPointDialog.show();
