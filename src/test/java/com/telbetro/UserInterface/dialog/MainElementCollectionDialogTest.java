@@ -3,7 +3,12 @@ package com.telbetro.UserInterface.dialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.esri.arcgisruntime.geometry.GeometryEngine;
@@ -13,6 +18,7 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.DataEngine.ST1Database;
 import com.telbetro.Map.MapControl;
+import com.telbetro.Map.OnlineMap;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.WorkActivity;
@@ -23,6 +29,7 @@ import net.sf.geographiclib.PolygonArea;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +124,31 @@ public class MainElementCollectionDialogTest {
             }
             assertFalse(c.moveToNext());
         }
+    }
+
+    /** J30 GPS point: the single-fix button adds the current fix, zooms to level 18 (scale unlocked) and saves it. */
+    @Test
+    public void gpsPointAddsTheFixAndZooms() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(104.0612);
+        fix.setLatitude(30.6601);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        a.onEditButtonClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.lin_btn_5).performClick();
+        assertEquals(OnlineMap.SCALES[17], MapControl.getInstance().getMapView().getMapScale(), 1e-6);
+        a.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mil.nga.wkb.geom.Point saved = TestHost.storedPoint(1, 4);
+        assertEquals(104.0612, saved.getX(), 1e-9);
+        assertEquals(30.6601, saved.getY(), 1e-9);
     }
 }
