@@ -1328,11 +1328,9 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
             // Only a one-finger drag with move set shifts the selected graphics. Any other gesture
             // falls through to the default map handling.
             if (move && e1.getPointerCount() == 1 && e2.getPointerCount() == 1) {
-                float e1X = e1.getX();
-                float e1Y = e1.getY();
                 float e2X = e2.getX();
                 float e2Y = e2.getY();
-                android.graphics.Point point1 = new android.graphics.Point((int) e1X, (int) e1Y);
+                android.graphics.Point point1 = new android.graphics.Point((int) (e2X + distanceX), (int) (e2Y + distanceY));
                 android.graphics.Point point2 = new android.graphics.Point((int) e2X, (int) e2Y);
                 // Both screen positions are turned into map locations so the offset added to the
                 // graphics is in map units rather than pixels.
