@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetro.UserInterface.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableRecognizeActivityTest {
+
+    /** ButterKnife lets a click through only after the looper ran; the next test starts with clicks enabled. */
+    @After
+    public void settleClicks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static void fill(RecyclerView list, int row, String x, String y) {
         list.measure(0, 0);

@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.FeatureTable;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
+import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polyline;
@@ -39,6 +42,7 @@ import com.telbetro.UserInterface.dialog.CoordinatePlottingPointDialog;
 import com.telbetro.UserInterface.dialog.LocationCorrectionDialog;
 import com.telbetro.UserInterface.dialog.ToolsOverlayAnalysisPopupDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +62,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkActivityToolsTest {
+
+    /** ButterKnife lets a click through only after the looper ran; the next test starts with clicks enabled. */
+    @After
+    public void settleClicks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,6 +136,26 @@ public class WorkActivityToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
+    /** The tools grid (ids as WorkActivity reads them) and the drawer rows, for tests of the panels. */
+    public static void tool(WorkActivity activity, int id) {
+        activity.onChooseToolsItemClick(id);
+        idle();
+    }
+
+    public static void drawer(WorkActivity activity, int position) {
+        activity.onDrawerItemClick(position);
+        idle();
+    }
+
+    /** A list's header view beside it (its rows reuse the header's ids). */
+    public static View headerChild(View list, int id) {
+        ViewGroup panel = (ViewGroup) list.getParent();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i).getId() == id) return panel.getChildAt(i);
+        }
+        throw new AssertionError("no header view");
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -187,6 +217,12 @@ public class WorkActivityToolsTest {
         save.findViewById(R.id.img_ok).performClick();
         idle();
         assertEquals(2, count(layerId));
+        Geometry buffer = null;
+        for (Feature feature : MapControl.getInstance().getLayerControl().getFeatureTable(layerId).queryFeaturesAsync(new QueryParameters()).get()) {
+            buffer = feature.getGeometry();
+        }
+        // A 383 m x 443 m plot less 20 m of ground on each side.
+        assertEquals(343.0 * 403.4, GeometryEngine.areaGeodetic(buffer, null, GeodeticCurveType.GEODESIC), 1400);
     }
 
     /** J41: overlay analysis of a drawn plot lists the survey points inside it by name, one each. */
@@ -227,10 +263,7 @@ public class WorkActivityToolsTest {
         RecyclerView list = activity.findViewById(R.id.list_view);
         int vertices = list.getAdapter().getItemCount();
         assertTrue(vertices >= 4);
-        ViewGroup panel = (ViewGroup) list.getParent();
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            if (panel.getChildAt(i).getId() == R.id.lin_all_choose) panel.getChildAt(i).performClick();
-        }
+        headerChild(list, R.id.lin_all_choose).performClick();
         tap(104.084, 30.674);
         activity.findViewById(R.id.tv_finish).performClick();
         latestDialog().findViewById(R.id.img_ok).performClick();
