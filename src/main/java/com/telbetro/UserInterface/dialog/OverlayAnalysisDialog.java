@@ -96,7 +96,7 @@ public class OverlayAnalysisDialog extends Dialog {
         if (layerIndex == -1) {
             ToastUtils.showShort("请选择图层");
         } else if (fieldIndex == -1) {
-            ToastUtils.showShort("请选择图层");
+            ToastUtils.showShort("请选择字段");
         } else {
             // With no listener, the dialog stays open after a valid selection.
             if (listener != null) {

@@ -200,10 +200,10 @@ public class ToolsNodeExportPopupDialog extends Dialog {
     String savePath;
 
     /**
-     * Rebuilds the list from the projected geometry and then displays the dialog. index and number
-     * are both zero-based and continue across parts: parts of 4 and 3 vertices give 0..6. A point
-     * gives a single row numbered 0. The file is "<statistics path><layerId>_<featureId>.xls",
-     * with no separator added.
+     * Rebuilds the list from the projected geometry and then displays the dialog. index is
+     * zero-based and number one-based, as in ToolsNodeExportDialog, both continuing across parts:
+     * parts of 4 and 3 vertices give index 0..6. The file is
+     * "<statistics path><layerId>_<featureId>.xls", with no separator added.
      */
     public void show(long layerId, Feature feature) {
         long id = MapControl.getInstance().getFeatureId(feature);
@@ -214,7 +214,7 @@ public class ToolsNodeExportPopupDialog extends Dialog {
             Point geometry = (Point) pointGeometry;
             CoordinateInfo item = new CoordinateInfo();
             item.index = 0;
-            item.number = 0;
+            item.number = 1;
             item.x = geometry.getX();
             item.y = geometry.getY();
             coordList.add(item);
@@ -225,7 +225,7 @@ public class ToolsNodeExportPopupDialog extends Dialog {
                 for (Point point : geometry.getPoints()) {
                     CoordinateInfo item = new CoordinateInfo();
                     item.index = index;
-                    item.number = index;
+                    item.number = index + 1;
                     item.x = point.getX();
                     item.y = point.getY();
                     coordList.add(item);
@@ -239,7 +239,7 @@ public class ToolsNodeExportPopupDialog extends Dialog {
                 for (Point point : geometry.getPoints()) {
                     CoordinateInfo item = new CoordinateInfo();
                     item.index = index;
-                    item.number = index;
+                    item.number = index + 1;
                     item.x = point.getX();
                     item.y = point.getY();
                     coordList.add(item);
