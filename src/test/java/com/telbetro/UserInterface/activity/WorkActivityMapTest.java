@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,12 +24,15 @@ import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Map.MapControl;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
+import com.telbetro.UserInterface.dialog.ShowCompassDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +110,23 @@ public class WorkActivityMapTest {
         a.onLocateButtonClick();
         assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
         assertEquals(before.toJson(), MapControl.getInstance().getMapView().getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).toJson());
+    }
+
+    /** J29 compass: a long press on the compass opens the compass dialog, whose needle turns against the sensors' heading. */
+    @Test
+    public void compassDialogFollowsHeading() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD), gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(magnetic);
+        shadowOf(sensors).addSensor(gravity);
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.compassBtn.performLongClick();
+        Dialog compass = ShadowDialog.getLatestDialog();
+        assertTrue(compass instanceof ShowCompassDialog && compass.isShowing());
+
+        // lying flat with its top towards east: north, where the field points, is on the phone's left
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[]{0f, 0f, 9.81f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{-20f, 0f, -40f}).build());
+        assertEquals(-90f, compass.findViewById(R.id.img_compass).getRotation(), 0.01f);
     }
 }

@@ -8,9 +8,12 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.mapping.view.MapView;
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.Map.MapControl;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.MultAttrChooseActivity;
@@ -81,5 +84,35 @@ public class MainAttributeImgEditDialogViewTest {
             while (c.moveToNext()) names.add(c.getString(0));
         }
         assertEquals(Arrays.asList("已核查", "调查点2", "已核查"), names);
+    }
+
+    /** J34 move: the panel's move drags the picked features together and writes them back. */
+    @Test
+    public void moveSelectionTogether() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        a.onChooseButtonClick();
+        Point p1 = new Point(104.0657, 30.6595, SpatialReferences.getWgs84()), p3 = new Point(104.0589, 30.6541, SpatialReferences.getWgs84());
+        TestHost.tapMap(p1);
+        TestHost.tapMap(p3);
+        a.onChooseButtonLongClick();
+        a.findViewById(R.id.lin_btn_ping_yi).performClick();
+        MapView mapView = MapControl.getInstance().getMapView();
+        android.graphics.Point s = mapView.locationToScreen(p1);
+        TestHost.dragMap(s, 30, -20);
+        a.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Point from = mapView.screenToLocation(s), to = mapView.screenToLocation(new android.graphics.Point(s.x + 30, s.y - 20));
+        for (Point p : new Point[]{p1, p3}) {
+            Point m = (Point) GeometryEngine.project(p, SpatialReferences.getWebMercator());
+            Point expected = (Point) GeometryEngine.project(new Point(m.getX() + to.getX() - from.getX(),
+                    m.getY() + to.getY() - from.getY(), SpatialReferences.getWebMercator()), SpatialReferences.getWgs84());
+            mil.nga.wkb.geom.Point saved = TestHost.storedPoint(1, p == p1 ? 1 : 3);
+            assertEquals(expected.getX(), saved.getX(), 1e-7);
+            assertEquals(expected.getY(), saved.getY(), 1e-7);
+        }
+        assertEquals(104.0721, TestHost.storedPoint(1, 2).getX(), 1e-9);
     }
 }
