@@ -685,7 +685,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
 
     @Override
     public void onOkClick(long layerId, List<Feature> featureList, Feature feature) {
-        foucsFeature(layerId, feature);
+        mainAttributeImgEditDialogView.combineCallback(layerId, featureList, feature);
     }
 
     @Override
