@@ -51,6 +51,22 @@ public final class TestServer {
         }
     }
 
+    /**
+     * Restarts the server replacement on a copy of its state changed by edit: data only the maker's
+     * back office adds (e.g. a campaign banner). It stays the tests' server afterwards.
+     */
+    public static LocalServer restartWith(java.util.function.Consumer<JsonObject> edit) throws IOException {
+        start();
+        new java.net.URL(server.getBaseUrl() + "login/code?phone=0").openStream().close();   // the first reply saves the state
+        JsonObject state = state();
+        edit.accept(state);
+        stop();
+        dataDir = Files.createTempDirectory("server").toFile();
+        Files.write(new File(dataDir, "state.json").toPath(), state.toString().getBytes(StandardCharsets.UTF_8));
+        server = LocalServer.start(0, dataDir);
+        return start();
+    }
+
     public static void stop() {
         if (server != null) {
             server.stop();

@@ -56,6 +56,12 @@ public class AccountFragmentTest {
     /** J07: unbind this device: the remaining count from the server, the dialog, an SMS code, then logout. */
     @Test
     public void unbindThisDevice() throws Exception {
+        AccountFragment account = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccountFragment) account = (AccountFragment) f;
+        }
+        AccountFragment tab = account;
+        assertTrue(TestHost.waitFor(() -> tab.restUnbindTime != -1));   // the count the tab asked the server for
         int before = TestServer.state().get("unbindTimes").getAsInt();
         main.findViewById(R.id.unbind_device_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
