@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.telbetro.DataEngine.FileDownloadManager;
@@ -18,6 +20,7 @@ import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.TestServer;
+import com.telbetro.UserInterface.dialog.AuthDialog;
 import com.telbetro.UserInterface.fragment.download.FileDownloadFragment;
 import com.telbetro.UserInterface.fragment.download.ProjectDownloadFragment;
 import com.telbetro.UserInterface.service.DownloadProjectService;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
@@ -169,5 +173,59 @@ public class DownloadActivityTest {
         File project = new File(FileDownloadManager.projectDownloadPath + "云端样地.Project");
         assertTrue(new File(project, "矢量数据/vector_data.db").isFile());
         assertTrue(new File(project, "proj.cfg").length() > 0);
+    }
+
+    /** A failed project download resumes from its local record (merged with the server's entry); a queued one is not queued again. */
+    @Test
+    public void failedProjectDownloadResumes() throws Exception {
+        String id = server("manager/project/create", RequestBody.create("{\"name\":\"断点工程\",\"creator\":\"测试用户\"}",
+                MediaType.get("application/json"))).replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+        ContentValues record = new ContentValues();
+        record.put("id", id);
+        record.put("name", "断点工程");
+        record.put("state", 5);
+        record.put("download_path", FileDownloadManager.projectDownloadPath + "断点工程.Project");
+        record.put("download_time", "2026-12-15 08:00:00");
+        long downloadId = FileDownloadManager.getInstance().addDownloadProject(record);
+        start();
+        ProjectDownloadFragment projects = page(ProjectDownloadFragment.class);
+        RecyclerView list = projects.getView().findViewById(R.id.list_view);
+        projects.onRefresh();
+        assertTrue(TestHost.waitFor(() -> !((SwipeRefreshLayout) projects.getView().findViewById(R.id.swipeLayout)).isRefreshing()));
+        assertEquals("失败", ((TextView) row(list, "断点工程").findViewById(R.id.result_text)).getText().toString());
+        long rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += "断点工程".equals(((TextView) list.getChildAt(i).findViewById(R.id.name_text)).getText().toString()) ? 1 : 0;
+        }
+        assertEquals("the server's entry merges into the local record", 1, rows);
+
+        row(list, "断点工程").findViewById(R.id.download_layout).performClick();
+        confirm();
+        assertEquals(DownloadProjectService.class.getName(), shadowOf(download).getNextStartedService().getComponent().getClassName());
+        assertEquals(2, FileDownloadManager.getInstance().getDownloadProjectList().get(0).getState());
+        assertEquals(downloadId, FileDownloadManager.getInstance().getDownloadProjectList().get(0).getDownloadId());
+        row(list, "断点工程").findViewById(R.id.download_layout).performClick();
+        assertEquals("该工程已在下载队列中", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Without the download authority the file page queues nothing and shows the membership dialog. */
+    @Test
+    public void fileDownloadNeedsAuthority() throws Exception {
+        File note = File.createTempFile("权限说明", ".txt");
+        server("file/upload", upload("unused", "", "受限", note));
+        start();
+        TestHost.login();
+        ((ViewPager2) download.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = page(FileDownloadFragment.class).getView().findViewById(R.id.list_view);
+        assertTrue(TestHost.waitFor(() -> row(list, "个人文件") != null));
+        assertEquals(View.GONE, row(list, "个人文件").findViewById(R.id.download_layout).getVisibility());
+        row(list, "个人文件").performClick();
+        assertTrue(TestHost.waitFor(() -> row(list, "受限") != null));
+        row(list, "受限").findViewById(R.id.download_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuthDialog);
+        assertNull(shadowOf(download).getNextStartedService());
+        assertNull(FileDownloadManager.getInstance().getCurrentDownloadFile());
     }
 }
