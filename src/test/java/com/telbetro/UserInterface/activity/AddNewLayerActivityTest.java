@@ -22,7 +22,6 @@ import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,8 @@ public class AddNewLayerActivityTest {
         Fragment fragment = MainLayerManagerDialogViewTest.vectorLayers(work);
         fragment.getView().findViewById(R.id.lin_add_layer).performClick();
         Intent intent = shadowOf(work).getNextStartedActivity();
-        return Robolectric.buildActivity(AddNewLayerActivity.class, intent).setup().get();
+        AddNewLayerActivity activity = MainLayerManagerDialogViewTest.gated(AddNewLayerActivity.class, intent);
+        return activity;
     }
 
     private static void click(Activity activity, int id) {

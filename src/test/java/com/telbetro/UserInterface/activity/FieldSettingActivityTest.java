@@ -20,7 +20,6 @@ import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,7 +35,7 @@ public class FieldSettingActivityTest {
         RecyclerView layers = fragment.getView().findViewById(R.id.list_view);
         MainLayerManagerDialogViewTest.row(layers, 0).findViewById(R.id.rel_tag).performLongClick();
         Intent intent = shadowOf(work).getNextStartedActivity();
-        FieldSettingActivity activity = Robolectric.buildActivity(FieldSettingActivity.class, intent).setup().get();
+        FieldSettingActivity activity = MainLayerManagerDialogViewTest.gated(FieldSettingActivity.class, intent);
 
         activity.findViewById(R.id.tv_finish).performClick();
         assertEquals("请设置字段1标注", ShadowToast.getTextOfLatestToast());

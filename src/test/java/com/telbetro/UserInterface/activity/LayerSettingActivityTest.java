@@ -22,7 +22,6 @@ import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +47,7 @@ public class LayerSettingActivityTest {
         RecyclerView list = fragment.getView().findViewById(R.id.list_view);
         MainLayerManagerDialogViewTest.row(list, 0).findViewById(R.id.rel_setting).performClick();
         Intent intent = shadowOf(work).getNextStartedActivity();
-        LayerSettingActivity settings = Robolectric.buildActivity(LayerSettingActivity.class, intent).setup().get();
+        LayerSettingActivity settings = MainLayerManagerDialogViewTest.gated(LayerSettingActivity.class, intent);
 
         ((SeekBar) settings.findViewById(R.id.seekbar_nomal)).setProgress(40);
         settings.findViewById(R.id.lock_switch).performClick();

@@ -3,6 +3,7 @@ package com.telbetro.UserInterface.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +18,10 @@ import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.DataEngine.ST1Database;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
+import com.telbetro.UserInterface.dialog.ExportDataDialog;
 import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
+import com.telbetro.UserInterface.view.MainNewTrajectoryDialogViewTest;
+import com.torravex.shapefile.Shapefile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,13 +49,14 @@ public class QueryStatisticsActivityTest {
         }
     }
 
-    /** J65: query a layer by a field's value from the map's drawer, then count the hits by a field. */
-    @Test
-    public void j65QueryAndStatistics() throws Exception {
+    private long nameId;
+
+    /** Opens query and statistics from the map's drawer and queries 名称 = 林地 (2 of 3 features; one with a date). */
+    private QueryStatisticsActivity queryForest(boolean checkEmpty) throws Exception {
         WorkActivity work = MainLayerManagerDialogViewTest.openMap("地块");
         ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(
                 ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerList().get(0).id);
-        long nameId = db.getMainFieldInfoByName("名称").id;
+        nameId = db.getMainFieldInfoByName("名称").id;
         for (String name : new String[]{"草地", "林地"}) {
             ContentValues values = new ContentValues();
             values.put(ST1Database.makeFieldName(nameId), name);
@@ -58,12 +64,14 @@ public class QueryStatisticsActivityTest {
         }
         work.onDrawerItemClick(3);
         Intent intent = shadowOf(work).getNextStartedActivity();
-        QueryStatisticsActivity query = Robolectric.buildActivity(QueryStatisticsActivity.class, intent).setup().get();
+        QueryStatisticsActivity query = MainLayerManagerDialogViewTest.gated(QueryStatisticsActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = ReflectionHelpers.getField(query, "queryStatisticsType2Fragment");
 
-        query.findViewById(R.id.lin_data_statistics).performClick();
-        assertEquals("没有任何查询结果", ShadowToast.getTextOfLatestToast());
+        if (checkEmpty) {
+            query.findViewById(R.id.lin_data_statistics).performClick();
+            assertEquals("没有任何查询结果", ShadowToast.getTextOfLatestToast());
+        }
 
         fragment.getView().findViewById(R.id.lin_choose_layer).performClick();
         choose(fragment, 0);
@@ -80,7 +88,13 @@ public class QueryStatisticsActivityTest {
         fragment.getView().findViewById(R.id.btn_query).performClick();
         settle();
         assertEquals("数量：2/2条", ((TextView) fragment.getView().findViewById(R.id.tv_resultnum)).getText().toString());
+        return query;
+    }
 
+    /** J65: query a layer by a field's value from the map's drawer, then count the hits by a field. */
+    @Test
+    public void j65QueryAndStatistics() throws Exception {
+        QueryStatisticsActivity query = queryForest(true);
         query.findViewById(R.id.lin_data_statistics).performClick();
         Intent statistics = shadowOf(query).getNextStartedActivity();
         assertEquals(ST1Database.makeFieldName(nameId) + " = '林地'", statistics.getStringExtra("QueryParam"));
@@ -90,5 +104,23 @@ public class QueryStatisticsActivityTest {
         RecyclerView groups = data.findViewById(R.id.list_view);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) groups.getAdapter()).getData().size());
         assertEquals("2条", ((TextView) MainLayerManagerDialogViewTest.row(groups, 0).findViewById(R.id.tvValue_1)).getText().toString());
+    }
+
+    /** J64: the query's hits exported to SHP through the map's features; the date reads back as a date. */
+    @Test
+    public void j64ExportQueryResultsToShp() throws Exception {
+        QueryStatisticsActivity query = queryForest(false);
+        query.findViewById(R.id.lin_export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog export = MainNewTrajectoryDialogViewTest.shown(ExportDataDialog.class);
+        String dir = ((TextView) export.findViewById(R.id.tv_save_path)).getText().toString();
+        export.findViewById(R.id.img_ok).performClick();
+        settle();
+        assertEquals("导出成功", ShadowToast.getTextOfLatestToast());
+        Shapefile shp = new Shapefile(new File(dir, "地块_查询统计").getPath());
+        assertEquals(2, shp.getNumEntities());
+        assertEquals("2024-03-05", String.valueOf(shp.getEntityDataByRecordNumber(1).get(3).getValue()));
+        assertEquals("", String.valueOf(shp.getEntityDataByRecordNumber(2).get(3).getValue()));
+        shp.close();
     }
 }

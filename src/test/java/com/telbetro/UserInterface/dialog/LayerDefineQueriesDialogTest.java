@@ -23,7 +23,6 @@ import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,7 +45,7 @@ public class LayerDefineQueriesDialogTest {
         RecyclerView layers = MainLayerManagerDialogViewTest.vectorLayers(work).getView().findViewById(R.id.list_view);
         MainLayerManagerDialogViewTest.row(layers, 0).findViewById(R.id.rel_setting).performClick();
         Intent intent = shadowOf(work).getNextStartedActivity();
-        LayerSettingActivity settings = Robolectric.buildActivity(LayerSettingActivity.class, intent).setup().get();
+        LayerSettingActivity settings = MainLayerManagerDialogViewTest.gated(LayerSettingActivity.class, intent);
         settings.findViewById(R.id.rel_layer_query).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LayerDefineQueriesDialog dialog = (LayerDefineQueriesDialog) ShadowDialog.getLatestDialog();

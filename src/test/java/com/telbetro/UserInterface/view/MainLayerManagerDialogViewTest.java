@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +26,6 @@ import com.telbetro.DataFactory.ShpFile;
 import com.telbetro.Struct.FeatureLayerInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
-import com.telbetro.UserInterface.TestServer;
 import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.UserInterface.dialog.ShowImportVectorsDialog;
 import com.torravex.shapefile.Shapefile;
@@ -39,32 +41,47 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainLayerManagerDialogViewTest {
 
-    /** Logs in, opens a new project holding the given polygon layers and starts the map screen on it. */
+    /** A new project holding the given polygon layers, opened on the map screen behind the gate. */
     public static WorkActivity openMap(String... layers) throws Exception {
-        TestServer.start();
         TestHost.signPackage();
-        TestHost.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ProjectManager.init();
         // the app's folders are fixed once per process: each test takes a project of its own
-        assertTrue(TestHost.openNewProject("工程" + System.nanoTime()));
+        String title = "工程" + System.nanoTime();
+        assertTrue(TestHost.openNewProject(title));
         for (String layer : layers) FileFormatsTest.makeLayer(layer);
-        WorkActivity activity = Robolectric.buildActivity(WorkActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        return TestHost.openWorkScreen(title);
+    }
+
+    /** Starts a gated screen and waits for its own licence refusal ("权限已过期") to land. */
+    public static <T extends Activity> T gated(Class<T> type, Intent intent) throws InterruptedException {
+        int before = refusals();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        assertTrue(TestHost.waitFor(() -> refusals() > before));
         return activity;
+    }
+
+    private static int refusals() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.title_text);
+            if (title != null && "权限已过期".contentEquals(title.getText())) count++;
+        }
+        return count;
     }
 
     public static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -141,7 +158,7 @@ public class MainLayerManagerDialogViewTest {
         shp.close();
     }
 
-    /** J63: files picked in the layer manager's import (SHP, KML, DXF, DWG) become layers. */
+    /** J63: files picked in the layer manager's import (ST1, SHP, KML, DXF, DWG) become layers. */
     @Test
     public void j63ImportPickedFiles() throws Exception {
         WorkActivity activity = openMap("样地");
@@ -164,13 +181,15 @@ public class MainLayerManagerDialogViewTest {
         }
         File dwg = new File(dir, "图纸.dwg");
         assertTrue(dwg.createNewFile());
+        File st1 = new File(dir, "样方.st1");
+        Files.copy(new File(ProjectManager.getCurrentProject().getST1DBManager().getDatabasePath("样地")).toPath(), st1.toPath());
 
         Fragment fragment = vectorLayers(activity);
         fragment.getView().findViewById(R.id.lin_upload_project).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = MainNewTrajectoryDialogViewTest.shown(FilePickerDialog.class);
         DialogSelectionListener picked = ReflectionHelpers.getField(picker, "callbacks");
-        picked.onSelectedFilePaths(new String[]{shp, kml.getPath(), dxf.getPath(), dwg.getPath()});
+        picked.onSelectedFilePaths(new String[]{st1.getPath(), shp, kml.getPath(), dxf.getPath(), dwg.getPath()});
         Dialog importing = ShadowDialog.getLatestDialog();
         assertTrue(importing instanceof ShowImportVectorsDialog);
         waitFor(importing);
@@ -180,9 +199,9 @@ public class MainLayerManagerDialogViewTest {
         for (FeatureLayerInfo info : ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerList()) {
             names.add(info.name);
         }
-        assertEquals(4, names.size());
-        assertTrue(names.contains("样地2") && names.contains("点位_点") && names.contains("线划_线"));
+        assertEquals(5, names.size());
+        assertTrue(names.contains("样方") && names.contains("样地2") && names.contains("点位_点") && names.contains("线划_线"));
         assertEquals(1, ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerNamed("样地2")).getFeatureCount());
-        assertEquals(4, ((BaseQuickAdapter<?, ?>) fragment.getView().<RecyclerView>findViewById(R.id.list_view).getAdapter()).getData().size());
+        assertEquals(5, ((BaseQuickAdapter<?, ?>) fragment.getView().<RecyclerView>findViewById(R.id.list_view).getAdapter()).getData().size());
     }
 }

@@ -48,7 +48,7 @@ public class MainNewTrajectoryDialogViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Dialog shown(Class<? extends Dialog> type) {
+    public static Dialog shown(Class<? extends Dialog> type) {
         Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(dialog)) found = dialog;
