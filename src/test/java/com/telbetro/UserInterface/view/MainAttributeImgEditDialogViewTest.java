@@ -3,6 +3,7 @@ package com.telbetro.UserInterface.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.DataEngine.ST1Database;
 import com.telbetro.Map.MapControl;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
@@ -114,5 +116,53 @@ public class MainAttributeImgEditDialogViewTest {
             assertEquals(expected.getY(), saved.getY(), 1e-7);
         }
         assertEquals(104.0721, TestHost.storedPoint(1, 2).getX(), 1e-9);
+    }
+
+    private static mil.nga.wkb.geom.Polygon square(double x0, double y0, double size) {
+        mil.nga.wkb.geom.LineString ring = new mil.nga.wkb.geom.LineString();
+        for (double[] c : new double[][]{{x0, y0}, {x0 + size, y0}, {x0 + size, y0 + size}, {x0, y0 + size}, {x0, y0}}) {
+            ring.addPoint(new mil.nga.wkb.geom.Point(c[0], c[1]));
+        }
+        mil.nga.wkb.geom.Polygon polygon = new mil.nga.wkb.geom.Polygon();
+        polygon.addRing(ring);
+        return polygon;
+    }
+
+    /** J34 merge: two picked polygons merge into one that keeps the attributes of the one chosen among the candidates. */
+    @Test
+    public void mergeKeepsChosenFeaturesAttributes() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        long layer = TestHost.addLayer("地块", 3, "名称", 0);
+        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layer);
+        String column = ST1Database.makeFieldName(db.getMainFieldInfoList().get(0).id);
+        String[] names = {"东地块", "西地块"};
+        for (int i = 0; i < 2; i++) {
+            ContentValues values = new ContentValues();
+            values.put(column, names[i]);
+            db.insertFeature(square(104.060 + 0.002 * i, 30.660, 0.002), values);
+        }
+        MapControl.getInstance().location(104.062, 30.661, 16);
+        a.onChooseButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.061, 30.661, SpatialReferences.getWgs84()));
+        TestHost.tapMap(new Point(104.063, 30.661, SpatialReferences.getWgs84()));
+        a.onChooseButtonLongClick();
+        a.findViewById(R.id.lin_btn_he_bing).performClick();
+        MainChooseFeatureDialogView choose = (MainChooseFeatureDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
+        assertEquals(2, choose.resultList.size());
+        QueryStatisticsFragment.ChooseBean kept = choose.resultList.get(1);
+        kept.setChoose(true);
+        choose.findViewById(R.id.tv_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor c = db.getSQLiteDatabase().rawQuery("select " + column + ", geom from " + db.getTableName(), null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(kept.feature.getAttributes().get(column), c.getString(0));
+            mil.nga.wkb.geom.GeometryEnvelope box = mil.nga.wkb.util.GeometryEnvelopeBuilder.buildEnvelope(
+                    new mil.nga.geopackage.geom.GeoPackageGeometryData(c.getBlob(1)).getGeometry());
+            assertEquals(104.060, box.getMinX(), 1e-9);
+            assertEquals(104.064, box.getMaxX(), 1e-9);
+        }
     }
 }
