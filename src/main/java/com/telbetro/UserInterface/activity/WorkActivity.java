@@ -393,6 +393,8 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         if (mainFactorAttributeDialogView == null) {
             mainFactorAttributeDialogView = new MainFactorAttributeDialogView(this, this);
         }
+        // the panel's restore button puts back the geometry the feature had when it was picked
+        mainFactorAttributeDialogView.setReturnData(layerId, feature.getFeatureTable().createFeature(feature.getAttributes(), feature.getGeometry()));
         mainFactorAttributeDialogView.updateData(layerId, feature);
         showSheet(mainFactorAttributeDialogView);
         return true;
