@@ -383,7 +383,7 @@ public final class LocalServer {
                 }
                 return tree(folder, "");
             case "file/getList":
-                return fileList(q.get("parentId"), q.get("folderType"));
+                return fileList(q.get("parentId"));
             case "user/updateUserInfo":
                 JsonObject info = json(body).getAsJsonObject();
                 for (String key : new String[]{"nickName", "unitName"}) {
@@ -525,8 +525,8 @@ public final class LocalServer {
         }
     }
 
-    /** Root: the unit and user folders; below them the folder's entries, names without their extension. */
-    private JsonArray fileList(String parentId, String folderType) throws Reply {
+    /** Root: the unit and user folders; below them the folder's entries (folder type "file", downloadable), names without their extension. */
+    private JsonArray fileList(String parentId) throws Reply {
         JsonArray list = new JsonArray();
         if (parentId == null) {
             list.add(entry("files/unit", "单位文件", "folder", "unit", "", 0));
@@ -541,7 +541,7 @@ public final class LocalServer {
         for (File f : files) {
             String id = parentId + "/" + f.getName();
             String rel = id.substring(id.indexOf('/', 6) + 1);
-            list.add(entry(id, f.isDirectory() ? f.getName() : stem(f), f.isDirectory() ? "folder" : ext(f), folderType, rel, f.isDirectory() ? 0 : f.length()));
+            list.add(entry(id, f.isDirectory() ? f.getName() : stem(f), f.isDirectory() ? "folder" : ext(f), "file", rel, f.isDirectory() ? 0 : f.length()));
         }
         return list;
     }
