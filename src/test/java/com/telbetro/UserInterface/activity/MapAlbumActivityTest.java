@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -16,6 +17,7 @@ import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Map.MapControl;
+import com.telbetro.Struct.ProjectPhotoInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.application.MyApplication;
@@ -24,10 +26,15 @@ import com.telbetro.UserInterface.view.bigImage.ImagePreviewActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jxl.Sheet;
+import jxl.Workbook;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +78,35 @@ public class MapAlbumActivityTest {
         assertEquals(1700, view.getTargetScale(), 1e-6);
         assertEquals(120.15, center.getX(), 1e-4);
         assertEquals(30.25, center.getY(), 1e-4);
+    }
+
+    /** Only the chosen album photo is exported, read from the project photo table. */
+    @Test
+    public void chosenPhotoExported() throws Exception {
+        TestHost.freshState();
+        TestHost.openNewProject("相册导出");
+        TestHost.openWorkScreen("相册导出");
+        for (String name : new String[]{"东坡", "西坡"}) {
+            ProjectPhotoInfo info = new ProjectPhotoInfo();
+            info.file_name = name + ".jpg";
+            info.file_path = jpeg(name + ".jpg").getPath();
+            info.create_time = name.equals("东坡") ? "2024-05-06 09:00:00" : "2024-05-07 09:00:00";
+            info.latitude = "30.25";
+            info.longitude = "120.15";
+            info.file_map_album_flag = 1;
+            ProjectManager.getCurrentProject().getMediaDatabase().insertProjectPhoto(info);
+        }
+        MapAlbumActivity album = Robolectric.buildActivity(MapAlbumActivity.class).setup().get();
+        TestHost.clickRow(album.recyclerView, 1).findViewById(R.id.img_icon).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        album.findViewById(R.id.lin_export).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_ok).performClick();
+
+        assertEquals("导出成功", ShadowToast.getTextOfLatestToast());
+        File[] exports = new File(ProjectManager.getCurrentProject().getStatisticsFilesPath()).listFiles((d, n) -> n.startsWith("多媒体照片_"));
+        Sheet sheet = Workbook.getWorkbook(exports[0]).getSheet(0);
+        assertEquals(2, sheet.getRows());
+        assertEquals("东坡.jpg", sheet.getCell(0, 1).getContents());
+        assertEquals("120.15", sheet.getCell(2, 1).getContents());
     }
 }

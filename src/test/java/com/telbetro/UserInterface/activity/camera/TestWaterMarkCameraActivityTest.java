@@ -113,10 +113,12 @@ public class TestWaterMarkCameraActivityTest {
 
         camera.findViewById(R.id.cameraBtn).performClick();
         SaveNewPhotoDialog dialog = (SaveNewPhotoDialog) ShadowDialog.getLatestDialog();
+        GISEditView name = dialog.findViewById(R.id.gis_et_name);
+        name.setEtText("样地" + System.nanoTime());
         dialog.findViewById(R.id.img_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         camera.findViewById(R.id.cameraBtn).performClick();
-        ((GISEditView) dialog.findViewById(R.id.gis_et_name)).setEtText(dialog.getPhotoName());
+        name.setEtText(dialog.getPhotoName());
         dialog.findViewById(R.id.img_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
