@@ -280,4 +280,29 @@ public class FileFormatsTest {
         assertEquals(1, back.size());
         assertEquals(35500000.25, back.get(0).y, 1e-6);
     }
+
+    /** A KML import the user stops, or of a file that is no KML, registers no layer and leaves no file. */
+    @Test
+    public void stoppedOrUnreadableKmlMakesNoLayer() throws Exception {
+        File kml = new File(dir, "中断.kml");
+        try (FileWriter w = new FileWriter(kml)) {
+            w.write("<kml><Placemark><Point><coordinates>104.1,30.1</coordinates></Point></Placemark></kml>");
+        }
+        File broken = new File(dir, "损坏.kml");
+        try (FileWriter w = new FileWriter(broken)) {
+            w.write("not xml");
+        }
+        for (File file : new File[]{kml, broken}) {
+            boolean running = file == broken;
+            new KmlFile().importToDatabase(file.getPath(), new KmlFile.KmlFileImportListener() {
+                public void onImportStart() { }
+                public void onImportProgress(int p) { }
+                public boolean onImportRunning() { return running; }
+                public void onImportError(String s) { }
+                public void onImportFinished() { }
+            });
+        }
+        assertEquals(0, ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerListCount());
+        assertFalse(new File(ProjectManager.getCurrentProject().getST1DBManager().getDatabasePath("中断_点")).exists());
+    }
 }
