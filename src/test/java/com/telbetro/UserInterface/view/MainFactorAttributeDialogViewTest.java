@@ -101,4 +101,25 @@ public class MainFactorAttributeDialogViewTest {
         }
         assertEquals(total, sum, total * 1e-6);
     }
+
+    /** J32 restore: after a saved move, the restore button puts back the position the point had when it was picked. */
+    @Test
+    public void restoreAfterMovePutsBackOriginal() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        Point p1 = new Point(104.0657, 30.6595, SpatialReferences.getWgs84());
+        TestHost.tapMap(p1);
+        MainFactorAttributeDialogView panel = (MainFactorAttributeDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
+        panel.findViewById(R.id.lin_btn_7).performClick();
+        TestHost.dragMap(MapControl.getInstance().getMapView().locationToScreen(p1), 40, 30);
+        panel.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(104.0657, TestHost.storedPoint(1, 1).getX(), 1e-6);
+
+        panel.findViewById(R.id.return_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(104.0657, TestHost.storedPoint(1, 1).getX(), 1e-9);
+        assertEquals(30.6595, TestHost.storedPoint(1, 1).getY(), 1e-9);
+    }
 }
