@@ -121,6 +121,7 @@ public class DownloadActivityTest {
         row(list, "个人文件").performClick();
         assertTrue(TestHost.waitFor(() -> row(list, "资料") != null));
         assertEquals(View.VISIBLE, download.findViewById(R.id.back_layout).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "资料").findViewById(R.id.download_layout).getVisibility());
 
         row(list, "资料").findViewById(R.id.download_layout).performClick();
         confirm();
