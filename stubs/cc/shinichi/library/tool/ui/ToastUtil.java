@@ -13,8 +13,14 @@ public class ToastUtil {
         return INSTANCE;
     }
 
-    /** The services call it from their io threads: the toast is then shown on the main thread. */
+    /**
+     * The services call it from their io threads (the toast is then shown on the main thread), with the
+     * current activity, which is null while no screen is open: then there is nothing to show it on.
+     */
     public void _short(Context context, String text) {
+        if (context == null) {
+            return;
+        }
         Runnable show = () -> Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             show.run();
