@@ -14,7 +14,10 @@ import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.DataEngine.ST1Database;
 import com.telbetro.Map.MapControl;
+import com.telbetro.Struct.childField.ChildFieldInfo;
+import com.telbetro.Struct.childField.ChildFieldTable;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.WorkActivity;
@@ -24,6 +27,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +90,33 @@ public class MainAttributeEditDialogViewTest {
                 .rawQuery("select b from layer1 where fid = 3", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("调查点1", c.getString(0));
+        }
+    }
+
+    /** J33 child rows (authority AMLCHILDTABLE): a new child row of a chosen child table carries the feature's linked field value. */
+    @Test
+    public void newChildRowCarriesLinkedValue() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject(), "AMLCHILDTABLE");
+        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1);
+        ChildFieldTable table = db.addChildFieldTable("调查记录");
+        ChildFieldInfo linked = new ChildFieldInfo();
+        linked.field_name = "点名";
+        linked.field_alias = "点名";
+        linked.relative_field_id = db.getMainFieldInfoByName("名称").id;
+        long childField = db.addChildField(table.getId(), linked);
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.0721, 30.6632, SpatialReferences.getWgs84()));
+        a.findViewById(R.id.lin_attr).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        a.findViewById(R.id.add_new_child_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view), 0);
+        assertTrue(TestHost.waitFor(() -> db.getChildFieldDataNum(table.getId()) == 1));
+        try (Cursor c = db.getSQLiteDatabase().rawQuery("select " + ST1Database.makeFieldName(childField) + " from child_field_value" + table.getId(), null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("调查点2", c.getString(0));
         }
     }
 }
