@@ -3,6 +3,7 @@ package com.telbetro.UserInterface.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,19 +20,19 @@ import com.telbetro.DataEngine.ST1Database;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.dialog.ExportDataDialog;
+import com.telbetro.UserInterface.dialog.SelectStatisticsLayerDialog;
+import com.telbetro.UserInterface.dialog.SetCategoryKeyListDialog;
 import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
 import com.telbetro.UserInterface.view.MainNewTrajectoryDialogViewTest;
 import com.torravex.shapefile.Shapefile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,19 +92,37 @@ public class QueryStatisticsActivityTest {
         return query;
     }
 
-    /** J65: query a layer by a field's value from the map's drawer, then count the hits by a field. */
+    /** J65: query a layer by a field's value from the map's drawer, count the hits by a field, then the whole layer. */
     @Test
     public void j65QueryAndStatistics() throws Exception {
         QueryStatisticsActivity query = queryForest(true);
         query.findViewById(R.id.lin_data_statistics).performClick();
         Intent statistics = shadowOf(query).getNextStartedActivity();
         assertEquals(ST1Database.makeFieldName(nameId) + " = '林地'", statistics.getStringExtra("QueryParam"));
-        DataStatisticsActivity data = Robolectric.buildActivity(DataStatisticsActivity.class, statistics).setup().get();
-        data.dataStatistics(Collections.singletonMap(nameId, "名称"));
+        DataStatisticsActivity data = MainLayerManagerDialogViewTest.gated(DataStatisticsActivity.class, statistics);
+        assertEquals(1, groupBy(data, R.id.lin_choose_category).size());
+        assertEquals("2条", ((TextView) MainLayerManagerDialogViewTest.row(data.findViewById(R.id.list_view), 0)
+                .findViewById(R.id.tvValue_1)).getText().toString());
+
+        data.findViewById(R.id.all_statistics).performClick();
+        AllStatisticsActivity all = MainLayerManagerDialogViewTest.gated(AllStatisticsActivity.class, shadowOf(data).getNextStartedActivity());
+        all.findViewById(R.id.lin_choose_layer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog layers = MainNewTrajectoryDialogViewTest.shown(SelectStatisticsLayerDialog.class);
+        MainLayerManagerDialogViewTest.row(layers.findViewById(R.id.list_view), 0).findViewById(R.id.lin_layout).performClick();
+        layers.findViewById(R.id.img_ok).performClick();
+        assertEquals(2, groupBy(all, R.id.lin_choose_category).size());
+    }
+
+    /** Picks 名称 in the category dialog and returns the groups the screen lists. */
+    private static List<?> groupBy(Activity screen, int button) throws InterruptedException {
+        screen.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog categories = MainNewTrajectoryDialogViewTest.shown(SetCategoryKeyListDialog.class);
+        MainLayerManagerDialogViewTest.row(categories.findViewById(R.id.list_view), 0).findViewById(R.id.lin_all_choose).performClick();
+        categories.findViewById(R.id.img_ok).performClick();
         settle();
-        RecyclerView groups = data.findViewById(R.id.list_view);
-        assertEquals(1, ((BaseQuickAdapter<?, ?>) groups.getAdapter()).getData().size());
-        assertEquals("2条", ((TextView) MainLayerManagerDialogViewTest.row(groups, 0).findViewById(R.id.tvValue_1)).getText().toString());
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.list_view)).getAdapter()).getData();
     }
 
     /** J64: the query's hits exported to SHP through the map's features; the date reads back as a date. */
