@@ -1,6 +1,7 @@
 package com.telbetro.UserInterface.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telbetro.UserInterface.R;
@@ -34,6 +36,15 @@ public class BindDeviceListActivityTest {
     @Test
     public void listsBoundDevices() throws Exception {
         TestHost.freshState();
+        TestServer.restartWith(state -> {
+            JsonObject device = new JsonObject();
+            device.addProperty("manufacturer", "HUAWEI");
+            device.addProperty("model", "P40");
+            device.addProperty("updateTime", "2026-12-01 08:00:00");
+            JsonArray devices = new JsonArray();
+            devices.add(device);
+            state.add("devices", devices);
+        });
         MainActivity main = TestHost.openMainScreen();
         main.findViewById(R.id.account_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -41,14 +52,9 @@ public class BindDeviceListActivityTest {
         BindDeviceListActivity list = Robolectric.buildActivity(BindDeviceListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.bind_device_list);
-        JsonArray devices = TestServer.state().getAsJsonArray("devices");
-        TestHost.waitFor(() -> rows.getAdapter().getItemCount() == devices.size() && devices.size() > 0);
-        assertEquals(Math.max(devices.size(), 1), rows.getAdapter().getItemCount());   // empty: one empty-view row
-        if (devices.size() > 0) {
-            JsonObject first = devices.get(0).getAsJsonObject();
-            View row = TestHost.clickRow(rows, 0);
-            assertEquals(first.get("manufacturer").getAsString() + first.get("model").getAsString(),
-                    ((TextView) row.findViewById(R.id.device_name)).getText().toString());
-        }
+        assertTrue(TestHost.waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1));
+        View row = TestHost.clickRow(rows, 0);
+        assertEquals("HUAWEIP40", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+        assertEquals("2026-12-01 08:00:00", ((TextView) row.findViewById(R.id.time)).getText().toString());
     }
 }
