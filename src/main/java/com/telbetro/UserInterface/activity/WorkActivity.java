@@ -1168,7 +1168,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         layout_wechat.setVisibility(View.GONE);
 
         List<String> items = Arrays.asList("设置", "轨迹列表", "地图相册", "查询统计", "多媒体", "位置纠偏",
-                "坐标展点", "坐标查询", "截图管理", "蓄积计算", "卫星信息");
+                "坐标展点", "坐标查询", "截图管理", "蓄积计算", "卫星信息", "平移要素");
         menuListView.setLayoutManager(new LinearLayoutManager(this));
         BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_work_menu, items) {
             @Override
@@ -1221,6 +1221,9 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 break;
             case 10:
                 showSatelliteInfo();
+                break;
+            case 11:
+                showSheet(new ToolsMoveFeatureDialog(this, this, this::closeTool));
                 break;
             default:
                 break;
