@@ -299,10 +299,6 @@ public class ChooseProjectActivity extends BaseActivity {
                             });
                             importVectorsDialog.setFileName(filePaths.toArray(new String[filePaths.size()]));
                             importVectorsDialog.show();
-
-                            finish();
-
-                            ToastUtils.showShort("图层导入成功");
                         }
                     } else {
                         finish();
