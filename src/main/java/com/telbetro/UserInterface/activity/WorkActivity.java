@@ -1168,7 +1168,8 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         layout_wechat.setVisibility(View.GONE);
 
         List<String> items = Arrays.asList("设置", "轨迹列表", "地图相册", "查询统计", "多媒体", "位置纠偏",
-                "坐标展点", "坐标查询", "截图管理", "蓄积计算", "卫星信息", "平移要素");
+                "坐标展点", "坐标查询", "截图管理", "蓄积计算", "卫星信息", "平移要素", "图层分割", "新建字段",
+                "检查更新", "广告页", "网络状态");
         menuListView.setLayoutManager(new LinearLayoutManager(this));
         BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_work_menu, items) {
             @Override
@@ -1224,6 +1225,21 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 break;
             case 11:
                 showSheet(new ToolsMoveFeatureDialog(this, this, this::closeTool));
+                break;
+            case 12:
+                startActivity(new Intent(this, com.telbetro.UserInterface.activity.tool.LayerSplitActivity.class));
+                break;
+            case 13:
+                startActivity(new Intent(this, AddNewKeyValueActivity.class));
+                break;
+            case 14:
+                startActivity(new Intent(this, CheckAppUpdateActivity.class));
+                break;
+            case 15:
+                startActivity(new Intent(this, AdvertisementPageActivity.class));
+                break;
+            case 16:
+                startActivity(new Intent(this, NoNetworkActivity.class));
                 break;
             default:
                 break;
