@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseProjectActivityTest {
@@ -123,7 +124,7 @@ public class ChooseProjectActivityTest {
         assertTrue(photoFolders[0].getName().startsWith("调查点"));
     }
 
-    /** J27: a received .kml is imported into point, line or polygon layers, then the map screen opens. */
+    /** J27: a received .kml is imported into point, line or polygon layers while the chooser stays open, then the map screen opens. */
     @Test
     public void j27_openKmlIntoProject() throws Exception {
         assertTrue(TestHost.openNewProject("航迹样地"));
@@ -133,6 +134,7 @@ public class ChooseProjectActivityTest {
         Intent next = openInProject("航迹.kml", kml.getBytes(StandardCharsets.UTF_8), "航迹样地");
         assertEquals(WorkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(List.of("航迹_点"), layers());
+        assertTrue(ShadowToast.showedToast("导入完成"));
     }
 
     /** J27: received features (.stj) open the map screen with the paste sheet; a fitting layer takes them. */
