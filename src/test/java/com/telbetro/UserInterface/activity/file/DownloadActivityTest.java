@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,11 @@ public class DownloadActivityTest {
         TestHost.login("AFDOWNLOAD", "APDOWNLOADPROJECT");
         ProjectManager.init();
         FileDownloadManager.getInstance().init();
+    }
+
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();   // lets ButterKnife's click debouncing open again for later tests
     }
 
     private void start() throws Exception {
@@ -228,5 +235,26 @@ public class DownloadActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuthDialog);
         assertNull(shadowOf(download).getNextStartedService());
         assertNull(FileDownloadManager.getInstance().getCurrentDownloadFile());
+    }
+
+    /** The search bar replaces the tabs and filters the page on show by name. */
+    @Test
+    public void searchFiltersProjects() throws Exception {
+        for (String name : new String[]{"甲区工程", "乙区工程"}) {
+            server("manager/project/create", RequestBody.create("{\"name\":\"" + name + "\"}", MediaType.get("application/json")));
+        }
+        start();
+        ProjectDownloadFragment projects = page(ProjectDownloadFragment.class);
+        RecyclerView list = projects.getView().findViewById(R.id.list_view);
+        projects.onRefresh();
+        assertTrue(TestHost.waitFor(() -> row(list, "乙区工程") != null));
+        download.findViewById(R.id.search_button).performClick();
+        assertEquals(View.VISIBLE, download.findViewById(R.id.search_layout).getVisibility());
+        ((EditText) download.findViewById(R.id.search_edit)).setText("甲区");
+        assertNotNull(row(list, "甲区工程"));
+        assertNull(row(list, "乙区工程"));
+        shadowOf(Looper.getMainLooper()).idle();
+        download.findViewById(R.id.remove_search_layout).performClick();
+        assertNotNull(row(list, "乙区工程"));
     }
 }
