@@ -257,7 +257,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         SceneView sceneView = findViewById(R.id.scene_view);
 
         mapControl = new MapControl(mapView, sceneView, this);
-        mapControl.init(this, true);
+        mapControl.init(this, false);
         mapControl.setMapControlEventListener(this);
         mapView.addMapRotationChangedListener(event -> compassBtn.setRotation((float) -mapView.getMapRotation()));
         mapView.addViewpointChangedListener(event -> updateScale());
@@ -567,7 +567,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         MapControl.getInstance().cancelIdentify();
         ProjectManager.getCurrentProject().close();
         if (ProjectManager.open(dbPath)) {
-            mapControl.reInit(this, true);
+            mapControl.reInit(this, false);
             MapControl.getInstance().setMapControlEventListener(this);
             tvTitle.setText(ProjectManager.getCurrentProject().getProjectName());
             updateBookmark();
@@ -876,6 +876,12 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
     public void updateSystemSetting() {
         compassBtn.setVisibility(SystemManager.getShowCompass() ? View.VISIBLE : View.GONE);
         switch3DImg.setVisibility(SystemManager.getShowThreeDimension() ? View.VISIBLE : View.GONE);
+        // The 3D setting changed in the settings screen takes effect on the open map.
+        if (SystemManager.getShowThreeDimension()) {
+            MapControl.getInstance().openThreeDimensionMode();
+        } else {
+            MapControl.getInstance().closeThreeDimensionMode();
+        }
         MapControl.getInstance().getMapView().getSelectionProperties().setColor(SystemManager.getSelectColor());
         MapControl.getInstance().getMySketchEditor().setBorderColor(SystemManager.getDrawBorderColor());
         MapControl.getInstance().getMySketchEditor().setFillColor(SystemManager.getDrawFillColor());
