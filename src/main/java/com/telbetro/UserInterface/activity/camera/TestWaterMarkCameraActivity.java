@@ -26,11 +26,9 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.telbetro.Algorithm.DateTool;
 import com.telbetro.Algorithm.StringTool;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Struct.FeatureLayerConfig;
-import com.telbetro.Struct.LocationRecordInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.bean.WaterMarkSwitchBean;
@@ -169,27 +167,12 @@ public class TestWaterMarkCameraActivity extends BaseActivity implements Texture
     }
 
     /**
-     * 水印内容：与WaterMarkCameraActivity相同，按保存的开关从GPS信息、时间、名称中选取
+     * 水印内容：WaterMarkCameraActivity按保存的开关从GPS信息、时间、名称中选取
      */
     private void waterMarkInfo() {
         waterMarkList.clear();
         waterMarkList1.clear();
-        waterMarkSwitchBeanList.clear();
-        LocationRecordInfo locationRecordInfo = new LocationRecordInfo();
-        locationRecordInfo.makeGPSInfo();
-        List<String> gpsInfo = locationRecordInfo.getGPSInfo();
-        gpsInfo.add("时间：" + DateTool.getCurrentDateTime3());
-        gpsInfo.add("名称：" + name);
-        Set<Integer> config = ProjectManager.getCurrentProject().getPhotoWatermarkConfig();
-        for (int i = 0; i < LocationRecordInfo.nameList.length; i++) {
-            waterMarkSwitchBeanList.add(new WaterMarkSwitchBean(LocationRecordInfo.nameList[i], config.contains(i)));
-        }
-        int m = 0;
-        for (int i = gpsInfo.size() - 1; i >= 0; i--, m++) {
-            if (config.contains(m)) {
-                waterMarkList.add(0, gpsInfo.get(i));
-            }
-        }
+        waterMarkList.addAll(WaterMarkCameraActivity.watermarkLines(name, waterMarkSwitchBeanList));
         for (int i = waterMarkList.size() - 1; i >= 0; i--) {
             waterMarkList1.add(waterMarkList.get(i));
         }

@@ -263,28 +263,7 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
         waterMarkList = new ArrayList<>();
         waterMarkList.clear();
         waterMarkList1.clear();
-        waterMarkSwitchBeanList.clear();
-        LocationRecordInfo locationRecordInfo = new LocationRecordInfo();
-        locationRecordInfo.makeGPSInfo();
-        List<String> gpsInfo = locationRecordInfo.getGPSInfo();
-        gpsInfo.add("时间：" + DateTool.getCurrentDateTime3());
-        gpsInfo.add("名称：" + name);
-        Set<Integer> photoWatermarkConfig = ProjectManager.getCurrentProject().getPhotoWatermarkConfig();
-        List<String> strings = new ArrayList<>();
-        // There is one switch per nameList entry. Switch i is on when the saved set holds i, and
-        // the same i picks the gpsInfo entry i places from the end below.
-        for (int i = 0; i < LocationRecordInfo.nameList.length; i++) {
-            waterMarkSwitchBeanList.add(new WaterMarkSwitchBean(LocationRecordInfo.nameList[i], photoWatermarkConfig.contains(i)));
-        }
-        int m = 0;
-        // Positions in the saved set count from the end of gpsInfo: m = 0 picks the last entry, m
-        // = 1 the one before it. Each hit is inserted at the front, so the chosen lines keep
-        // gpsInfo order. With five entries [a,b,c,d,e] and set {0,2}, strings becomes [c,e].
-        for (int i = gpsInfo.size() - 1; i >= 0; i--, m++) {
-            if (photoWatermarkConfig.contains(m)) {
-                strings.add(0, gpsInfo.get(i));
-            }
-        }
+        List<String> strings = watermarkLines(name, waterMarkSwitchBeanList);
         // waterMarkList holds the chosen lines in gpsInfo order and is what the save dialog
         // receives. waterMarkList1 holds the same lines reversed for the on-screen list, so [c,e]
         // shows as [e,c]. Every later update has to change both lists.
@@ -295,6 +274,37 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
         // Rebuilding the lists brings back the raw location and weather lines, so location is
         // restarted to fill in the address and weather again.
         mlocationClient.startLocation();
+    }
+
+    /**
+     * The watermark lines of a photo with this name, and the switches (one per nameList entry, on
+     * when the project's saved set holds its position) refilled into switchList. The camera screens
+     * both build their lines here.
+     */
+    static List<String> watermarkLines(String name, List<WaterMarkSwitchBean> switchList) {
+        switchList.clear();
+        LocationRecordInfo locationRecordInfo = new LocationRecordInfo();
+        locationRecordInfo.makeGPSInfo();
+        List<String> gpsInfo = locationRecordInfo.getGPSInfo();
+        gpsInfo.add("时间：" + DateTool.getCurrentDateTime3());
+        gpsInfo.add("名称：" + name);
+        Set<Integer> photoWatermarkConfig = ProjectManager.getCurrentProject().getPhotoWatermarkConfig();
+        List<String> strings = new ArrayList<>();
+        // There is one switch per nameList entry. Switch i is on when the saved set holds i, and
+        // the same i picks the gpsInfo entry i places from the end below.
+        for (int i = 0; i < LocationRecordInfo.nameList.length; i++) {
+            switchList.add(new WaterMarkSwitchBean(LocationRecordInfo.nameList[i], photoWatermarkConfig.contains(i)));
+        }
+        int m = 0;
+        // Positions in the saved set count from the end of gpsInfo: m = 0 picks the last entry, m
+        // = 1 the one before it. Each hit is inserted at the front, so the chosen lines keep
+        // gpsInfo order. With five entries [a,b,c,d,e] and set {0,2}, strings becomes [c,e].
+        for (int i = gpsInfo.size() - 1; i >= 0; i--, m++) {
+            if (photoWatermarkConfig.contains(m)) {
+                strings.add(0, gpsInfo.get(i));
+            }
+        }
+        return strings;
     }
 
     @OnClick(R.id.back)
