@@ -18,12 +18,16 @@ import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.telbetro.Algorithm.StringTool;
+import com.telbetro.DataEngine.FileDownloadManager;
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.DataEngine.SystemManager;
 import com.telbetro.Map.MapControl;
 import com.telbetro.Platform.GPS;
 import com.telbetro.Struct.ProjectInfo;
 import com.telbetro.UserInterface.activity.MainActivity;
 import com.telbetro.UserInterface.activity.WorkActivity;
+import com.telbetro.UserInterface.service.DownloadProjectService;
+import com.telbetro.UserInterface.service.DownloadService;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.authority.user.User;
 
@@ -50,8 +54,9 @@ public final class TestHost {
 
     /**
      * A test's start as after a fresh install: the app's preferences (held in statics, which outlive
-     * one test in Robolectric's sandbox) point at this test's application, no user is logged in, and
-     * ButterKnife's click debouncing is open again (a test that ends right after a click leaves it shut).
+     * one test in Robolectric's sandbox) point at this test's application, no user is logged in,
+     * ButterKnife's click debouncing is open again (a test that ends right after a click leaves it
+     * shut), and GPS holds no manager, listener or pending single fix of earlier tests' apps.
      */
     public static void freshState() throws ReflectiveOperationException {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -59,6 +64,24 @@ public final class TestHost {
         enabled.setBoolean(null, true);
         new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
         User.getInstance().logout();
+        GPS.unInit();
+        java.lang.reflect.Field noPendingFix = GPS.class.getDeclaredField("getLocation");
+        noPendingFix.setAccessible(true);
+        noPendingFix.setBoolean(null, true);
+    }
+
+    /**
+     * Before every test (TestMyApplication): freshState, and the app's files, which one folder holds
+     * for the whole run, as after a fresh install: default system settings (config.dat), no
+     * download records and no download running.
+     */
+    public static void freshInstall() throws ReflectiveOperationException {
+        freshState();
+        new java.io.File(SystemManager.getSystemPath(), "config.dat").delete();
+        android.database.sqlite.SQLiteDatabase.deleteDatabase(new java.io.File(FileDownloadManager.systemPath, FileDownloadManager.fileConfigFileName));
+        FileDownloadManager.getInstance().init();
+        DownloadService.isDownloading = false;
+        DownloadProjectService.isDownloading = false;
     }
 
     /**
@@ -87,17 +110,24 @@ public final class TestHost {
     /** True when the latest dialog shown is the app's "权限已过期" (AuthUtil.authFailed). */
     public static boolean authExpiredShown() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        android.widget.TextView title = dialog == null ? null : dialog.findViewById(R.id.title_text);
-        return dialog != null && dialog.isShowing() && title != null && "权限已过期".contentEquals(title.getText());
+        return dialog != null && dialog.isShowing() && isAuthExpired(dialog);
     }
 
-    /** Opens the main screen behind the gate: waits for its refused licence refresh, then logs in again. */
+    private static boolean isAuthExpired(android.app.Dialog dialog) {
+        android.widget.TextView title = dialog.findViewById(R.id.title_text);
+        return title != null && "权限已过期".contentEquals(title.getText());
+    }
+
+    /**
+     * Opens the main screen behind the gate: waits for both its refused licence refreshes (its
+     * licence check and its account refresh each clear the authorities), then logs in again.
+     */
     public static MainActivity openMainScreen(String... authorities) throws Exception {
         giveAndroidId();
         TestServer.start();
         login(authorities);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(TestHost::authExpiredShown);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(TestHost::isAuthExpired).count() == 2);
         login(authorities);
         return activity;
     }
@@ -128,7 +158,6 @@ public final class TestHost {
      */
     public static WorkActivity openWorkScreen(String title, String... authorities) throws Exception {
         freshState();
-        GPS.unInit();   // a new process: no location manager or listeners of earlier tests' apps
         giveAndroidId();
         TestServer.start();
         login(authorities);
