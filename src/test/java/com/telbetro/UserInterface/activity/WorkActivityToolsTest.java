@@ -41,6 +41,7 @@ import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.dialog.CoordinatePlottingPointDialog;
 import com.telbetro.UserInterface.dialog.LocationCorrectionDialog;
 import com.telbetro.UserInterface.dialog.ToolsOverlayAnalysisPopupDialog;
+import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -425,8 +426,7 @@ public class WorkActivityToolsTest {
         WorkActivity activity = openDemo();
         activity.onDrawerItemClick(5);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        LocationCorrectionActivity correction = Robolectric.buildActivity(LocationCorrectionActivity.class, intent).setup().get();
-        idle();
+        LocationCorrectionActivity correction = MainLayerManagerDialogViewTest.gated(LocationCorrectionActivity.class, intent);
         correction.findViewById(R.id.tv_undo).performClick();
         Dialog offset = latestDialog();
         offset.findViewById(R.id.img_ok).performClick();
