@@ -28,6 +28,8 @@ import com.telbetro.UserInterface.activity.MainActivity;
 import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.UserInterface.service.DownloadProjectService;
 import com.telbetro.UserInterface.service.DownloadService;
+import com.telbetro.UserInterface.service.UploadFileService;
+import com.telbetro.UserInterface.service.UploadProjectService;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.authority.user.User;
 
@@ -73,7 +75,7 @@ public final class TestHost {
     /**
      * Before every test (TestMyApplication): freshState, and the app's files, which one folder holds
      * for the whole run, as after a fresh install: default system settings (config.dat), no
-     * download records and no download running.
+     * download records and no download or upload running.
      */
     public static void freshInstall() throws ReflectiveOperationException {
         freshState();
@@ -82,6 +84,8 @@ public final class TestHost {
         FileDownloadManager.getInstance().init();
         DownloadService.isDownloading = false;
         DownloadProjectService.isDownloading = false;
+        UploadFileService.isUploading = false;
+        UploadProjectService.isUploading = false;
     }
 
     /**
