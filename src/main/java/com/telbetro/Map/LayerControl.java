@@ -220,10 +220,11 @@ public class LayerControl {
 
         mapFeatureGroupLayer = new GroupLayer();
         mapView.getMap().getOperationalLayers().add(mapFeatureGroupLayer);
+        // The scene's groups exist before any feature layer reports its load, since
+        // adjustFeatureLayerOrder fills both.
+        initSceneLayer();
         loadFeatureLayer();
         loadAlbum();
-
-        initSceneLayer();
     }
 
     /**

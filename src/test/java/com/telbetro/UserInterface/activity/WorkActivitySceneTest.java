@@ -49,4 +49,15 @@ public class WorkActivitySceneTest {
         assertEquals(View.VISIBLE, MapControl.getInstance().getMapView().getVisibility());
         SystemManager.setShowThreeDimension(false);
     }
+
+    /** With 3D on, the map screen opens with the project's layers in the scene too. */
+    @Test
+    public void opensWithSceneWhen3DIsOn() throws Exception {
+        SystemManager.setShowThreeDimension(true);
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        SceneView scene = a.findViewById(R.id.scene_view);
+        assertEquals(View.VISIBLE, a.switch3DImg.getVisibility());
+        assertTrue(scene.getScene().getOperationalLayers().size() > 0);
+        SystemManager.setShowThreeDimension(false);
+    }
 }
