@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -118,13 +119,14 @@ public class MainLayerManagerDialogViewTest {
         return -1;
     }
 
-    /** J52: hide, make editable (selectable and visible with it), label without label fields, delete a layer. */
+    /** J52: hide, make editable (selectable and visible with it), label without label fields, delete a layer after a cleared search. */
     @Test
     public void j52LayerManagerSwitchesShareAndDelete() throws Exception {
         WorkActivity activity = openMap("地块");
         long id = layerNamed("地块");
         ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(id);
-        RecyclerView list = layerList(activity);
+        View tab = vectorLayers(activity).getView();
+        RecyclerView list = tab.findViewById(R.id.list_view);
 
         row(list, 0).findViewById(R.id.rel_layer).performClick();
         assertFalse(db.isVisible());
@@ -134,6 +136,9 @@ public class MainLayerManagerDialogViewTest {
         row(list, 0).findViewById(R.id.rel_tag).performClick();
         assertEquals("还未设置字段标注", ShadowToast.getTextOfLatestToast());
 
+        EditText search = tab.findViewById(R.id.et_search_text);
+        search.setText("林");
+        search.setText("");
         row(list, 0).findViewById(R.id.rel_delete).performClick();
         confirm();
         assertEquals(-1, layerNamed("地块"));

@@ -325,7 +325,7 @@ public class LayerManagerType1Fragment extends BaseFragment {
                         keyList.add(item);
                     }
                 }
-                if (keyList.size() <= 0 && TextUtils.isEmpty(key)) {
+                if (TextUtils.isEmpty(key)) {
                     adapter.setNewData(dataList);
                 } else {
                     adapter.setNewData(keyList);
