@@ -254,7 +254,7 @@ public class LayerManagerType3Fragment extends BaseFragment {
 
 
     /**
-     * The row count comes from dataList and leaves out its last entry, the label layer.
+     * The row count comes from the shown list and leaves out dataList's last entry, the label layer.
      */
     class MyAdapter extends BaseItemDraggableAdapter<NetworkMapInfo, BaseViewHolder> {
 
@@ -264,8 +264,8 @@ public class LayerManagerType3Fragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            // Assumes dataList holds at least the label entry. With 5 entries, 4 rows are shown.
-            return dataList.size() - 1;
+            // Assumes dataList holds at least the label entry. With 5 entries, the label among them, 4 rows are shown.
+            return getData().size() - (getData().contains(dataList.get(dataList.size() - 1)) ? 1 : 0);
         }
 
         @Override

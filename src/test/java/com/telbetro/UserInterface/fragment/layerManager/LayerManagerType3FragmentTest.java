@@ -41,7 +41,7 @@ public class LayerManagerType3FragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J61: hide an online map; add a custom map source, show it and open its download under its own name. */
+    /** J61: hide an online map; add a custom map source, show it and open its download under its own name; search the list. */
     @Test
     public void j61OnlineAndCustomMaps() throws Exception {
         WorkActivity work = MainLayerManagerDialogViewTest.openMap();
@@ -81,5 +81,12 @@ public class LayerManagerType3FragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Object download = ReflectionHelpers.getField(work, "mainDownMapDialogView");
         assertEquals("测试影像", ((TextView) ReflectionHelpers.getField(download, "tvLayerTemplate")).getText().toString());
+
+        EditText search = online.getView().findViewById(R.id.et_search_text);
+        search.setText("林场");
+        assertEquals(0, list.getAdapter().getItemCount());
+        search.setText("测试");
+        assertEquals("测试影像", ((TextView) MainLayerManagerDialogViewTest.row(list, 0).findViewById(R.id.lin_layer_name)).getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
