@@ -325,8 +325,9 @@ public final class GeometryEngine {
         return cs.toArray(new Coordinate[0]);
     }
 
-    /** JTS form; polygon rings are combined by nesting (even-odd), each ring repaired first. */
+    /** JTS form; polygon rings are combined by nesting (even-odd), each ring repaired first; a zero-size envelope is its point. */
     static org.locationtech.jts.geom.Geometry jts(Geometry g) {
+        if (g instanceof Envelope && g.getExtent().getWidth() + g.getExtent().getHeight() == 0) return jts(((Envelope) g).getCenter());
         List<List<Point>> parts = g.vertices();
         switch (kind(g)) {
             case POINT:

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.DataEngine.ST1Database;
 import com.telbetro.Struct.FeatureLayerConfig;
+import com.telbetro.Struct.ProjectPhotoInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.shinichi.library.tool.text.MD5Util;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayerSettingActivityTest {
@@ -39,7 +42,7 @@ public class LayerSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J56: opacity and a lock password set in the layer's properties; the manager unlocks it with that password only. */
+    /** J56: an album photo in the stand is related to it; opacity and a lock password set in the layer's properties; the manager unlocks it with that password only. */
     @Test
     public void j56OpacityAndLock() throws Exception {
         WorkActivity work = MainLayerManagerDialogViewTest.openMap("地块");
@@ -48,6 +51,14 @@ public class LayerSettingActivityTest {
         MainLayerManagerDialogViewTest.row(list, 0).findViewById(R.id.rel_setting).performClick();
         Intent intent = shadowOf(work).getNextStartedActivity();
         LayerSettingActivity settings = MainLayerManagerDialogViewTest.gated(LayerSettingActivity.class, intent);
+        ProjectPhotoInfo photo = new ProjectPhotoInfo();
+        photo.file_path = File.createTempFile("相册照片", ".jpg").getPath();
+        photo.longitude = "104.005";
+        photo.latitude = "30.005";
+        photo.file_map_album_flag = 1;
+        ProjectManager.getCurrentProject().getMediaDatabase().insertProjectPhoto(photo);
+        settings.findViewById(R.id.relation_album_layout).performClick();
+        assertEquals(1, ProjectManager.getCurrentProject().getMediaDatabase().getAllFeaturePhotoList().size());
 
         ((SeekBar) settings.findViewById(R.id.seekbar_nomal)).setProgress(40);
         settings.findViewById(R.id.lock_switch).performClick();
