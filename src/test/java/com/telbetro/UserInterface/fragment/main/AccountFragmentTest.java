@@ -91,6 +91,7 @@ public class AccountFragmentTest {
         main.findViewById(R.id.unbind_device_layout).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UnbindDeviceDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("升级会员", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
     }
 
     /** J11: log out opens the login screen with nobody logged in. */
