@@ -1,6 +1,6 @@
 // Stand-in for the maker's web server (not reachable here): the Retrofit endpoints of network/ApiServer,
 // DownloadServer and UploadServer on 127.0.0.1, keeping its data in a folder of its own; plus plain stand-ins for
-// AirMap elevation, Baidu form OCR, AMap weather, map tiles, project thumbnails and the UDP debug log.
+// AirMap elevation, Baidu form OCR, AMap weather, map tiles and the UDP debug log.
 package local.server;
 
 import com.google.gson.Gson;
@@ -204,12 +204,16 @@ public final class LocalServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 q.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
             }
-            if (path.startsWith("tile/") || path.equals("file/project/thumb")) {
+            if (path.startsWith("tile/")) {
                 send(ex, 200, "image/png", plainPng());
                 return;
             }
-            if (path.equals("file/download")) {
-                checkToken(ex);
+            if (path.equals("file/project/thumb")) {
+                q.put("id", "projects/" + q.get("id") + "/thumb.jpg");
+            } else if (path.equals("file/download")) {
+                checkToken(ex);   // not for thumbnails: the app loads them with Glide, which sends no token
+            }
+            if (path.equals("file/download") || path.equals("file/project/thumb")) {
                 File f = inside(q.get("id"));
                 if (!f.isFile()) {
                     throw new Reply(404, "文件不存在");

@@ -151,9 +151,10 @@ public class DownloadActivityTest {
         assertTrue(download.isFinishing());
     }
 
-    /** J26: a project shared in the cloud is listed and downloaded by the service into the projects folder. */
+    /** J26: a project shared in the cloud is listed with its own thumbnail and downloaded by the service into the projects folder. */
     @Test
     public void j26_cloudProjects() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // so the project saves its thumbnail
         assertTrue(TestHost.openNewProject("云端样地"));
         String id = server("manager/project/create", RequestBody.create(
                 "{\"name\":\"云端样地\",\"creator\":\"测试用户\",\"createTime\":\"2026-12-15 08:00:00\",\"type\":\"GCS_WGS_1984\"}",
@@ -181,6 +182,8 @@ public class DownloadActivityTest {
         File project = new File(FileDownloadManager.projectDownloadPath + "云端样地.Project");
         assertTrue(new File(project, "矢量数据/vector_data.db").isFile());
         assertTrue(new File(project, "proj.cfg").length() > 0);
+        assertArrayEquals(Files.readAllBytes(new File(project, "thumb.jpg").toPath()),   // the list's thumbnail is the project's own
+                new java.net.URL(System.getProperty("telbetro.server") + "file/project/thumb?id=" + id).openStream().readAllBytes());
     }
 
     /** A failed project download resumes from its local record (merged with the server's entry); a queued one is not queued again. */
