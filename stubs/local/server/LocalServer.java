@@ -210,8 +210,8 @@ public final class LocalServer {
             }
             if (path.equals("file/project/thumb")) {
                 q.put("id", "projects/" + q.get("id") + "/thumb.jpg");
-            } else if (path.equals("file/download")) {
-                checkToken(ex);   // not for thumbnails: the app loads them with Glide, which sends no token
+            } else if (path.equals("file/download") && !String.valueOf(q.get("id")).startsWith("avatar/")) {
+                checkToken(ex);   // not for thumbnails and avatars: the app loads them with Glide, which sends no token
             }
             if (path.equals("file/download") || path.equals("file/project/thumb")) {
                 File f = inside(q.get("id"));

@@ -8,12 +8,18 @@ import android.widget.ImageView;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.authority.user.User;
+import com.telbetro.network.Task;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
- * 头像裁剪：取所选图片中间的正方形，缩放后保存为头像并记录到用户信息
+ * 头像裁剪：取所选图片中间的正方形，缩放后上传为头像，并把服务器返回的头像地址记录到用户信息
  */
 public class SelectHeadActivity extends BaseActivity {
 
@@ -53,9 +59,26 @@ public class SelectHeadActivity extends BaseActivity {
             ToastMessage("保存失败");
             return;
         }
-        User.getInstance().setAvatar(file.getAbsolutePath());
-        setResult(Activity.RESULT_OK);
-        finish();
+        Task task = new Task();
+        task.setServiceTag("POST_UPLOAD_HEAD");
+        task.setRequestObject(MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(file, MediaType.parse("image/jpeg"))));
+        sendRequest(task);
+    }
+
+    @Override
+    protected void onNetworkSuccess(Task task, Object result) {
+        super.onNetworkSuccess(task, result);
+        if ("POST_UPLOAD_HEAD".equals(task.getServiceTag())) {
+            User.getInstance().setAvatar(((Map<String, String>) result).get("url"));
+            setResult(Activity.RESULT_OK);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onNetworkError(Task task, Throwable error) {
+        super.onNetworkError(task, error);
+        ToastMessage(error.getMessage());
     }
 
     @Override

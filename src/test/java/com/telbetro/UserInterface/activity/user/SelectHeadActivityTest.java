@@ -12,10 +12,12 @@ import android.os.Looper;
 
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
+import com.telbetro.UserInterface.TestServer;
 import com.telbetro.authority.user.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +34,11 @@ public class SelectHeadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The picked photo's middle square becomes the 300-pixel avatar the profile shows. */
+    /** J12: the picked photo's middle square is uploaded as the 300-pixel avatar; the account keeps the address the server serves it at. */
     @Test
     public void pickedPhotoBecomesAvatar() throws Exception {
         TestHost.freshState();
+        TestServer.start();
         TestHost.login();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -45,9 +48,11 @@ public class SelectHeadActivityTest {
         SelectHeadActivity head = Robolectric.buildActivity(SelectHeadActivity.class, intent).setup().get();
         head.findViewById(R.id.sure_text).performClick();
 
-        assertTrue(head.isFinishing());
+        assertTrue(TestHost.waitFor(head::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(head).getResultCode());
-        Bitmap saved = BitmapFactory.decodeFile(User.getInstance().getAvatar());
+        String avatar = User.getInstance().getAvatar();
+        assertEquals(TestServer.state().getAsJsonObject("user").get("avatar").getAsString(), avatar);
+        Bitmap saved = BitmapFactory.decodeStream(new URL(avatar).openStream());
         assertEquals(300, saved.getWidth());
         assertEquals(300, saved.getHeight());
     }
