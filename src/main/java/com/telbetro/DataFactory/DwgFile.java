@@ -61,8 +61,8 @@ public class DwgFile {
                 }
             }
             // Reload once, after every found kind is registered, and only if at least one was
-            // found.
-            if (dwgReader.hasPoint || dwgReader.hasPolyline || dwgReader.hasPolygon)
+            // found and a map is open.
+            if ((dwgReader.hasPoint || dwgReader.hasPolyline || dwgReader.hasPolygon) && MapControl.getInstance() != null)
                 MapControl.getInstance().getLayerControl().reloadLayer();
         } catch (Exception e) {
 

@@ -109,8 +109,8 @@ public class KmlFile {
                     }
                 }
 
-                // The map is reloaded only when at least one kind was present.
-                if (hasPoint || hasPolyline || hasPolygon) {
+                // The open map, if any, is reloaded only when at least one kind was present.
+                if ((hasPoint || hasPolyline || hasPolygon) && MapControl.getInstance() != null) {
                     MapControl.getInstance().getLayerControl().reloadLayer();
                 }
 

@@ -156,7 +156,7 @@ public class ChooseProjectActivity extends BaseActivity {
                     if (Intent.ACTION_VIEW.equals(action)) {
                         /** 处理外部文件分享 **/
                         Uri uri = intent.getData();
-                        String path = "";
+                        String path = "file".equals(uri.getScheme()) ? uri.getPath() : "";
                         String displayName = "";
                         String fileName = "";
                         String cachePath = "";
@@ -272,11 +272,12 @@ public class ChooseProjectActivity extends BaseActivity {
                                 startActivity(intent1);
                                 finish();
 
-                                MapControl.getInstance().getLayerControl().reloadLayer(new LayerControl.OnReloadDownListener() {
-                                    @Override
-                                    public void OnReloadDown() {
-                                    }
-                                });
+                                if (MapControl.getInstance() != null)
+                                    MapControl.getInstance().getLayerControl().reloadLayer(new LayerControl.OnReloadDownListener() {
+                                        @Override
+                                        public void OnReloadDown() {
+                                        }
+                                    });
 
                                 ToastUtils.showShort("图层导入成功");
                             }

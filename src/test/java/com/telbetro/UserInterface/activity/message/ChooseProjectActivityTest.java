@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.Map.MapControl;
 import com.telbetro.Struct.FeatureLayerInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
@@ -23,6 +24,7 @@ import com.telbetro.UserInterface.activity.WorkActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -80,11 +82,15 @@ public class ChooseProjectActivityTest {
         TestHost.login();
         ProjectManager.init();
         Robolectric.setupContentProvider(SharedFiles.class, "shared.files");
+        // Another app hands the file over on a cold start: no map screen is open yet.
+        Field map = MapControl.class.getDeclaredField("instance");
+        map.setAccessible(true);
+        map.set(null, null);
     }
 
-    /** Opens the file through the VIEW intent and picks the project, as the user does; returns the next screen. */
+    /** Opens the file (a content: URI, or a file: URI for a path) through the VIEW intent and picks the project, as the user does; returns the next screen. */
     private Intent openInProject(String fileName, byte[] content, String project) throws InterruptedException {
-        Uri uri = Uri.parse("content://shared.files/" + fileName);
+        Uri uri = fileName.startsWith("/") ? Uri.fromFile(new File(fileName)) : Uri.parse("content://shared.files/" + fileName);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
         ChooseProjectActivity choose = Robolectric.buildActivity(ChooseProjectActivity.class,
                 new Intent(Intent.ACTION_VIEW, uri)).setup().get();
@@ -124,14 +130,16 @@ public class ChooseProjectActivityTest {
         assertTrue(photoFolders[0].getName().startsWith("调查点"));
     }
 
-    /** J27: a received .kml is imported into point, line or polygon layers while the chooser stays open, then the map screen opens. */
+    /** J27: a received .kml (a file: URI) is imported into point, line or polygon layers while the chooser stays open, then the map screen opens. */
     @Test
     public void j27_openKmlIntoProject() throws Exception {
         assertTrue(TestHost.openNewProject("航迹样地"));
         String kml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
                 + "<Placemark><name>样点</name><Point><coordinates>104.07,30.66,0</coordinates></Point></Placemark>"
                 + "</Document></kml>";
-        Intent next = openInProject("航迹.kml", kml.getBytes(StandardCharsets.UTF_8), "航迹样地");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "航迹.kml");
+        Files.write(file.toPath(), kml.getBytes(StandardCharsets.UTF_8));
+        Intent next = openInProject(file.getPath(), kml.getBytes(StandardCharsets.UTF_8), "航迹样地");
         assertEquals(WorkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(List.of("航迹_点"), layers());
         assertTrue(ShadowToast.showedToast("导入完成"));
