@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -371,13 +372,12 @@ public class MapAlbumActivity extends BaseActivity {
                     content.add(featurePhotoInfo.file_name);
                     content.add(featurePhotoInfo.create_time);
                 }
-                content.add(locationRecordInfo.longitude);
-                content.add(locationRecordInfo.latitude);
+                content.add(locationRecordInfo.longitude + "," + locationRecordInfo.latitude);
                 content.add(locationRecordInfo.elevation);
+                content.add("");
                 content.add(locationRecordInfo.azimuth);
-                content.add(locationRecordInfo.accuracy);
-                content.add(locationRecordInfo.xpostion);
-                content.add(locationRecordInfo.ypostion);
+                content.add("");
+                content.add(SPUtils.getInstance().getString("photoPerson"));
                 content.add(locationRecordInfo.description);
                 itemList.add(content);
             }

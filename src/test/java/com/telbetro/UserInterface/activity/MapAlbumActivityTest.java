@@ -80,7 +80,7 @@ public class MapAlbumActivityTest {
         assertEquals(30.25, center.getY(), 1e-4);
     }
 
-    /** Only the chosen album photo is exported, read from the project photo table. */
+    /** J71: only the chosen album photo is exported, read from the project photo table, each value under its header. */
     @Test
     public void chosenPhotoExported() throws Exception {
         TestHost.freshState();
@@ -93,6 +93,9 @@ public class MapAlbumActivityTest {
             info.create_time = name.equals("东坡") ? "2024-05-06 09:00:00" : "2024-05-07 09:00:00";
             info.latitude = "30.25";
             info.longitude = "120.15";
+            info.elevation = "12.50";
+            info.azimuth = "45.00";
+            info.description = "坡顶";
             info.file_map_album_flag = 1;
             ProjectManager.getCurrentProject().getMediaDatabase().insertProjectPhoto(info);
         }
@@ -107,6 +110,8 @@ public class MapAlbumActivityTest {
         Sheet sheet = Workbook.getWorkbook(exports[0]).getSheet(0);
         assertEquals(2, sheet.getRows());
         assertEquals("东坡.jpg", sheet.getCell(0, 1).getContents());
-        assertEquals("120.15", sheet.getCell(2, 1).getContents());
+        for (String[] cell : new String[][]{{"经纬度", "120.15,30.25"}, {"高程", "12.50"}, {"方位角", "45.00"}, {"描述", "坡顶"}}) {
+            assertEquals(cell[1], sheet.getCell(sheet.findCell(cell[0]).getColumn(), 1).getContents());
+        }
     }
 }
