@@ -50,7 +50,7 @@ import jxl.Workbook;
 import mil.nga.wkb.geom.LineString;
 import mil.nga.wkb.geom.Point;
 
-/** Issue 7: each file format written and read back through the app's own export and import classes. */
+/** Each file format written and read back through the app's own export and import classes. */
 @RunWith(RobolectricTestRunner.class)
 public class FileFormatsTest {
     private File dir;

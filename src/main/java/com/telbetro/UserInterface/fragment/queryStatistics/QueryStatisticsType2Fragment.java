@@ -45,7 +45,6 @@ import com.telbetro.UserInterface.dialog.ExportDataDialog;
 import com.telbetro.UserInterface.dialog.SetShowKeyListDialog;
 import com.telbetro.UserInterface.dialog.ShowStatisticsExportProgressDialog;
 import com.telbetro.UserInterface.dialog.pop.ItemListPopupWindow;
-import com.telbetro.UserInterface.fragment.queryStatistics.QueryStatisticsFragment.ChooseBean;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.UserInterface.view.MyTableView.MyTableView;
 
@@ -81,7 +80,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
     ViewGroup areaLayout;
 
     ScreenAdapter paramAdapter;
-    List<ChooseBean> resultList = new ArrayList<>();
+    List<QueryStatisticsFragment.ChooseBean> resultList = new ArrayList<>();
     List<ScreenBean> paramList = new ArrayList<>();
 
     ItemListPopupWindow itemListPopupWindow;
@@ -252,7 +251,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
                         // recomputed from checked rows without touching the geometry again.
                         double area = GeometryEngine.areaGeodetic(feature.getGeometry(), null, GeodeticCurveType.GEODESIC);
                         totalArea += area;
-                        ChooseBean bean = new ChooseBean(feature, false);
+                        QueryStatisticsFragment.ChooseBean bean = new QueryStatisticsFragment.ChooseBean(feature, false);
                         bean.area = area;
                         resultList.add(bean);
                     }
@@ -274,7 +273,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
         // This local variable hides the field, so the field keeps the total of all loaded rows
         // while this sums only the checked ones.
         double totalArea = 0;
-        for (ChooseBean bean : resultList) {
+        for (QueryStatisticsFragment.ChooseBean bean : resultList) {
             if (bean.isChoose()) {
                 double area = bean.area;
                 totalArea += area;
@@ -285,7 +284,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
 
     public boolean locationMap() {
         int num = 0;
-        for (ChooseBean bean : resultList) {
+        for (QueryStatisticsFragment.ChooseBean bean : resultList) {
             if (bean.isChoose()) {
                 num++;
             }
@@ -302,7 +301,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
         Envelope envelope = null;
         // The view extent is the union of the extents of all checked features. At least one row is
         // checked here, so envelope is non-null after the loop.
-        for (ChooseBean bean : resultList) {
+        for (QueryStatisticsFragment.ChooseBean bean : resultList) {
             if (bean.isChoose()) {
                 featureLayer.selectFeature(bean.feature);
                 WorkActivity.getInstance().multiSelectFeature(layerId, bean.feature, true);
@@ -617,6 +616,33 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
         }
     }
 
+    /**
+     * One result row: the feature, whether it is checked, and its geodesic area.
+     */
+    public class ChooseBean {
+        public Feature feature;
+        private boolean isChoose;
+        public double area;
+
+        public ChooseBean(Feature feature, boolean isChoose) {
+            this.feature = feature;
+            this.isChoose = isChoose;
+            area = 0.0;
+        }
+
+        public Feature getFeature() {
+            return feature;
+        }
+
+        public boolean isChoose() {
+            return isChoose;
+        }
+
+        public void setChoose(boolean isChoose) {
+            this.isChoose = isChoose;
+        }
+    }
+
     public void update() {
         // Only layers whose config has visible == 1 are offered. layerList and layerNameList are
         // filled together, so a popup index maps directly to layerList.
@@ -719,7 +745,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
                         // Unlike query(), this does not reset totalArea, so the total grows across
                         // all loaded pages.
                         totalArea += area;
-                        ChooseBean bean = new ChooseBean(feature, false);
+                        QueryStatisticsFragment.ChooseBean bean = new QueryStatisticsFragment.ChooseBean(feature, false);
                         bean.area = area;
                         resultList.add(bean);
                     }
@@ -745,7 +771,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
         // In mode 0, at least one row must be checked, otherwise nothing is exported.
         if (exportMode == 0) {
             int num = 0;
-            for (ChooseBean bean : resultList) {
+            for (QueryStatisticsFragment.ChooseBean bean : resultList) {
                 if (bean.isChoose()) {
                     num++;
                 }
