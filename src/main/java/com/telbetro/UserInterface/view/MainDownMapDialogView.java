@@ -182,7 +182,7 @@ public class MainDownMapDialogView extends MyBottomSheetView implements OnNameCh
         downMapType3Fragment = new DownMapType3Fragment();
         downMapType3Fragment.setOnNameChangeListener(this);
         listFrg.add(downMapType3Fragment);
-        ViewPager viewPager = view.findViewById(R.id.tab_viewPager);
+        ViewPager viewPager = view.findViewById(R.id.down_viewPager);
         Indicator indicator = view.findViewById(R.id.tab_indicator);
         float dp_normal = 0;
         float dp_selected = 0;
