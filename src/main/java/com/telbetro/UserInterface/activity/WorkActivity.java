@@ -723,7 +723,11 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
 
             @Override
             public void onPointsImport(List<Point> points) {
-                // The dialog has already appended them to the sketch as edit points.
+                // A point layer's sketch holds one point: each is saved the way 完成 saves it.
+                for (Point point : points) {
+                    MapControl.getInstance().addEditPoint(point);
+                    mainElementCollectionDialog.clickComplete();
+                }
             }
         });
         coordinatePlottingPointDialog.show();
@@ -1211,7 +1215,8 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 startActivity(new Intent(this, LocationCorrectionActivity.class));
                 break;
             case 6:
-                onPointImportChoose(focusLayerId, 1);
+                onEditButtonClick();
+                mainElementCollectionDialog.findViewById(R.id.lin_btn_7).performClick();
                 break;
             case 7:
                 overlayLayout.removeAllViews();

@@ -178,29 +178,27 @@ public class WorkActivityToolsTest {
         return table.queryFeatureCountAsync(new QueryParameters()).get();
     }
 
-    /** J39: a typed coordinate plotted from the collection panel becomes a new point of the layer. */
+    /** J39: typed coordinates plotted from the drawer's 坐标展点 become new points of the layer, one each. */
     @Test
     public void j39PlotEnteredPointIntoLayer() throws Exception {
         WorkActivity activity = openDemo();
         long before = count(demoLayerId());
-        activity.onEditButtonClick();
-        idle();
-        activity.findViewById(R.id.lin_btn_7).performClick();
+        drawer(activity, 6);
         Dialog plotting = ShadowDialog.getLatestDialog();
         assertTrue(plotting instanceof CoordinatePlottingPointDialog);
-        plotting.findViewById(R.id.rel_input_coordinate).performClick();
-        Dialog enter = ShadowDialog.getLatestDialog();
-        type(enter.getWindow().getDecorView(), R.id.gis_et_xpos, "104.06");
-        type(enter.getWindow().getDecorView(), R.id.gis_et_ypos, "30.67");
-        type(enter.getWindow().getDecorView(), R.id.gis_et_azimuth, "0");
-        type(enter.getWindow().getDecorView(), R.id.gis_et_distance, "0");
-        enter.findViewById(R.id.img_ok).performClick();
-        idle();
+        for (int i = 0; i < 4; i++) {
+            plotting.findViewById(R.id.rel_input_coordinate).performClick();
+            Dialog enter = ShadowDialog.getLatestDialog();
+            type(enter.getWindow().getDecorView(), R.id.gis_et_xpos, "104.06" + i);
+            type(enter.getWindow().getDecorView(), R.id.gis_et_ypos, "30.67");
+            type(enter.getWindow().getDecorView(), R.id.gis_et_azimuth, "0");
+            type(enter.getWindow().getDecorView(), R.id.gis_et_distance, "0");
+            enter.findViewById(R.id.img_ok).performClick();
+            idle();
+        }
         plotting.findViewById(R.id.img_ok).performClick();
         idle();
-        activity.findViewById(R.id.complete_layout).performClick();
-        idle();
-        assertEquals(before + 1, count(demoLayerId()));
+        assertEquals(before + 4, count(demoLayerId()));
     }
 
     /** J40: a polygon picked with the buffer tool gets a 20 m buffer that is saved into its layer. */
