@@ -1162,6 +1162,11 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
 
             @Override
             public void onMapChanged() {
+                // The mirror, without the chosen layer, lies over the roller only.
+                android.graphics.RectF roller = rollerLayout.getRoller();
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.max(0, (int) roller.width()), Math.max(0, (int) roller.height()));
+                params.setMargins((int) roller.left, (int) roller.top, 0, 0);
+                rollingMapView.setLayoutParams(params);
             }
         });
     }

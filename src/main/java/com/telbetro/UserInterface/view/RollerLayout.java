@@ -676,6 +676,10 @@ public class RollerLayout extends View {
         }
     }
 
+    public RectF getRoller() {
+        return new RectF(mRollerLeft, mRollerTop, mRollerRight, mRollerBottom);
+    }
+
     /**
      * Holds at most one listener. It may be null, and every callback checks for that.
      */

@@ -286,7 +286,7 @@ public class WorkActivityToolsTest {
         assertFalse(save.isShowing());
     }
 
-    /** J44: the swipe tool shows the map without the chosen layer; dragging the roller away ends it. */
+    /** J44: the swipe tool shows the map without the chosen layer over the roller only; dragging the roller away ends it. */
     @Test
     public void j44SwipeHidesChosenLayerUntilRollerClosed() throws Exception {
         WorkActivity activity = openDemo();
@@ -308,6 +308,12 @@ public class WorkActivityToolsTest {
         float x = 25 * density, y = roller.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         roller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(250);
+            roller.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + roller.getWidth() / 2, y, 0));
+        }
+        idle();
+        assertEquals(roller.getWidth() / 2, rolling.getRight());
         roller.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, -200, y, 0));
         roller.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, -200, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
