@@ -178,29 +178,27 @@ public class WorkActivityToolsTest {
         return table.queryFeatureCountAsync(new QueryParameters()).get();
     }
 
-    /** J39: a typed coordinate plotted from the collection panel becomes a new point of the layer. */
+    /** J39: typed coordinates plotted from the drawer's 坐标展点 become new points of the layer, one each. */
     @Test
     public void j39PlotEnteredPointIntoLayer() throws Exception {
         WorkActivity activity = openDemo();
         long before = count(demoLayerId());
-        activity.onEditButtonClick();
-        idle();
-        activity.findViewById(R.id.lin_btn_7).performClick();
+        drawer(activity, 6);
         Dialog plotting = ShadowDialog.getLatestDialog();
         assertTrue(plotting instanceof CoordinatePlottingPointDialog);
-        plotting.findViewById(R.id.rel_input_coordinate).performClick();
-        Dialog enter = ShadowDialog.getLatestDialog();
-        type(enter.getWindow().getDecorView(), R.id.gis_et_xpos, "104.06");
-        type(enter.getWindow().getDecorView(), R.id.gis_et_ypos, "30.67");
-        type(enter.getWindow().getDecorView(), R.id.gis_et_azimuth, "0");
-        type(enter.getWindow().getDecorView(), R.id.gis_et_distance, "0");
-        enter.findViewById(R.id.img_ok).performClick();
-        idle();
+        for (int i = 0; i < 4; i++) {
+            plotting.findViewById(R.id.rel_input_coordinate).performClick();
+            Dialog enter = ShadowDialog.getLatestDialog();
+            type(enter.getWindow().getDecorView(), R.id.gis_et_xpos, "104.06" + i);
+            type(enter.getWindow().getDecorView(), R.id.gis_et_ypos, "30.67");
+            type(enter.getWindow().getDecorView(), R.id.gis_et_azimuth, "0");
+            type(enter.getWindow().getDecorView(), R.id.gis_et_distance, "0");
+            enter.findViewById(R.id.img_ok).performClick();
+            idle();
+        }
         plotting.findViewById(R.id.img_ok).performClick();
         idle();
-        activity.findViewById(R.id.complete_layout).performClick();
-        idle();
-        assertEquals(before + 1, count(demoLayerId()));
+        assertEquals(before + 4, count(demoLayerId()));
     }
 
     /** J40: a polygon picked with the buffer tool gets a 20 m buffer that is saved into its layer. */
@@ -288,7 +286,7 @@ public class WorkActivityToolsTest {
         assertFalse(save.isShowing());
     }
 
-    /** J44: the swipe tool shows the map without the chosen layer; dragging the roller away ends it. */
+    /** J44: the swipe tool shows the map without the chosen layer over the roller only; dragging the roller away ends it. */
     @Test
     public void j44SwipeHidesChosenLayerUntilRollerClosed() throws Exception {
         WorkActivity activity = openDemo();
@@ -310,6 +308,12 @@ public class WorkActivityToolsTest {
         float x = 25 * density, y = roller.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         roller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(250);
+            roller.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + roller.getWidth() / 2, y, 0));
+        }
+        idle();
+        assertEquals(roller.getWidth() / 2, rolling.getRight());
         roller.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, -200, y, 0));
         roller.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, -200, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
