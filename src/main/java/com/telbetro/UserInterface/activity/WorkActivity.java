@@ -757,7 +757,6 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
     @Override
     public void closeSelectFeatureMode() {
         MapControl.getInstance().setSelectMode(MapControl.SelectMode.NO_SELECT);
-        MapControl.getInstance().setMapControlEventListener(this);
     }
 
     // ---------------------------------------------------------------- GPS

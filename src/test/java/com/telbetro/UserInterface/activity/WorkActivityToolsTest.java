@@ -399,6 +399,8 @@ public class WorkActivityToolsTest {
         idle();
         RecyclerView species = activity.findViewById(R.id.list_view);
         species.getChildAt(0).performClick();
+        activity.findViewById(R.id.area_accumulation_text).performClick();
+        idle();
         activity.findViewById(R.id.feature_accumulation_text).performClick();
         activity.findViewById(R.id.get_area_text).performClick();
         tap(104.082, 30.672);
