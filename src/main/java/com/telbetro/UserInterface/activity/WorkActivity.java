@@ -56,6 +56,7 @@ import com.telbetro.Platform.Sensors;
 import com.telbetro.Struct.BookmarkInfo;
 import com.telbetro.Struct.FeaturePhotoInfo;
 import com.telbetro.Struct.ProjectPhotoInfo;
+import com.telbetro.Struct.childField.MainFieldInfo;
 import com.telbetro.Struct.childField.TableChooseBean;
 import com.telbetro.UserInterface.R;
 import com.telbetro.authority.user.User;
@@ -1235,7 +1236,16 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 startActivity(new Intent(this, com.telbetro.UserInterface.activity.tool.LayerSplitActivity.class));
                 break;
             case 13:
-                startActivity(new Intent(this, AddNewKeyValueActivity.class));
+                // the new field goes to the layer of the picked feature
+                if (focusLayerId == -1) {
+                    ToastMessage("未选择要素");
+                    break;
+                }
+                ArrayList<String> fieldNames = new ArrayList<>();
+                for (MainFieldInfo info : ProjectManager.getCurrentProject().getST1DBManager().getDatabase(focusLayerId).getMainFieldInfoList()) {
+                    fieldNames.add(info.field_name.toLowerCase());
+                }
+                startActivityForResult(new Intent(this, AddNewKeyValueActivity.class).putStringArrayListExtra("fieldNameList", fieldNames), 2004);
                 break;
             case 14:
                 startActivity(new Intent(this, CheckAppUpdateActivity.class));
@@ -1397,6 +1407,15 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
             mapView.setViewpointCenterAsync(wmPoint);
         } else if (requestCode == 2001 && focusFeature != null && mainFactorAttributeDialogView != null) {
             mainFactorAttributeDialogView.updateData(focusLayerId, focusFeature);
+        } else if (requestCode == 2004 && resultCode == RESULT_OK) {
+            MainFieldInfo info = new MainFieldInfo();
+            info.field_name = info.field_alias = data.getStringExtra("FieldName");
+            info.field_type = data.getIntExtra("FieldType", 0);
+            info.field_text_length = StringTool.convertToInt(data.getStringExtra("FieldLength"), MainFieldInfo.getFieldDefaultLength());
+            info.field_float_length = StringTool.convertToInt(data.getStringExtra("FieldFloatLength"), MainFieldInfo.getFloatDefaultLength());
+            info.dictionary = data.getStringExtra("Dictionary");
+            long id = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(focusLayerId).addFeatureField(info);
+            ToastMessage(id > 0 ? "操作成功" : "操作失败");
         }
     }
 }
