@@ -1,6 +1,7 @@
 package com.telbetro.UserInterface.dialog;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.location.Location;
 import android.util.Pair;
@@ -35,11 +36,13 @@ import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.DataEngine.ST1Database;
 import com.telbetro.DataEngine.SystemManager;
 import com.telbetro.Map.FeatureMeasure;
 import com.telbetro.Map.MapControl;
 import com.telbetro.Platform.GPS;
 import com.telbetro.Platform.StepGPS;
+import com.telbetro.Struct.FeatureData;
 import com.telbetro.Struct.FeatureLayerConfig;
 import com.telbetro.Struct.FeatureLayerInfo;
 import com.telbetro.UserInterface.R;
@@ -294,6 +297,20 @@ public class MainElementCollectionDialog extends MyBottomSheetView implements Vi
                 public void run() {
                     long id = MapControl.getInstance().getFeatureId(feature);
                     if(id != -1){
+                        // the fields the layer inherits take the values of its previous feature
+                        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId);
+                        FeatureLayerConfig.InheritField inheritField = new FeatureLayerConfig.InheritField();
+                        inheritField.fromJson(db.getInheritField());
+                        Cursor cursor = db.getSQLiteDatabase().rawQuery("select max(fid) from " + db.getTableName() + " where fid < ?", new String[]{String.valueOf(id)});
+                        cursor.moveToFirst();
+                        FeatureData last = db.getFeatureData(cursor.getLong(0));
+                        cursor.close();
+                        if (last != null) {
+                            for (String key : new ArrayList<>(last.values.keySet())) {
+                                if (!inheritField.containsField(key)) last.values.remove(key);
+                            }
+                            db.updateFeature(id, last.values);
+                        }
                         FeatureMeasure.updateMeasure(layerId,feature);
                         MapControl.getInstance().resetEdit();
 

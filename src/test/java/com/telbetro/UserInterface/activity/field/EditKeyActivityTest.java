@@ -5,17 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.DataEngine.ST1Database;
 import com.telbetro.DataEngine.TemplateManager;
 import com.telbetro.Struct.TemplateInfo;
 import com.telbetro.Struct.childField.MainFieldInfo;
+import com.telbetro.Map.MapControl;
 import com.telbetro.UserInterface.R;
+import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,7 +43,7 @@ public class EditKeyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J54: add fields, drop one new and one stored field, save; then keep the field set as a template. */
+    /** J54: add fields, drop one new and one stored field, save; keep the field set as a template; inherit fields. */
     @Test
     public void j54EditFieldsAndSaveTemplate() throws Exception {
         WorkActivity work = MainLayerManagerDialogViewTest.openMap("地块");
@@ -68,5 +75,22 @@ public class EditKeyActivityTest {
             if (info.name.equals("地块")) saved = info;
         }
         assertTrue(saved.fieldInfo.contains("\"FieldName\": \"新字段\"") || saved.fieldInfo.contains("\"FieldName\":\"新字段\""));
+
+        // 日期 not inherited: a polygon drawn on the map takes the previous feature's 名称 only
+        click(again, R.id.lin_add_layer_inherit);
+        Dialog inherit = ShadowDialog.getLatestDialog();
+        MainLayerManagerDialogViewTest.row(inherit.findViewById(R.id.list_view), 2).findViewById(R.id.rel_choose).performClick();
+        inherit.findViewById(R.id.img_ok).performClick();
+        MapControl.getInstance().location(104.02, 30.02, 17);
+        work.onEditButtonClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (double[] c : new double[][]{{104.02, 30.02}, {104.021, 30.02}, {104.021, 30.021}}) {
+            TestHost.tapMap(new Point(c[0], c[1], SpatialReferences.getWgs84()));
+        }
+        work.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ContentValues added = db.getFeatureData(2).values;
+        assertEquals("林地", added.get(ST1Database.makeFieldName(db.getMainFieldInfoByName("名称").id)));
+        assertNull(added.get(ST1Database.makeFieldName(db.getMainFieldInfoByName("日期").id)));
     }
 }
