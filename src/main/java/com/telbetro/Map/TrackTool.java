@@ -73,7 +73,10 @@ public class TrackTool {
             sceneView.getGraphicsOverlays().add(sceneTrackStartOverlay);
             sceneView.getGraphicsOverlays().add(sceneTrackEndOverlay);
             sceneView.getGraphicsOverlays().add(sceneTrackLineOverlay);
+            sceneGraphicHashMap = new HashMap<>();
         }
+        // Made before the symbol listeners, which run at once on a loaded symbol and fill the maps.
+        mapGraphicHashMap = new HashMap<>();
 
         //load start symbol asynchronously
         BitmapDrawable startDrawable = new BitmapDrawable(
@@ -168,7 +171,6 @@ public class TrackTool {
         SimpleRenderer polylineRenderer = new SimpleRenderer(wktPolylineSymbol);
         mapTrackLineOverlay.setRenderer(polylineRenderer);
 
-        mapGraphicHashMap = new HashMap<>();
         complete = 0;
 
         if(sceneView != null){
@@ -177,7 +179,6 @@ public class TrackTool {
             //set the symbol on a polyline renderer
             SimpleRenderer polylineRenderer2 = new SimpleRenderer(wktPolylineSymbol2);
             sceneTrackLineOverlay.setRenderer(polylineRenderer2);
-            sceneGraphicHashMap = new HashMap<>();
         }
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -105,13 +106,18 @@ public class HomeFragmentTest {
         assertEquals(List.of("林班调查"), shownTitles());
     }
 
-    /** J21: a tap on a project opens it and starts the map screen; coming back reloads the list. */
+    /** J21: a tap on a project that holds a saved track opens it and its map screen; coming back reloads the list. */
     @Test
     public void j21_openProjectOnMapScreen() {
-        tile("演示工程").performClick();
-        assertEquals("演示工程", ProjectManager.getCurrentProject().getProjectName());
+        ContentValues track = new ContentValues();
+        track.put("geometry", "{\"paths\":[[[104,30],[104.01,30]]],\"spatialReference\":{\"wkid\":4326}}");
+        track.put("is_delete", 0);
+        ProjectManager.getCurrentProject().getTrackDatabase().createTrack(track);
+        tile("林班调查").performClick();
+        assertEquals("林班调查", ProjectManager.getCurrentProject().getProjectName());
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WorkActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(WorkActivity.class, started).setup().get().isFinishing());
         ProjectManager.delete("林班调查");
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
