@@ -58,7 +58,7 @@ public final class TestHost {
      * A test's start as after a fresh install: the app's preferences (held in statics, which outlive
      * one test in Robolectric's sandbox) point at this test's application, no user is logged in,
      * ButterKnife's click debouncing is open again (a test that ends right after a click leaves it
-     * shut), and GPS holds no manager, listener or pending single fix of earlier tests' apps.
+     * shut), and GPS and StepGPS hold no manager, listener or pending single fix of earlier tests' apps.
      */
     public static void freshState() throws ReflectiveOperationException {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -70,6 +70,7 @@ public final class TestHost {
         java.lang.reflect.Field noPendingFix = GPS.class.getDeclaredField("getLocation");
         noPendingFix.setAccessible(true);
         noPendingFix.setBoolean(null, true);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.telbetro.Platform.StepGPS.class, "stepGPS", null);
     }
 
     /**

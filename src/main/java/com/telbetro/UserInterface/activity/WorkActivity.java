@@ -116,8 +116,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import butterknife.ButterKnife;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The map and collection screen of the open project. It hosts the map (MapControl, LayerControl),
@@ -315,6 +319,9 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         super.onResume();
         mapControl.resume();
         stopLocationService();
+        // While the map screen is in front, it asks for a fix every 5 seconds, as the service does.
+        Observable.interval(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.PAUSE)).subscribe(t -> GPS.requestOnce());
     }
 
     private void stopLocationService() {

@@ -61,7 +61,7 @@ public class WorkActivityMapTest {
         assertEquals(((Point) marked.getTargetGeometry()).getX(), center.getX(), 1e-3);
     }
 
-    /** J29: a GPS fix shows in the title readout and the satellite panel; the locate button centres the map on it. */
+    /** J29: a GPS fix shows in the title readout and the satellite panel; the locate button centres the map on it; a later fix updates the readout. */
     @Test
     public void j29_locate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,6 +86,12 @@ public class WorkActivityMapTest {
                 .getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry(), SpatialReferences.getWgs84());
         assertEquals(104.06, center.getX(), 1e-6);
         assertEquals(30.66, center.getY(), 1e-6);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        fix.setLongitude(104.07);
+        shadowOf(lm).simulateLocation(new Location(fix));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a fix 10 s later updates the readout", "104.070000", a.tvValue2.getText().toString());
     }
 
     /** J28 bookmarks: a long press asks first, then deletes the bookmark and hides the bar. */

@@ -126,7 +126,7 @@ public class MainElementCollectionDialogTest {
         }
     }
 
-    /** J30 GPS point: the single-fix button adds the current fix, zooms to level 18 (scale unlocked) and saves it. */
+    /** J30 GPS point and stream: the single-fix button adds the current fix, zooms to level 18 (scale unlocked) and saves it; a stream line of moving fixes saves distinct vertices. */
     @Test
     public void gpsPointAddsTheFixAndZooms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -150,5 +150,25 @@ public class MainElementCollectionDialogTest {
         mil.nga.wkb.geom.Point saved = TestHost.storedPoint(1, 4);
         assertEquals(104.0612, saved.getX(), 1e-9);
         assertEquals(30.6601, saved.getY(), 1e-9);
+
+        ProjectManager.getCurrentProject().getConfigDatabase().deleteFeatureLayer(1);
+        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(TestHost.addLayer("线路", 2, "名称", 0));
+        a.onEditButtonClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.lin_btn_6).performClick();
+        for (int i = 1; i <= 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            fix.setLongitude(104.0612 + i * 0.001);
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(new Location(fix));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        a.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor c = db.getSQLiteDatabase().rawQuery("select geom from " + db.getTableName(), null)) {
+            assertTrue(c.moveToFirst());
+            mil.nga.wkb.geom.LineString line = (mil.nga.wkb.geom.LineString) new mil.nga.geopackage.geom.GeoPackageGeometryData(c.getBlob(0)).getGeometry();
+            assertEquals("the stream follows the moving fixes", 4, line.getPoints().stream().mapToDouble(p -> p.getX()).distinct().count());
+        }
     }
 }
