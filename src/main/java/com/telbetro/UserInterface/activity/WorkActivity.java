@@ -59,6 +59,7 @@ import com.telbetro.Struct.ProjectPhotoInfo;
 import com.telbetro.Struct.childField.TableChooseBean;
 import com.telbetro.UserInterface.R;
 import com.telbetro.authority.user.User;
+import com.telbetro.authority.Authority;
 import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.dialog.ChooseMultiMediaMapNavDialog;
 import com.telbetro.UserInterface.dialog.CoordinatePlottingPointDialog;
@@ -83,7 +84,9 @@ import com.telbetro.UserInterface.dialog.pop.MainTopLeftMenuPopupWindow;
 import com.telbetro.UserInterface.dialog.pop.MainTopRightMenuPopupWindow;
 import com.telbetro.UserInterface.dialog.pop.ToolsRollingShutterPopupWindow;
 import com.telbetro.UserInterface.fragment.TrackManageFragment;
+import com.telbetro.UserInterface.fragment.main.MineFragment;
 import com.telbetro.UserInterface.service.LocationService;
+import com.telbetro.UserInterface.utils.AuthUtil;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.UserInterface.view.AccumulationCalculatorDialog;
 import com.telbetro.UserInterface.view.MainAttributeEditDialogView;
@@ -1178,6 +1181,10 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         User user = User.getInstance();
         nameText.setText(user.getNickName());
         phoneText.setText(user.getPhone());
+        // Role and remaining time as the Mine tab shows them; a role with member authorities is a member.
+        roleTypeImg.setImageResource(R.mipmap.icon_user);
+        roleTypeText.setText(Authority.getAuthorities(user.getRole()).isEmpty() ? "免费用户" : "会员");
+        remainText.setText("剩余使用时间：" + MineFragment.timeText(AuthUtil.getRemainTime(this) / 60000));
         layout_wechat.setVisibility(View.GONE);
 
         List<String> items = Arrays.asList("设置", "轨迹列表", "地图相册", "查询统计", "多媒体", "位置纠偏",

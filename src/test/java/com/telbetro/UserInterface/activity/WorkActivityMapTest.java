@@ -38,13 +38,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WorkActivityMapTest {
 
-    /** J28: the map screen shows the project's layer, title, scale, user header and a bookmark that returns to its view. */
+    /** J28: the map screen shows the project's layer, title, scale, user header (name, role, remaining time) and a bookmark that returns to its view. */
     @Test
     public void j28_mapScreen() throws Exception {
         String title = TestHost.copyDemoProject();
+        TestHost.login();
+        com.telbetro.UserInterface.utils.AuthUtil.updateTime("13800000000", "259259000", null, null);   // 3 days and 59 s
         WorkActivity a = TestHost.openWorkScreen(title);
         assertEquals(title, a.tvTitle.getText().toString());
         assertEquals("测试用户", a.nameText.getText().toString());
+        assertEquals("会员", a.roleTypeText.getText().toString());
+        assertEquals("剩余使用时间：3天0时0分", a.remainText.getText().toString());
         FeatureLayer layer = MapControl.getInstance().getLayerControl().getFeatureLayer(1);
         assertTrue(layer.isVisible());
         assertEquals(3, layer.getFeatureTable().getTotalFeatureCount());

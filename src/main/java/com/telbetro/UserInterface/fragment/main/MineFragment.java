@@ -82,7 +82,7 @@ public class MineFragment extends BaseFragment {
         updateUser();
         getUnbindTime();
         remainMinute = AuthUtil.getRemainTime(activity) / 60000;
-        updateTime(remainMinute);
+        restTimeText.setText(timeText(remainMinute));
     }
 
     private void getUnbindTime(){
@@ -107,7 +107,7 @@ public class MineFragment extends BaseFragment {
      * Formats a minute count as years, days, hours and minutes. For example, 528664 (525600 +
      * 2·1440 + 3·60 + 4) gives "1年2天3时4分".
      */
-    private void updateTime(long minutes){
+    public static String timeText(long minutes){
         boolean lessData = true;
 
         StringBuilder sb = new StringBuilder("");
@@ -135,7 +135,7 @@ public class MineFragment extends BaseFragment {
         }
         // Minutes always appear, so 45 gives "45分" and 0 gives "0分".
         sb.append(remain).append("分");
-        restTimeText.setText(sb.toString());
+        return sb.toString();
     }
 
     @OnClick(R.id.user_manual_layout)
