@@ -60,6 +60,7 @@ import com.telbetro.Struct.childField.MainFieldInfo;
 import com.telbetro.Struct.childField.TableChooseBean;
 import com.telbetro.UserInterface.R;
 import com.telbetro.authority.user.User;
+import com.telbetro.authority.Authority;
 import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.dialog.ChooseMultiMediaMapNavDialog;
 import com.telbetro.UserInterface.dialog.CoordinatePlottingPointDialog;
@@ -84,7 +85,9 @@ import com.telbetro.UserInterface.dialog.pop.MainTopLeftMenuPopupWindow;
 import com.telbetro.UserInterface.dialog.pop.MainTopRightMenuPopupWindow;
 import com.telbetro.UserInterface.dialog.pop.ToolsRollingShutterPopupWindow;
 import com.telbetro.UserInterface.fragment.TrackManageFragment;
+import com.telbetro.UserInterface.fragment.main.MineFragment;
 import com.telbetro.UserInterface.service.LocationService;
+import com.telbetro.UserInterface.utils.AuthUtil;
 import com.telbetro.UserInterface.utils.SharedPreferencesUtil;
 import com.telbetro.UserInterface.view.AccumulationCalculatorDialog;
 import com.telbetro.UserInterface.view.MainAttributeEditDialogView;
@@ -117,8 +120,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import butterknife.ButterKnife;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The map and collection screen of the open project. It hosts the map (MapControl, LayerControl),
@@ -316,6 +323,9 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         super.onResume();
         mapControl.resume();
         stopLocationService();
+        // While the map screen is in front, it asks for a fix every 5 seconds, as the service does.
+        Observable.interval(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.PAUSE)).subscribe(t -> GPS.requestOnce());
     }
 
     private void stopLocationService() {
@@ -1180,6 +1190,10 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         User user = User.getInstance();
         nameText.setText(user.getNickName());
         phoneText.setText(user.getPhone());
+        // Role and remaining time as the Mine tab shows them; a role with member authorities is a member.
+        roleTypeImg.setImageResource(R.mipmap.icon_user);
+        roleTypeText.setText(Authority.getAuthorities(user.getRole()).isEmpty() ? "免费用户" : "会员");
+        remainText.setText("剩余使用时间：" + MineFragment.timeText(AuthUtil.getRemainTime(this) / 60000));
         layout_wechat.setVisibility(View.GONE);
 
         List<String> items = Arrays.asList("设置", "轨迹列表", "地图相册", "查询统计", "多媒体", "位置纠偏",

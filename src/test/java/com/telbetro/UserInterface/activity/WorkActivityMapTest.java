@@ -38,13 +38,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WorkActivityMapTest {
 
-    /** J28: the map screen shows the project's layer, title, scale, user header and a bookmark that returns to its view. */
+    /** J28: the map screen shows the project's layer, title, scale, user header (name, role, remaining time) and a bookmark that returns to its view. */
     @Test
     public void j28_mapScreen() throws Exception {
         String title = TestHost.copyDemoProject();
+        TestHost.login();
+        com.telbetro.UserInterface.utils.AuthUtil.updateTime("13800000000", "259259000", null, null);   // 3 days and 59 s
         WorkActivity a = TestHost.openWorkScreen(title);
         assertEquals(title, a.tvTitle.getText().toString());
         assertEquals("测试用户", a.nameText.getText().toString());
+        assertEquals("会员", a.roleTypeText.getText().toString());
+        assertEquals("剩余使用时间：3天0时0分", a.remainText.getText().toString());
         FeatureLayer layer = MapControl.getInstance().getLayerControl().getFeatureLayer(1);
         assertTrue(layer.isVisible());
         assertEquals(3, layer.getFeatureTable().getTotalFeatureCount());
@@ -61,7 +65,7 @@ public class WorkActivityMapTest {
         assertEquals(((Point) marked.getTargetGeometry()).getX(), center.getX(), 1e-3);
     }
 
-    /** J29: a GPS fix shows in the title readout and the satellite panel; the locate button centres the map on it. */
+    /** J29: a GPS fix shows in the title readout and the satellite panel; the locate button centres the map on it; a later fix updates the readout. */
     @Test
     public void j29_locate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,6 +90,12 @@ public class WorkActivityMapTest {
                 .getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry(), SpatialReferences.getWgs84());
         assertEquals(104.06, center.getX(), 1e-6);
         assertEquals(30.66, center.getY(), 1e-6);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        fix.setLongitude(104.07);
+        shadowOf(lm).simulateLocation(new Location(fix));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a fix 10 s later updates the readout", "104.070000", a.tvValue2.getText().toString());
     }
 
     /** J28 bookmarks: a long press asks first, then deletes the bookmark and hides the bar. */
