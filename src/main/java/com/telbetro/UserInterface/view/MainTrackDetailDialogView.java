@@ -117,7 +117,7 @@ public class MainTrackDetailDialogView extends MyBottomSheetView implements Trac
     listFrg.add(objFrg2);
     listFrg.add(objFrg3);
 
-    final ViewPager viewPager = findViewById(R.id.tab_viewPager);
+    final ViewPager viewPager = findViewById(R.id.track_viewPager);
     Indicator indicator = findViewById(R.id.tab_indicator);
     float unSelectSize = 14;
     if (MyApplication.isPad){

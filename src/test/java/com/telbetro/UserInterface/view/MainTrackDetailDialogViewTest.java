@@ -48,13 +48,16 @@ public class MainTrackDetailDialogViewTest {
         return db.createTrack(values);
     }
 
-    /** J51: the track list hides a track, exports the chosen one to SHP and deletes another. */
+    /** J51: the track list (after the layer manager) hides a track, exports the chosen one to SHP and deletes another. */
     @Test
     public void j51TrackListHideExportDelete() throws Exception {
         WorkActivity activity = MainNewTrajectoryDialogViewTest.openMap();
         TrackDatabase tracks = ProjectManager.getCurrentProject().getTrackDatabase();
         saveTrack(tracks, "甲线", 30.0);
         saveTrack(tracks, "乙线", 30.1);
+        // the layer manager's pages, opened first on the same FragmentManager, are not the track list's
+        ReflectionHelpers.callInstanceMethod(activity, "showLayerManager");
+        shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.callInstanceMethod(activity, "showTrackList");
         shadowOf(Looper.getMainLooper()).idle();
         View panel = ReflectionHelpers.getField(activity, "mainTrackDetailDialogView");
