@@ -231,9 +231,8 @@ public class LayerManagerType3Fragment extends BaseFragment {
                         keyList.add(map);
                     }
                 }
-                // Example: key "" puts every entry into keyList, so the first branch runs. The
-                // else branch is reached only when both the key and dataList are empty.
-                if (keyList.size() > 0 || !TextUtils.isEmpty(key)) {
+                // An empty key shows dataList itself, which updateData refills in place.
+                if (!TextUtils.isEmpty(key)) {
                     adapter.setNewData(keyList);
                 } else {
                     adapter.setNewData(dataList);

@@ -54,6 +54,11 @@ public class LayerManagerType3FragmentTest {
         MainLayerManagerDialogViewTest.row(list, 0).findViewById(R.id.rel_layer).performClick();
         assertEquals(!shown, prefs.getBooleanSP("tianditu_yingxiang", shown));
 
+        // a search cleared again shows the list that updateData refills
+        EditText search = online.getView().findViewById(R.id.et_search_text);
+        search.setText("林场");
+        assertEquals(0, list.getAdapter().getItemCount());
+        search.setText("");
         online.getView().findViewById(R.id.lin_add_custom_map).performClick();
         Intent intent = started();
         assertEquals(CustomListActivity.class.getName(), intent.getComponent().getClassName());
@@ -82,9 +87,6 @@ public class LayerManagerType3FragmentTest {
         Object download = ReflectionHelpers.getField(work, "mainDownMapDialogView");
         assertEquals("测试影像", ((TextView) ReflectionHelpers.getField(download, "tvLayerTemplate")).getText().toString());
 
-        EditText search = online.getView().findViewById(R.id.et_search_text);
-        search.setText("林场");
-        assertEquals(0, list.getAdapter().getItemCount());
         search.setText("测试");
         assertEquals("测试影像", ((TextView) MainLayerManagerDialogViewTest.row(list, 0).findViewById(R.id.lin_layer_name)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
