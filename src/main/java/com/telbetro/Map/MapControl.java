@@ -937,14 +937,19 @@ public class MapControl {
             } else if (GPS.getLastKnownLocation() != null) {
                 locaction = GPS.getLastKnownLocation();
             }
+            return addGPSPoint(locaction);
+        }
+        return false;
+    }
 
-            if (locaction != null) {
-                Point point = (Point) GeometryEngine.project(new Point(locaction.getLongitude(), locaction.getLatitude(), SpatialReferences.getWgs84()), mapView.getSpatialReference());
-                mySketchEditor.append(point);
-                //自动定位
-                location(locaction.getLongitude(), locaction.getLatitude(), 18);
-                return true;
-            }
+    /** Appends the given fix; the GPS stream passes its own, which GPS may not have received yet. */
+    public Boolean addGPSPoint(Location locaction) {
+        if (mySketchEditor.isEditing() && locaction != null) {
+            Point point = (Point) GeometryEngine.project(new Point(locaction.getLongitude(), locaction.getLatitude(), SpatialReferences.getWgs84()), mapView.getSpatialReference());
+            mySketchEditor.append(point);
+            //自动定位
+            location(locaction.getLongitude(), locaction.getLatitude(), 18);
+            return true;
         }
         return false;
     }

@@ -907,7 +907,7 @@ public class MainElementCollectionDialog extends MyBottomSheetView implements Vi
     @Override
     public void onLocationChanged(Location location) {
         if(gpsRecord){
-            MapControl.getInstance().addGPSPoint();
+            MapControl.getInstance().addGPSPoint(location);
         }
     }
 

@@ -169,6 +169,7 @@ public class MainElementCollectionDialogTest {
             assertTrue(c.moveToFirst());
             mil.nga.wkb.geom.LineString line = (mil.nga.wkb.geom.LineString) new mil.nga.geopackage.geom.GeoPackageGeometryData(c.getBlob(0)).getGeometry();
             assertEquals("the stream follows the moving fixes", 4, line.getPoints().stream().mapToDouble(p -> p.getX()).distinct().count());
+            assertEquals(104.0652, line.getPoints().get(line.getPoints().size() - 1).getX(), 1e-9);
         }
     }
 }
