@@ -501,6 +501,8 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         if (mode == MyBottomSheetLayout.CHOOSE_MODE_CANCEL) {
             bottomSheetLayout.setChoose_mode(MyBottomSheetLayout.CHOOSE_MODE_SINGLE);
             MapControl.getInstance().setSelectMode(MapControl.SelectMode.SINGLE_SELECT);
+            // a closed panel (calculator, tools, download) has let the map listener go
+            MapControl.getInstance().setMapControlEventListener(this);
         } else if (mode == MyBottomSheetLayout.CHOOSE_MODE_SINGLE) {
             bottomSheetLayout.setChoose_mode(MyBottomSheetLayout.CHOOSE_MODE_MULTI);
             MapControl.getInstance().setSelectMode(MapControl.SelectMode.MULTI_SELECT);

@@ -42,6 +42,7 @@ import com.telbetro.UserInterface.dialog.CoordinatePlottingPointDialog;
 import com.telbetro.UserInterface.dialog.LocationCorrectionDialog;
 import com.telbetro.UserInterface.dialog.ToolsOverlayAnalysisPopupDialog;
 import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
+import com.telbetro.UserInterface.view.myBottomSheet.MyBottomSheetLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -424,6 +426,12 @@ public class WorkActivityToolsTest {
         double single = Double.parseDouble(result.getText().toString());
         assertEquals(0.2456, single, 1e-4);
         assertEquals(single * 10 * hectares, stand, 1e-2);
+        // once the calculator is closed, the choose button picks features again
+        ((MyBottomSheetLayout) ReflectionHelpers.getField(activity, "bottomSheetLayout")).dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.onChooseButtonClick();
+        tap(104.082, 30.672);
+        assertNotNull(ReflectionHelpers.getField(activity, "focusFeature"));
     }
 
     /** J53: the drawer's 新建字段 adds the typed field to the layer of the picked feature. */
