@@ -1,6 +1,7 @@
 package com.telbetro.UserInterface.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddNewLayerActivityTest {
 
-    private static AddNewLayerActivity openFromLayerManager() throws Exception {
-        WorkActivity work = MainLayerManagerDialogViewTest.openMap();
+    private WorkActivity work;
+
+    private AddNewLayerActivity openFromLayerManager() throws Exception {
+        work = MainLayerManagerDialogViewTest.openMap();
         Fragment fragment = MainLayerManagerDialogViewTest.vectorLayers(work);
         fragment.getView().findViewById(R.id.lin_add_layer).performClick();
         Intent intent = shadowOf(work).getNextStartedActivity();
@@ -46,7 +49,7 @@ public class AddNewLayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J53: a polygon layer with a new field and the fields of a template (one of them a dictionary). */
+    /** J53: a polygon layer with a new field and the fields of a template (one of them a dictionary); a field added from the map screen's drawer. */
     @Test
     public void j53CreateLayerWithFieldAndTemplate() throws Exception {
         AddNewLayerActivity activity = openFromLayerManager();
@@ -71,6 +74,20 @@ public class AddNewLayerActivityTest {
         for (MainFieldInfo field : db.getMainFieldInfoList()) names.add(field.field_name);
         assertEquals("[新字段, 样地号, 地类, 面积, 调查日期]", names.toString());
         assertTrue(db.getMainFieldInfoByName("地类").dictionary.contains("乔木林地"));
+
+        // the map screen's drawer row 新建字段 adds the typed field to the picked feature's layer
+        long stand = WorkActivityToolsTest.importPolygons("小班", WorkActivityToolsTest.box(104.080, 30.670, 104.084, 30.674));
+        WorkActivityToolsTest.zoomTo(104.082, 30.672);
+        work.onChooseButtonClick();
+        WorkActivityToolsTest.tap(104.082, 30.672);
+        work.onDrawerItemClick(13);
+        Intent intent = shadowOf(work).getNextStartedActivity();
+        AddNewKeyValueActivity add = MainLayerManagerDialogViewTest.gated(AddNewKeyValueActivity.class, intent);
+        ((EditText) add.findViewById(R.id.et_name).findViewById(R.id.et_content)).setText("树高");
+        add.findViewById(R.id.rb_type_1).performClick();
+        add.findViewById(R.id.tv_finish).performClick();
+        shadowOf(work).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertNotNull(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(stand).getMainFieldInfoByName("树高"));
     }
 
     /** The name is checked before anything is written. */

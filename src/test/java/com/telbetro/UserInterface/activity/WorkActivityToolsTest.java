@@ -434,24 +434,6 @@ public class WorkActivityToolsTest {
         assertNotNull(ReflectionHelpers.getField(activity, "focusFeature"));
     }
 
-    /** J53: the drawer's 新建字段 adds the typed field to the layer of the picked feature. */
-    @Test
-    public void j53DrawerNewFieldGoesToPickedLayer() throws Exception {
-        WorkActivity activity = openDemo();
-        long layerId = importPolygons("小班", box(104.080, 30.670, 104.084, 30.674));
-        zoomTo(104.082, 30.672);
-        activity.onChooseButtonClick();
-        tap(104.082, 30.672);
-        activity.onDrawerItemClick(13);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        AddNewKeyValueActivity add = MainLayerManagerDialogViewTest.gated(AddNewKeyValueActivity.class, intent);
-        ((EditText) add.findViewById(R.id.et_name).findViewById(R.id.et_content)).setText("树高");
-        add.findViewById(R.id.rb_type_1).performClick();
-        add.findViewById(R.id.tv_finish).performClick();
-        shadowOf(activity).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertNotNull(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getMainFieldInfoByName("树高"));
-    }
-
     /** J49: "show" on the location correction screen closes it and opens the correction dialog on the map. */
     @Test
     public void j49CorrectionShownOnMap() throws Exception {
