@@ -252,6 +252,7 @@ public class DateTool {
             myDate = df.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            myDate = new Date();
         }
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(myDate);
