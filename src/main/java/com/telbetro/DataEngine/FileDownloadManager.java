@@ -35,7 +35,7 @@ public class FileDownloadManager {
 	public final static String projectDownloadPath = MyApplication.getInstance().getExternalFilesDir(null) + "/掌尚林草/工程文件/";
 
 	protected SQLiteDatabase db = null;
-	private static FileDownloadManager instance;
+	private static volatile FileDownloadManager instance;
 
 	/**
 	 * init runs inside the lock, so the tables are created by exactly one instance.
@@ -44,8 +44,9 @@ public class FileDownloadManager {
 		if (null == instance) {
 			synchronized (FileDownloadManager.class) {
 				if (null == instance) {
-					instance = new FileDownloadManager();
-					instance.init();
+					FileDownloadManager manager = new FileDownloadManager();
+					manager.init();
+					instance = manager;
 				}
 			}
 		}
