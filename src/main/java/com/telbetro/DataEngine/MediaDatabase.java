@@ -224,6 +224,7 @@ public class MediaDatabase extends Database {
     	try
     	{
         	Cursor cursor = db.rawQuery(rawSQL, null);
+        	boolean addFlagColumn = cursor.getColumnIndex("mapalbumflag") == -1;
         	while (cursor.moveToNext()) 
         	{
         		photo = new ProjectPhotoInfo();
@@ -253,14 +254,16 @@ public class MediaDatabase extends Database {
         		int mapalbumflag = cursor.getColumnIndex("mapalbumflag");
         		if (mapalbumflag == -1) {
         			photo.file_map_album_flag = 0;	
-        			String sql = "alter table project_photos add column mapalbumflag integer;";
-        			db.execSQL(sql);
         		}
         		else
         			photo.file_map_album_flag = cursor.getInt(cursor.getColumnIndex("mapalbumflag"));
         		photo_list.add(photo);
         	}
         	cursor.close();
+        	if (addFlagColumn) {
+        		String sql = "alter table project_photos add column mapalbumflag integer;";
+        		db.execSQL(sql);
+        	}
     	}catch(Exception e)
     	{
     		
@@ -410,11 +413,8 @@ public class MediaDatabase extends Database {
     	values.put("ypostion",photoInfo.ypostion);
     	values.put("description",photoInfo.description);
     	values.put("mapalbumflag", photoInfo.file_map_album_flag);
-    	// Returns the new row id, or -1 if the insert fails. For example, it fails on a table that
-    	// still lacks mapalbumflag, because the values above name that column.
-    	long id = db.insert("project_photos", null, values);
-    	
-    	// This runs after the insert, so it cannot change the id returned. On a table that already
+    	// This runs before the insert, so a table that still lacks mapalbumflag gains it before the
+    	// values above name that column. On a table that already
     	// has mapalbumflag the statement raises; the exception is caught and printed, and nothing
     	// else follows from it.
     	try {
@@ -423,6 +423,8 @@ public class MediaDatabase extends Database {
     	} catch (Exception e) {
 			e.printStackTrace();
 		}
+    	// Returns the new row id, or -1 if the insert fails.
+    	long id = db.insert("project_photos", null, values);
 		return id;
     }
     
