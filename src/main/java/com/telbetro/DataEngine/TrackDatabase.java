@@ -35,6 +35,7 @@ public class TrackDatabase extends Database {
     public long createTrack() {
         ContentValues values = new ContentValues();
         values.put("start_time", DateTool.getCurrentDateTime());
+        values.put("is_delete", 0);
         return db.insert("tracks", null, values);
     }
 
