@@ -259,28 +259,32 @@ public class ExcelFile {
             // sql must return a column named by ST1Database.makeFieldName for every main field,
             // because each cell is looked up by that name.
             Cursor cursor = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layer_id).getSQLiteDatabase().rawQuery(sql, null);
-            while (cursor.moveToNext()) {
-                int j = 0;
-                for (Item item : itemList) {
-                    String value = cursor.getString(cursor.getColumnIndex(ST1Database.makeFieldName(item.id)));
-                    // NULL values are written as empty text, which also keeps the dictionary
-                    // lookup from seeing null.
-                    if (value == null)
-                        value = "";
-                    // Only the field's first dictionary is searched. When no name matches, the
-                    // stored code is written unchanged.
-                    if (getValueNameByCode == 1 && item.dictionarys.size() != 0) {
-                        DictionaryItem dictionaryItem = item.dictionarys.get(0);
-                        String valueName = getValueName(dictionaryItem, value);
-                        if (valueName != null)
-                            value = valueName;
+            try {
+                while (cursor.moveToNext()) {
+                    int j = 0;
+                    for (Item item : itemList) {
+                        String value = cursor.getString(cursor.getColumnIndex(ST1Database.makeFieldName(item.id)));
+                        // NULL values are written as empty text, which also keeps the dictionary
+                        // lookup from seeing null.
+                        if (value == null)
+                            value = "";
+                        // Only the field's first dictionary is searched. When no name matches, the
+                        // stored code is written unchanged.
+                        if (getValueNameByCode == 1 && item.dictionarys.size() != 0) {
+                            DictionaryItem dictionaryItem = item.dictionarys.get(0);
+                            String valueName = getValueName(dictionaryItem, value);
+                            if (valueName != null)
+                                value = valueName;
+                        }
+                        sheet.addCell(new Label(j, record + 1, value));
+                        j++;
                     }
-                    sheet.addCell(new Label(j, record + 1, value));
-                    j++;
+                    record++;
+                    // 设置内容行高
+                    sheet.setRowView(record, 350);
                 }
-                record++;
-                // 设置内容行高
-                sheet.setRowView(record, 350);
+            } finally {
+                cursor.close();
             }
             book.write();
             book.close();
