@@ -206,8 +206,20 @@ public class ST1DatabaseImport {
         counter += partTotal;
         if (listener.onImportRunning()) {
             //写数据库
-            ListenableFuture<Void> addResult = featureTable.addFeaturesAsync(addFeatures);
-            addResult.addDoneListener(myRunnable);
+            final ListenableFuture<Void> addResult = featureTable.addFeaturesAsync(addFeatures);
+            addResult.addDoneListener(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        addResult.get();
+                    } catch (Exception e) {
+                        listener.onImportError("数据库错误");
+                        listener.onImportFinished();
+                        return;
+                    }
+                    myRunnable.run();
+                }
+            });
         } else {
             closeResource();
         }
