@@ -281,6 +281,7 @@ public class WriteShpFile {
                         StringTool.getFileName(path)),
                 fieldDefns,
                 geometryType);
+        if (writer == null) return false;
         // This reference is kept for appendData's projections and is written to the file as WKT.
         spatialReference = ProjectManager.getCurrentProject().getSpatialReference();
         writer.setSpatialReference(spatialReference.getWKText());
