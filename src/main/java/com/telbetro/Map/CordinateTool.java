@@ -41,9 +41,9 @@ public class CordinateTool {
     }
 
     /**
-     * The first call builds the picture symbol asynchronously and adds the graphic only when it is
-     * ready. Later calls just move the existing graphic. cordinateGraphic stays null until the
-     * symbol is ready, so a call made before then also builds a symbol and adds its own graphic.
+     * The first call adds the graphic at once and builds the picture symbol asynchronously, setting
+     * it on the graphic when it is ready. Later calls, including ones made before the symbol is
+     * ready, just move the existing graphic.
      */
     public void setCordinatePoint(Point point) {
         if( cordinateGraphic == null ) {
@@ -55,12 +55,14 @@ public class CordinateTool {
             float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, dm);
             image = BitmapUtils.zoomImage( image, width, height );
             BitmapDrawable drawable = new BitmapDrawable(resources, image);
+            cordinateGraphic = new Graphic( point );
+            graphicsOverlay.getGraphics().add(cordinateGraphic);
+            final Graphic graphic = cordinateGraphic;
             final ListenableFuture<PictureMarkerSymbol> future = PictureMarkerSymbol.createAsync(drawable);
             future.addDoneListener(() -> {
                 try {
                     PictureMarkerSymbol pKeyMarkerSymbol = future.get();
-                    cordinateGraphic = new Graphic( point, pKeyMarkerSymbol );
-                    graphicsOverlay.getGraphics().add(cordinateGraphic);
+                    graphic.setSymbol( pKeyMarkerSymbol );
 
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
