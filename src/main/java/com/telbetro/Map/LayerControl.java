@@ -909,6 +909,9 @@ public class LayerControl {
         // Set before the loop starts any async load, so a callback that finishes early cannot
         // drive the count to zero too soon.
         unLoad = featureLayerInfoList.size();
+        if (unLoad == 0 && onReloadDownListener != null) {
+            onReloadDownListener.OnReloadDown();
+        }
         for (FeatureLayerInfo info : featureLayerInfoList) {
 
             // For role 4 this runs before the layer is in mapLayerList, so only the stored label
@@ -1042,6 +1045,15 @@ public class LayerControl {
         }
     }
 
+    private int sceneUnLoad = 0;
+
+    private synchronized void checkSceneLoadAll() {
+        sceneUnLoad--;
+        if (sceneUnLoad == 0) {
+            adjustFeatureLayerOrder();
+        }
+    }
+
     /**
      * Matches by identity and returns -1 when the layer is not managed here.
      */
@@ -1069,6 +1081,8 @@ public class LayerControl {
         try {
             mapFeatureGroupLayer.getLayers().clear();
             for (LayerStatusInfo info : mapLayerList.values()) {
+                ((GeoPackageFeatureTable) info.layer.getFeatureTable()).getGeoPackage().close();
+                info.database.close();
                 mapView.getGraphicsOverlays().remove(info.overlay);
             }
             mapLayerList.clear();
@@ -1077,6 +1091,8 @@ public class LayerControl {
             if (!simplyDisplay && SystemManager.getShowThreeDimension()) {
                 sceneFeatureGroupLayer.getLayers().clear();
                 for (LayerStatusInfo info : sceneLayerList.values()) {
+                    ((GeoPackageFeatureTable) info.layer.getFeatureTable()).getGeoPackage().close();
+                    info.database.close();
                     sceneView.getGraphicsOverlays().remove(info.overlay);
                 }
                 sceneLayerList.clear();
@@ -1089,6 +1105,7 @@ public class LayerControl {
     public void loadFeatureLayerOnScene() {
 
         List<FeatureLayerInfo> featureLayerInfoList = ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerList();
+        sceneUnLoad = featureLayerInfoList.size();
 
         for (FeatureLayerInfo info : featureLayerInfoList) {
 
@@ -1102,7 +1119,7 @@ public class LayerControl {
 
             geoPackage.addDoneLoadingListener(() -> {
                 if (geoPackage.getLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
-                    checkLoadAll(null);
+                    checkSceneLoadAll();
                 } else if (geoPackage.getLoadStatus() == LoadStatus.LOADED) {
 
                     String tableName = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(info.id).getTableName();
@@ -1319,13 +1336,14 @@ public class LayerControl {
                                 // markers or backup file are loaded for it.
                                 sceneLayerList.put(info.id, layerStatusInfo);
                                 sceneFeatureGroupLayer.getLayers().add(featureLayer);
+                                checkSceneLoadAll();
                             });
-
+                            return;
                         }
                     }
 
-                    // Runs in the same listener as the table search, after the loop.
-                    checkLoadAll(null);
+                    // Reached only when no table name matches.
+                    checkSceneLoadAll();
                 }
             });
 
