@@ -134,13 +134,14 @@ public class MapControl {
                     }
                 });
                 layerControl.initSceneLayer();
+                sceneView.resume();
                 showScene = true;
             }
     }
     public void closeThreeDimensionMode()
     {
         if(sceneView != null&& showScene == true) {
-            sceneView.dispose();
+            sceneView.pause();
             showScene = false;
         }
     }
@@ -162,8 +163,8 @@ public class MapControl {
         ArcGISRuntimeEnvironment.setLicense("YOUR_ARCGIS_LICENSE_KEY");
 
         // The scene is set up only when three-dimensional display is enabled in the settings.
-        // Otherwise the scene view is disposed and showScene stays false, so pause, resume and
-        // destroy leave it alone.
+        // Otherwise the scene view is paused and showScene stays false, so pause and resume
+        // leave it alone.
         if(sceneView != null)
         {
             //判断是否开启三维
@@ -205,7 +206,7 @@ public class MapControl {
             }
             else
             {
-                sceneView.dispose();
+                sceneView.pause();
             }
         }
 
@@ -642,6 +643,9 @@ public class MapControl {
             sceneView.getGraphicsOverlays().clear();
         locationGraphic = null;
         sceneLocationGraphic = null;
+        naviGraphic = null;
+        desGraphic = null;
+        flyLocation = null;
         mapTouch = true;
         selectMode = SelectMode.NO_SELECT;
         mySketchEditor.reset();
@@ -727,6 +731,9 @@ public class MapControl {
             BitmapDrawable drawable = new BitmapDrawable(MyApplication.getInstance().getApplicationContext().getResources(),bitmap);
             ListenableFuture<PictureMarkerSymbol> future = PictureMarkerSymbol.createAsync(new BitmapDrawable(MyApplication.getInstance().getApplicationContext().getResources(), bitmap));
             future.addDoneListener(()->{
+                if (flyLocation != null) {
+                    return;
+                }
                 PictureMarkerSymbol s = new PictureMarkerSymbol(drawable);
                 s.setHeight(22);
                 s.setWidth(22);
@@ -785,7 +792,7 @@ public class MapControl {
 
     public void destroy() {
         mapView.dispose();
-        if (showScene)
+        if (sceneView != null)
             sceneView.dispose();
     }
 
@@ -1209,7 +1216,7 @@ public class MapControl {
                             // Pieces that lie wholly inside the existing polygon are discarded, so
                             // only the parts of the new geometry outside every overlapping polygon
                             // remain.
-                            if(GeometryEngine.contains(geometry2, g2)) {
+                            if(g2.isEmpty() || GeometryEngine.contains(geometry2, g2)) {
                                 continue;
                             }
                             newGeometryList.add(g2);
