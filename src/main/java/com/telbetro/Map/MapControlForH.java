@@ -446,6 +446,7 @@ public class MapControlForH {
         // Cleared so the GPS and sensor callbacks skip updates until the new location graphic has
         // been created.
         locationGraphic = null;
+        flyLocation = null;
         mySketchEditor.reset();
         mapTouch = true;
         selectMode = SelectMode.NO_SELECT;
@@ -506,6 +507,9 @@ public class MapControlForH {
             BitmapDrawable bmpd = new BitmapDrawable(MyApplication.getInstance().getApplicationContext().getResources(), bitmap);
             PictureMarkerSymbol.createAsync(new BitmapDrawable(MyApplication.getInstance().getApplicationContext().getResources(), bitmap)).addDoneListener(() -> {
 
+                if (flyLocation != null) {
+                    return;
+                }
                 PictureMarkerSymbol symbol = new PictureMarkerSymbol(bmpd);
                 symbol.setHeight(22);
                 symbol.setWidth(22);
@@ -1023,7 +1027,7 @@ public class MapControlForH {
                         //处理每一个次生对象
                         for (Geometry geometry3 : list3) {
                             // A piece lying entirely inside the overlapping polygon is discarded.
-                            if (!GeometryEngine.contains(polygon2, geometry3)) {
+                            if (!geometry3.isEmpty() && !GeometryEngine.contains(polygon2, geometry3)) {
                                 list2.add(geometry3);
                             }
                         }
