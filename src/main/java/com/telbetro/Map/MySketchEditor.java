@@ -205,7 +205,9 @@ public class MySketchEditor {
             // A tap on the pen adds no point. Either way the pick flag is cleared.
             if (!pickPen) {
                 Point pp = mapPointFrom(screenpoint);
-                appendPoint(pp);
+                if (pp != null) {
+                    appendPoint(pp);
+                }
             }
             pickPen = false;
             return true;
@@ -369,8 +371,8 @@ public class MySketchEditor {
 
     //绘图
     private void update() {
-        // With no points, the graphics keep their old geometry, but the listener is still
-        // notified.
+        // With no points, the drawing is cleared and both graphics are hidden, and the listener is
+        // still notified.
         if (pointCollection.size() > 0) {
             Point point = pointCollection.get(pointCollection.size() - 1);
             if (drawType == 1) {
@@ -392,6 +394,10 @@ public class MySketchEditor {
 
             drawGraphic.setVisible(true);
             penGraphic.setVisible(true);
+        } else {
+            drawGraphic.setGeometry(null);
+            drawGraphic.setVisible(false);
+            penGraphic.setVisible(false);
         }
         if (listener != null) {
             listener.geometryChanged(this);
@@ -399,9 +405,11 @@ public class MySketchEditor {
     }
 
     private void appendPoint(Point pp) {
-        // In navi mode the collection only ever holds the latest point.
+        // In navi mode the collection only ever holds the latest point, and only its step can be
+        // undone.
         if (isNavi) {
             pointCollection.clear();
+            undoOperations.clear();
         }
         pointCollection.add(pp);
         undoOperations.add(new Operation(0, pp));
