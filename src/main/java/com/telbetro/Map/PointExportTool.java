@@ -269,6 +269,8 @@ public class PointExportTool {
     private void queryFeature(QueryParameters query, List<FeatureLayer> queryLayers,Envelope queryEnvelope){
         if(queryLayers.isEmpty()){
             clearPoints();
+            layerId=0;
+            featureId=0;
             if(MapControl.getInstance().getMapControlEventListener()!=null)
                 MapControl.getInstance().getMapControlEventListener().lostFoucsFeature();
             identifying=false;
