@@ -81,6 +81,8 @@ public class RollingMap {
         // and rotation.
         rollingMapView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
                     Point position=mRollingView.screenToLocation(new android.graphics.Point((left+right)/2,(top+bottom)/2));
+                    if(position==null)
+                        return;
                     Viewpoint viewpoint=mRollingView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE);
                     rollingMapView.setViewpoint(new Viewpoint(position,viewpoint.getTargetScale(),viewpoint.getRotation()));
                 }
