@@ -632,6 +632,7 @@ public class SimpleMap {
                 // record report what is shown.
                 info.visible = visible;
                 info.layer.setVisible(visible);
+                info.layer.setLabelsEnabled(info.showLabel && visible);
                 info.overlay.setVisible(visible);
             }
 
