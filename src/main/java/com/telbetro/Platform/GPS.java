@@ -173,6 +173,7 @@ public class GPS {
             mLocationManager = null;
         }
         mLocation = null;
+        getLocation = true;
     }
 
     //注册定位结果监听
@@ -305,5 +306,6 @@ public class GPS {
         // Cancels any pending update but keeps the manager and the registered listeners.
         if (mLocationManager != null)
             mLocationManager.removeUpdates(listener);
+        getLocation = true;
     }
 }
