@@ -352,8 +352,9 @@ public class AddNewKeyValueActivity extends BaseActivity {
 
 
     /**
-     * Builds item and its whole subtree, then attaches it to parent. If "code", "name" or "childs"
-     * is missing, the exception is swallowed and that item is dropped with everything under it.
+     * Attaches item to parent, then builds its subtree, so each level's depth counts from its
+     * parent's. If "code", "name" or "childs" is missing, the exception is swallowed and that item
+     * is dropped with everything under it.
      */
     private void jsonToTreeItem(JSONObject json, TreeItem parent) {
         try {
@@ -362,6 +363,7 @@ public class AddNewKeyValueActivity extends BaseActivity {
             info.name = json.getString("name");
             JSONArray childs = json.getJSONArray("childs");
             TreeItem item = new TreeItem(info, TYPE_ITEM);
+            parent.addChlid(item);
 
             if (childs != null && childs.length() > 0) {
                 int count = childs.length();
@@ -370,8 +372,6 @@ public class AddNewKeyValueActivity extends BaseActivity {
                     jsonToTreeItem(f, item);
                 }
             }
-
-            parent.addChlid(item);
 
         } catch (Exception ex) {
 
@@ -454,6 +454,9 @@ public class AddNewKeyValueActivity extends BaseActivity {
 
             for (MultiItemEntity treeItem : list) {
                 TreeItem node = (TreeItem) treeItem;
+                if (node.getParent() != null) {
+                    continue;
+                }
                 JSONObject js = new JSONObject();
                 treeItemToJson(node, js);
                 items.put(js);
