@@ -106,6 +106,14 @@ public class AdvertisementPageActivity extends Activity implements View.OnClickL
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+
     // 页面跳转，回首页
     private void intentActivity() {
         Intent intent = new Intent(AdvertisementPageActivity.this, MainActivity.class);
