@@ -178,7 +178,7 @@ public class AllStatisticsActivity extends BaseActivity implements SelectStatist
                                 Map<String, Object> valueOfItemMap = feature.getAttributes();
                                 String valueOfItem = "";
                                 for (long fieldId : fieldMap.keySet()) {
-                                    String value = valueOfItemMap.get(ST1Database.makeFieldName(fieldId)).toString();
+                                    String value = String.valueOf(valueOfItemMap.get(ST1Database.makeFieldName(fieldId)));
                                     if (!valueOfItem.isEmpty()) {
                                         valueOfItem += "|";
                                     }
@@ -186,7 +186,7 @@ public class AllStatisticsActivity extends BaseActivity implements SelectStatist
                                 }
                                 // Geodesic area follows the earth's curvature, so areas stay
                                 // comparable for geographic coordinates.
-                                double area = GeometryEngine.areaGeodetic(feature.getGeometry(), null, GeodeticCurveType.GEODESIC);
+                                double area = feature.getGeometry() == null ? 0 : GeometryEngine.areaGeodetic(feature.getGeometry(), null, GeodeticCurveType.GEODESIC);
                                 // The first feature with a new key creates its row and appends it
                                 // to dataList. Rows therefore appear in order of first occurrence,
                                 // and later features only add to their row.
@@ -207,7 +207,7 @@ public class AllStatisticsActivity extends BaseActivity implements SelectStatist
                                 areaTotal += area;
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                         handler.sendEmptyMessage(0);
                     });
