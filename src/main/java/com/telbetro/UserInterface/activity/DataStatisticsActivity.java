@@ -232,7 +232,7 @@ public class DataStatisticsActivity extends BaseActivity implements SetCategoryK
                                 // same key order as the header text, e.g. values "X" and "Y" give
                                 // "X|Y".
                                 for(Long fieldId : categoryList.keySet()){
-                                    fieldKey = attMap.get(ST1Database.makeFieldName(fieldId)).toString();
+                                    fieldKey = String.valueOf(attMap.get(ST1Database.makeFieldName(fieldId)));
                                     if(!categoryStr.isEmpty()){
                                         categoryStr += "|";
                                     }
@@ -240,7 +240,7 @@ public class DataStatisticsActivity extends BaseActivity implements SetCategoryK
                                 }
                                 // Geodesic area, so the size does not depend on the map
                                 // projection.
-                                tempArea = GeometryEngine.areaGeodetic(temp.getGeometry(), null, GeodeticCurveType.GEODESIC);
+                                tempArea = temp.getGeometry() == null ? 0 : GeometryEngine.areaGeodetic(temp.getGeometry(), null, GeodeticCurveType.GEODESIC);
                                 // The map finds an existing group by key, while dataList keeps
                                 // groups in first-seen order. Both hold the same bean, so updating
                                 // it through the map also updates the row.
