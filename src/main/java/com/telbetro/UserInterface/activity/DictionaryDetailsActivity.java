@@ -249,7 +249,13 @@ public class DictionaryDetailsActivity extends BaseActivity {
                                     // Storage is updated first, then the node is removed from
                                     // whichever level of the in-memory tree holds it.
                                     DictionaryManager.getInstance().removeItem(treeItem.dictionaryInfo.id);
+                                    if (treeItem.isExpanded()) {
+                                        collapse(holder.getAdapterPosition(), false);
+                                    }
                                     deleteListItem(dataList, treeItem);
+                                    if (!TextUtils.isEmpty(key)) {
+                                        doSearch();
+                                    }
                                     dialogUtils.dismiss();
                                 }
                                 @Override
