@@ -125,7 +125,7 @@ public class FactorAttributeDiyValueActivity extends BaseActivity {
 		});
 
 		// The stored expression is reloaded, so editing continues from the last saved label.
-		expression = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getDialogLabel();
+		expression = st1Database != null ? st1Database.getDialogLabel() : "";
 		String content = updateContent(expression);
 		tvContent.setText(content);
 
