@@ -290,6 +290,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeMessages(WHAT_GET_CONFIG);
+        mHandler.removeMessages(WHAT_COUNT_DOWN);
     }
 
     @Override
