@@ -152,11 +152,11 @@ public class LayerSettingActivity extends BaseActivity implements TwoButtonProgr
         layerId = getIntent().getLongExtra("LayerId", -1);
         if (layerId !=-1){
             layerConfig = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getFeatureLayerConfig();
+            fieldCount = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getMainFieldInfoList().size();
+            layerInfo = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getFeatureLayerConfig();
         }
-        fieldCount = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getMainFieldInfoList().size();
-        layerInfo = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getFeatureLayerConfig();
 
-        lockSwitch.setChecked(layerInfo.lock == 1);
+        lockSwitch.setChecked(layerInfo != null && layerInfo.lock == 1);
         constraintSet = new ConstraintSet();
         constraintSet.clone(percentLayout);
 
