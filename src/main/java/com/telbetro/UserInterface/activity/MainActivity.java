@@ -130,6 +130,13 @@ public class MainActivity extends BaseActivity {
         fragments.add(new HomeFragment());
         fragments.add(new AccountFragment());
         fragments.add(new MineFragment());
+        // After recreation the pager restores its own fragments; keep the list pointing at them.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + i);
+            if (restored instanceof BaseFragment) {
+                fragments.set(i, (BaseFragment) restored);
+            }
+        }
 
         adapter = new PageAdapter(this);
         viewPager.setAdapter(adapter);
