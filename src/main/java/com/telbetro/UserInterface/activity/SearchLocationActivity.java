@@ -90,10 +90,11 @@ public class SearchLocationActivity extends BaseActivity implements OnLoadMoreLi
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Refresh resets the page to 1 and empties the list before fetching. The adapter is not
-        // told until the results arrive.
+        // Refresh resets the page to 1 and empties the list before fetching. The adapter is told
+        // straight away so it never binds positions that are gone.
         currentPage = 1;
         poiItems.clear();
+        poiListAdapter.notifyDataSetChanged();
         searchLocation();
     }
 
