@@ -121,10 +121,10 @@ public class TrajectoryListActivity extends BaseActivity {
             }
         });
 
-        // The labels start on the current day: getDayStart and getDayEnd2, formatted by
+        // The labels start on the current day: getDayStart and getDayEnd, formatted by
         // ConverToString.
         String start_time = DateTool.ConverToString(DateTool.getDayStart());
-        String end_time = DateTool.ConverToString(DateTool.getDayEnd2());
+        String end_time = DateTool.ConverToString(DateTool.getDayEnd());
         tvStartTime.setText(start_time);
         tvEndTime.setText(end_time);
     }
@@ -319,7 +319,11 @@ public class TrajectoryListActivity extends BaseActivity {
         String end_time = tvEndTime.getText().toString();
         // The range comes from the label text, whether it was set at startup or by a picker.
         Date start_date = DateTool.ConverToDate(start_time);
-        Date end_date = DateTool.ConverToDate(end_time);
+        // The end label names the last day wanted, so the range runs to the start of the next day.
+        Calendar end = Calendar.getInstance();
+        end.setTime(DateTool.ConverToDate(end_time));
+        end.add(Calendar.DATE, 1);
+        Date end_date = end.getTime();
         loadQueryResult(ProjectManager.getCurrentProject().getTrackDatabase().queryTrackByTime(start_date, end_date));
     }
 
