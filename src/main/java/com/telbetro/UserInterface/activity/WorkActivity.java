@@ -576,6 +576,8 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         mainDownMapDialogView = null;
         mainTableChooseDialogView = null;
         selectFeatureMap.clear();
+        focusLayerId = -1;
+        focusFeature = null;
         mapControl.saveParam();
         MapControl.getInstance().cancelIdentify();
         ProjectManager.getCurrentProject().close();
@@ -1263,7 +1265,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 break;
             case 13:
                 // the new field goes to the layer of the picked feature
-                if (focusLayerId == -1) {
+                if (focusLayerId == -1 || focusFeature == null) {
                     ToastMessage("未选择要素");
                     break;
                 }
