@@ -16,6 +16,9 @@ public class VideoFeeder {
     public static class VideoFeed {
         public void addVideoDataListener(VideoDataListener listener) {
         }
+
+        public void removeVideoDataListener(VideoDataListener listener) {
+        }
     }
 
     public interface VideoDataListener {

@@ -159,6 +159,7 @@ public class WorkHorizontalActivity extends BaseActivity implements TextureView.
     @Override
     protected void onDestroy() {
         flag = false;
+        VideoFeeder.getInstance().getPrimaryVideoFeed().removeVideoDataListener(videoDataListener);
         mapControl.saveParam();
         mapControl.destroy();
         super.onDestroy();
