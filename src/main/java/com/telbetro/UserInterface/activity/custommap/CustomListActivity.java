@@ -28,6 +28,7 @@ import com.github.angads25.filepicker.controller.DialogSelectionListener;
 import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -170,7 +171,13 @@ public class CustomListActivity extends BaseActivity {
                 // The "mapName" substring check rejects codes that are not a serialized CustomMap
                 // before Gson parses them.
                 if (result.contains("mapName")) {
-                    CustomMap customMap = new Gson().fromJson(result, CustomMap.class);
+                    CustomMap customMap;
+                    try {
+                        customMap = new Gson().fromJson(result, CustomMap.class);
+                    } catch (JsonParseException e) {
+                        ToastUtils.showShort("无效二维码");
+                        return;
+                    }
                     String mapsS = SPUtils.getInstance().getString("maps");
                     // The map is added only when a stored list exists. Otherwise nothing is saved
                     // and no message is shown.
