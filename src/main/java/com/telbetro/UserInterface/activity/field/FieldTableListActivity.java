@@ -3,6 +3,7 @@ package com.telbetro.UserInterface.activity.field;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -157,8 +158,8 @@ public class FieldTableListActivity extends BaseActivity {
             Observable.create(new ObservableOnSubscribe<Map>() {
                 @Override
                 public void subscribe(ObservableEmitter<Map> emitter) throws Exception {
-                    // Any failure is only printed. Nothing is emitted, so onNext and the import
-                    // dialog are skipped for that file.
+                    // Any failure is printed and passed to onError, which closes the loading
+                    // screen and tells the user. onNext and the import dialog are skipped.
                     try {
                         Map map = new HashMap();
 
@@ -239,6 +240,7 @@ public class FieldTableListActivity extends BaseActivity {
                         emitter.onNext(map);
                     } catch (Exception e){
                         e.printStackTrace();
+                        emitter.onError(e);
                     }
                 }
             }).subscribeOn(Schedulers.io())
@@ -257,8 +259,9 @@ public class FieldTableListActivity extends BaseActivity {
                             @Override
                             public void onSure(String tableName, List<ChildFieldInfo> childFieldInfos) {
                                 Observable.create(emitter -> {
+                                    ChildFieldTable table = null;
                                     try {
-                                        ChildFieldTable table = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).addChildFieldTable(tableName);
+                                        table = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).addChildFieldTable(tableName);
                                         int colTotal = (int) map.get("colTotal");
                                         // fieldIds is indexed by sheet column. This assumes the
                                         // dialog returns at least colTotal field infos, in column
@@ -294,6 +297,9 @@ public class FieldTableListActivity extends BaseActivity {
                                         // onComplete follows.
                                         emitter.onNext(table);
                                     } catch (Exception e) {
+                                        if (table != null) {
+                                            emitter.onNext(table);
+                                        }
                                         emitter.onError(e);
                                     }
                                 }).subscribeOn(Schedulers.io())
@@ -306,7 +312,7 @@ public class FieldTableListActivity extends BaseActivity {
 
                                         @Override
                                         public void onNext(Object value) {
-                                            // an Integer is import progress, anything else is the finished table
+                                            // an Integer is import progress, anything else is the created table
                                             if (value instanceof Integer) {
                                                 // The progress dialog is created on the first
                                                 // progress value and reused for later ones.
@@ -332,7 +338,11 @@ public class FieldTableListActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            // do nothing
+                                            if (showImportFieldDialog != null) {
+                                                showImportFieldDialog.dismiss();
+                                                showImportFieldDialog = null;
+                                            }
+                                            Toast.makeText(FieldTableListActivity.this, "导入失败", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -353,7 +363,8 @@ public class FieldTableListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // do nothing
+                        closeLoadingUi();
+                        Toast.makeText(FieldTableListActivity.this, "读取文件失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
