@@ -14,8 +14,11 @@ public class DownloadActivity extends BaseActivity {
     @Override
     protected void setContentView() {
         setContentView(R.layout.activity_download);
-        fragment = new DownloadFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.download_container, fragment).commit();
+        fragment = (DownloadFragment) getSupportFragmentManager().findFragmentById(R.id.download_container);
+        if (fragment == null) {
+            fragment = new DownloadFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.download_container, fragment).commit();
+        }
     }
 
     @Override
