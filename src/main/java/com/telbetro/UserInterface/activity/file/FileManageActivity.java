@@ -54,6 +54,11 @@ public class FileManageActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private Stack<FileEntity> parentFileStack;
 
+    /**
+     * The most recent list request; replies to earlier ones are ignored.
+     */
+    private Task fileListTask;
+
 
     @Override
     protected void setContentView() {
@@ -87,6 +92,7 @@ public class FileManageActivity extends BaseActivity implements SwipeRefreshLayo
     public void onRefresh() {
 
         fileEntities.clear();
+        adapter.notifyDataSetChanged();
         if (parentFileStack.empty()) {
             getFileList(null, null);
         } else {
@@ -109,6 +115,7 @@ public class FileManageActivity extends BaseActivity implements SwipeRefreshLayo
         }
         task.setRequestObject(params);
         task.setServiceTag("GET_FILE_LIST");
+        fileListTask = task;
         sendRequest(task);
     }
 
@@ -121,7 +128,7 @@ public class FileManageActivity extends BaseActivity implements SwipeRefreshLayo
         super.onNetworkSuccess(task, result);
 
         refreshLayout.setRefreshing(false);
-        if ("GET_FILE_LIST".equals(task.getServiceTag())) {
+        if ("GET_FILE_LIST".equals(task.getServiceTag()) && task == fileListTask) {
             // Appends to the list, so every caller must clear fileEntities before requesting;
             // otherwise two levels would mix.
             fileEntities.addAll((List<FileEntity>) result);
@@ -141,6 +148,7 @@ public class FileManageActivity extends BaseActivity implements SwipeRefreshLayo
     @OnClick(R.id.btn_back)
     public void clickReturn() {
         fileEntities.clear();
+        adapter.notifyDataSetChanged();
         parentFileStack.pop();
         if (parentFileStack.empty()) {
             getFileList(null, null);
@@ -276,6 +284,7 @@ public class FileManageActivity extends BaseActivity implements SwipeRefreshLayo
             helper.itemView.setOnClickListener(v -> {
                 if ("folder".equals(item.getType())) {
                     fileEntities.clear();
+                    notifyDataSetChanged();
                     parentFileStack.push(item);
                     getFileList(item.getId(), item.getFolderType());
                 }
