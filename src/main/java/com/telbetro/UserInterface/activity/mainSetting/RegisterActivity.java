@@ -157,6 +157,7 @@ public class RegisterActivity extends BaseActivity {
             task.setRequestObject(request);
             sendRequest(task);
         } catch (Exception e) {
+            closeLoadingUi();
             ToastUtil.getInstance()._short(this, "注册失败，请重试");
         }
     }
