@@ -69,7 +69,7 @@ public class ChooseProjectPhotoActivity extends BaseActivity {
         ButterKnife.bind(this);
         adapter = new MyAdapter(dataList);
         listView.setAdapter(adapter);
-        chooseLayout.setVisibility(View.GONE);
+        chooseLayout.setVisibility(View.VISIBLE);
         GridLayoutManager mgr = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
         // A header takes all 4 columns, so each date starts its own row. A photo takes one cell.
         // Keep 4 equal to the span count above.
@@ -185,6 +185,9 @@ public class ChooseProjectPhotoActivity extends BaseActivity {
                         public boolean onLongClick(View v) {
                             child.setChoose(true);
                             changeMode(MOD_CHOOSE);
+                            adapter.notifyDataSetChanged();
+                            confirmBtn.setText("确定(" + getSelectedCount() + ")");
+                            checkChooseAll();
                             return true;
                         }
                     });
