@@ -348,6 +348,7 @@ public class LayerSplitActivity extends BaseActivity implements
      */
     private void createFeature(ObservableEmitter<Map<String, Integer>> emitter, FeatureTable originTable,
                                int index,boolean importFlag){
+        if(emitter.isDisposed()) return;
         if(index<splitLayerInfos.size()) {
             final SplitLayerInfo splitLayerInfo = splitLayerInfos.get(index);
             if (splitLayerInfo.choose) {
@@ -410,7 +411,8 @@ public class LayerSplitActivity extends BaseActivity implements
                 QueryParameters queryParameters = new QueryParameters();
                 //单引号转义，避免字段值破坏查询条件
                 String whereValue = splitLayerInfo.name == null ? null : splitLayerInfo.name.replace("'", "''");
-                queryParameters.setWhereClause(ST1Database.makeFieldName(chosenFieldInfo.id) + "='" + whereValue + "'");
+                queryParameters.setWhereClause(ST1Database.makeFieldName(chosenFieldInfo.id) +
+                        (whereValue == null ? " IS NULL" : "='" + whereValue + "'"));
                 final ListenableFuture<FeatureQueryResult> listenableFuture = originTable.queryFeaturesAsync(queryParameters);
                 listenableFuture.addDoneListener(new Runnable() {
                     @Override
@@ -424,12 +426,14 @@ public class LayerSplitActivity extends BaseActivity implements
                             geoPackage.addDoneLoadingListener(new Runnable() {
                                 @Override
                                 public void run() {
+                                    boolean matched = false;
                                     if (geoPackage.getLoadStatus() == LoadStatus.LOADED) {
                                         for (final FeatureTable featureTable : geoPackage.getGeoPackageFeatureTables()) {
                                             // Only the table matching the source layer's geometry
                                             // type receives features. Other tables in the package
                                             // are left untouched.
                                             if (ST1Database.getTableName(chosenLayer.type).equals(featureTable.getTableName())) {
+                                                matched = true;
                                                 //对图层表格的操作
                                                 featureTable.loadAsync();
                                                 featureTable.addDoneLoadingListener(new Runnable() {
@@ -459,10 +463,12 @@ public class LayerSplitActivity extends BaseActivity implements
                                                         idFuture.addDoneListener(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                if (emitter.isDisposed()) return;
                                                                 try {
                                                                     idFuture.get();
                                                                 } catch (ExecutionException | InterruptedException e) {
                                                                     emitter.onError(e);
+                                                                    return;
                                                                 }
 
                                                                 //更新生成状态
@@ -482,12 +488,17 @@ public class LayerSplitActivity extends BaseActivity implements
                                             }
                                         }
                                     }
+                                    if (!matched) {
+                                        markFailed(emitter, originTable, index, importFlag, splitLayerInfo);
+                                    }
                                 }
                             });
                         } catch (ExecutionException e) {
                             e.printStackTrace();
+                            markFailed(emitter, originTable, index, importFlag, splitLayerInfo);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            markFailed(emitter, originTable, index, importFlag, splitLayerInfo);
                         }
                     }
                 });
@@ -500,14 +511,30 @@ public class LayerSplitActivity extends BaseActivity implements
         }
     }
 
+    private void markFailed(ObservableEmitter<Map<String, Integer>> emitter, FeatureTable originTable,
+                            int index, boolean importFlag, SplitLayerInfo splitLayerInfo){
+        if(emitter.isDisposed()) return;
+        Map<String, Integer> map = new HashMap<>();
+        map.put("index", index);
+        map.put("state", 3);
+        emitter.onNext(map);
+        ContentValues values = new ContentValues();
+        values.put("state", 3);
+        database.update(TABLE_NAME, values, "id=?", new String[]{String.valueOf(splitLayerInfo.id)});
+        createFeature(emitter, originTable, index + 1, importFlag);
+    }
+
     @Override
     public void onItemClick(int position, String name) {
         // chooseIndex tells which popup produced the click: 0 for layer, 1 for field.
         if(chooseIndex==0){
             chosenLayer=layerInfoList.get(position);
-            // Choosing a layer only reloads its fields. The field popup then lists this layer's
-            // fields.
+            // Choosing a layer reloads its fields and drops the previous field choice. The field
+            // popup then lists this layer's fields.
             updateField(chosenLayer.id);
+            chosenFieldInfo=null;
+            dictionary.clear();
+            fieldText.setText("");
             layerText.setText(name);
         }else if(chooseIndex==1){
             chosenFieldInfo=fieldInfoList.get(position);
@@ -635,6 +662,9 @@ public class LayerSplitActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(disposable!=null&&!disposable.isDisposed()){
+            disposable.dispose();
+        }
         // Closing the helper also closes the database it handed out in setContentView.
         dbHelper.close();
     }
