@@ -74,6 +74,16 @@ public class AMapLocationClient {
         manager.removeUpdates(updates);
     }
 
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    public void onDestroy() {
+        stopLocation();
+    }
+
     public AMapLocation getLastKnownLocation() {
         try {
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {

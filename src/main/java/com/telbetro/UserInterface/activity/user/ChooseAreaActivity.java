@@ -298,6 +298,17 @@ public class ChooseAreaActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.unRegisterLocationListener(this);
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isNeedCheckAuth() {
         return false;
     }
