@@ -307,8 +307,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 public void onError(Throwable e) {
                     // On 401 the user is logged out and the login screen opens. onNetworkError
                     // still receives a fixed message so subclasses can react. Other HTTP codes
-                    // pass on the server message parsed from the error body. Only an IOException
-                    // while reading that body falls back to the original exception.
+                    // pass on the server message parsed from the error body. If that body cannot
+                    // be read or parsed, the original exception is passed on.
                     if (e instanceof HttpException) {
                         int code = ((HttpException) e).code();
                         if (code == 401) {
@@ -324,7 +324,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                             try {
                                 AccidErrorDataBase errorDataBase = gson.fromJson(httpException.response().errorBody().string(), AccidErrorDataBase.class);
                                 onNetworkError(task, new Exception(errorDataBase.getMessage()));
-                            } catch (IOException ex) {
+                            } catch (Exception ex) {
                                 onNetworkError(task, e);
                             }
                         }
