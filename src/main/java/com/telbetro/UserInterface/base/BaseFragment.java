@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import cc.shinichi.library.tool.ui.ToastUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telbetro.UserInterface.activity.mainSetting.LoginActivity;
 import com.telbetro.UserInterface.application.MyApplication;
 import com.telbetro.UserInterface.utils.VariantUtil;
@@ -314,8 +315,12 @@ public abstract class BaseFragment extends RxFragment {
                             HttpException httpException = (HttpException) e;
                             try {
                                 AccidErrorDataBase errorDataBase = gson.fromJson(httpException.response().errorBody().string(), AccidErrorDataBase.class);
-                                onNetworkError(task, new Exception(errorDataBase.getMessage()));
-                            } catch (IOException | IllegalStateException ex) {
+                                if (errorDataBase == null) {
+                                    onNetworkError(task, e);
+                                } else {
+                                    onNetworkError(task, new Exception(errorDataBase.getMessage()));
+                                }
+                            } catch (IOException | IllegalStateException | JsonParseException ex) {
                                 onNetworkError(task, e);
                             }
                         }
