@@ -11,7 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Tree node for an expandable list. Only addChlid sets parent and depth, so a node never added as
+ * Tree node for an expandable list. Only addChlid sets parent, and only addChlid or the JSON parser
+ * sets depth, so a node never added as
  * a child stays at depth 0 with no parent.
  */
 public class DictionaryItem extends AbstractExpandableItem<DictionaryItem> implements MultiItemEntity {
@@ -124,6 +125,7 @@ public class DictionaryItem extends AbstractExpandableItem<DictionaryItem> imple
             dictionaryInfo.name = obj.getString("name");
             JSONArray childs = obj.getJSONArray("childs");
             DictionaryItem dictionaryItem = new DictionaryItem(dictionaryInfo, 0);
+            dictionaryItem.depth = parent.depth + 1;
             if(childs != null){
                 if(childs.length() > 0){
                     int len2 = childs.length();
