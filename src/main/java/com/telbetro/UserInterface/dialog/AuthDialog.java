@@ -2,6 +2,7 @@ package com.telbetro.UserInterface.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -86,10 +87,14 @@ public class AuthDialog extends Dialog {
     public void clickQQ() {
         // startActivity throws ActivityNotFoundException when no installed app handles this URI
         // scheme.
-        activity.startActivity(
-            new Intent(
-                Intent.ACTION_VIEW,
-                Uri.parse("mqqwpa://im/chat?chat_type=group&uin=100000000&version=1")));
+        try {
+            activity.startActivity(
+                new Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("mqqwpa://im/chat?chat_type=group&uin=100000000&version=1")));
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.getInstance()._short(activity, "未找到可以打开群聊的应用");
+        }
     }
     @OnClick({R.id.phone_text
     })
