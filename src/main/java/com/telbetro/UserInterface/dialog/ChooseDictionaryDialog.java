@@ -116,6 +116,7 @@ public class ChooseDictionaryDialog extends MyCustomerBottomDialog {
         }else{
             choosedItems = list;
         }
+        mChoosedDictionaryItem = choosedItems.isEmpty()?null:choosedItems.get(0);
         // The adapter is null until onCreate has run once. On the first show, onCreate builds it
         // from choosedItems, so choosedItems must be assigned before show().
         if(choosedDictionaryAdapter!=null){
