@@ -236,7 +236,7 @@ public class ChooseMerchantDialog extends Dialog {
                                     // is passed on unchanged.
                                     AccidErrorDataBase accidErrorDataBase = gson.fromJson(((HttpException) e).response().errorBody().string(), AccidErrorDataBase.class);
                                     onNetworkError(task, new Exception(accidErrorDataBase.getMessage()));
-                                } catch (IOException ioException) {
+                                } catch (IOException | RuntimeException ioException) {
                                    onNetworkError(task, e);
                                 }
                             }
@@ -285,7 +285,7 @@ public class ChooseMerchantDialog extends Dialog {
                                 try {
                                     AccidErrorDataBase accidErrorDataBase = gson.fromJson(((HttpException) e).response().errorBody().string(), AccidErrorDataBase.class);
                                     onNetworkError(task, new Exception(accidErrorDataBase.getMessage()));
-                                } catch (IOException ioException) {
+                                } catch (IOException | RuntimeException ioException) {
                                    onNetworkError(task, e);
                                 }
                             }
