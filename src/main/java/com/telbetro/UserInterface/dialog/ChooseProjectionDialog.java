@@ -173,7 +173,7 @@ public class ChooseProjectionDialog extends Dialog {
     Context context;
 
     /**
-     * Only this constructor stores context, which clickCustomize needs.
+     * Every constructor stores context, which clickCustomize needs.
      */
     public ChooseProjectionDialog(@NonNull Context context, ChooseProjectionDialogListener chooseProjectionDialogListener) {
         super(context);
@@ -184,11 +184,13 @@ public class ChooseProjectionDialog extends Dialog {
 
     public ChooseProjectionDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
         initView(context);
     }
 
     protected ChooseProjectionDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
         initView(context);
     }
 
@@ -253,6 +255,7 @@ public class ChooseProjectionDialog extends Dialog {
                 loadTreeItem(db, item, id);
             }
         }
+        c.close();
     }
 
 
