@@ -100,18 +100,20 @@ public class CoordinatePlottingPointDialog extends Dialog {
      */
     boolean isPointLayer;
     /**
-     * Only the BaseActivity constructor sets this. The other constructors leave it null, yet the
-     * camera button and the error toast use it.
+     * Set by the BaseActivity constructor, and by the other constructors when their context is a
+     * BaseActivity. Otherwise it stays null and the camera button does nothing.
      */
     private BaseActivity activity;
 
     public CoordinatePlottingPointDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        if (context instanceof BaseActivity) activity = (BaseActivity) context;
         initView(context);
     }
 
     protected CoordinatePlottingPointDialog(@NonNull Context context, boolean cancelable, @NonNull OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        if (context instanceof BaseActivity) activity = (BaseActivity) context;
         initView(context);
     }
 
@@ -206,7 +208,7 @@ public class CoordinatePlottingPointDialog extends Dialog {
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtil.getInstance()._short(activity, "坐标点有误，请重试");
+                    ToastUtil.getInstance()._short(getContext(), "坐标点有误，请重试");
                 }
                 dismiss();
             }
@@ -302,6 +304,7 @@ public class CoordinatePlottingPointDialog extends Dialog {
      */
     @OnClick(R.id.take_photo_layout)
     public void clickTakePhoto() {
+        if (activity == null) return;
         new PermissionLauncher().with(activity).
                 granted(() -> {
                     UseRecordUtils.getInstance().editPhoto();
