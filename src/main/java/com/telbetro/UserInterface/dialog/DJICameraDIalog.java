@@ -55,6 +55,7 @@ public class DJICameraDIalog extends Dialog implements TextureView.SurfaceTextur
     ImageView mRecordBtn;
     @BindView(R.id.timer)
     TextView recordingTime;
+    private volatile boolean isRecording = false;
 
     DJICodecManager mCodecManager;
     protected VideoFeeder.VideoDataListener mReceivedVideoDataListener = null;
@@ -126,6 +127,7 @@ public class DJICameraDIalog extends Dialog implements TextureView.SurfaceTextur
 
                         // 录制状态
                         final boolean isVideoRecording = systemState.isRecording();
+                        isRecording = isVideoRecording;
                         ((WorkHorizontalActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -288,6 +290,12 @@ public class DJICameraDIalog extends Dialog implements TextureView.SurfaceTextur
     public void onClick(View v) {
         if (v.getId() == R.id.btn_capture) {
             captureAction();
+        } else if (v.getId() == R.id.btn_record) {
+            if (isRecording) {
+                stopRecord();
+            } else {
+                startRecord();
+            }
         }
     }
 
