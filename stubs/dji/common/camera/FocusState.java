@@ -4,6 +4,8 @@ package dji.common.camera;
 public abstract class FocusState {
     public abstract boolean isFocusAssistantEnabledForAF();
 
+    public abstract SettingsDefinitions.FocusMode getFocusMode();
+
     public interface Callback {
         void onUpdate(FocusState state);
     }

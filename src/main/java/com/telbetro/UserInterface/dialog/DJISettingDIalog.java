@@ -224,10 +224,10 @@ public class DJISettingDIalog extends Dialog {
                             public void onResult(DJIError djiError) {
                                 if (djiError == null) {
                                     zdfhFlag = !zdfhFlag;
-                                    zdfhSwitch.setChecked(zdfhFlag);
+                                    ((WorkHorizontalActivity) mContext).runOnUiThread(() -> zdfhSwitch.setChecked(zdfhFlag));
                                     ToastUtils.showShort("设置成功");
                                 } else {
-                                    zdfhSwitch.setChecked(false);
+                                    ((WorkHorizontalActivity) mContext).runOnUiThread(() -> zdfhSwitch.setChecked(false));
                                     ToastUtils.showShort("设置出错" + djiError.getDescription());
                                 }
                             }
@@ -420,7 +420,7 @@ public class DJISettingDIalog extends Dialog {
             remoteController.setChargeRemainingCallback(new BatteryState.Callback() {
                 @Override
                 public void onUpdate(@NonNull BatteryState batteryState) {
-                    ykqBatteryTv.setText(batteryState.getRemainingChargeInPercent() + "%");
+                    ((WorkHorizontalActivity) mContext).runOnUiThread(() -> ykqBatteryTv.setText(batteryState.getRemainingChargeInPercent() + "%"));
 
                 }
             });
@@ -482,7 +482,7 @@ public class DJISettingDIalog extends Dialog {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 zdfhFlag = aBoolean;
-                zdfhSwitch.setChecked(aBoolean);
+                ((WorkHorizontalActivity) mContext).runOnUiThread(() -> zdfhSwitch.setChecked(aBoolean));
 
 
             }
@@ -893,9 +893,8 @@ public class DJISettingDIalog extends Dialog {
                 ((WorkHorizontalActivity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The label comes from isFocusAssistantEnabledForAF, not from the
-                        // FocusMode sent by setTakePhotoMode.
-                        if (focusState.isFocusAssistantEnabledForAF()) {
+                        // The label comes from the focus mode the camera reports.
+                        if (focusState.getFocusMode() == SettingsDefinitions.FocusMode.MANUAL) {
                             takePhotoDjModeTv.setText("手动(AF)");
                         } else {
                             takePhotoDjModeTv.setText("自动(AF)");
