@@ -177,10 +177,10 @@ public class DJISettingParamDIalog extends Dialog {
                             public void onResult(DJIError djiError) {
                                 if (djiError == null) {
                                     zdfhFlag = !zdfhFlag;
-                                    zdfhSwitch.setChecked(zdfhFlag);
+                                    ((WorkHorizontalActivity) mContext).runOnUiThread(() -> zdfhSwitch.setChecked(zdfhFlag));
                                     ToastUtils.showShort("设置成功");
                                 } else {
-                                    zdfhSwitch.setChecked(false);
+                                    ((WorkHorizontalActivity) mContext).runOnUiThread(() -> zdfhSwitch.setChecked(false));
                                     ToastUtils.showShort("设置出错" + djiError.getDescription());
                                 }
                             }
@@ -374,7 +374,7 @@ public class DJISettingParamDIalog extends Dialog {
                     // the opposite state. On failure it falls back to false while the switch is
                     // left as it is.
                     zdfhFlag = aBoolean;
-                    zdfhSwitch.setChecked(aBoolean);
+                    ((WorkHorizontalActivity) mContext).runOnUiThread(() -> zdfhSwitch.setChecked(aBoolean));
                 }
 
                 @Override
@@ -711,7 +711,7 @@ public class DJISettingParamDIalog extends Dialog {
                 ((WorkHorizontalActivity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (focusState.isFocusAssistantEnabledForAF()) {
+                        if (focusState.getFocusMode() == SettingsDefinitions.FocusMode.MANUAL) {
                             takePhotoDjModeTv.setText("手动(AF)");
                         } else {
                             takePhotoDjModeTv.setText("自动(AF)");
