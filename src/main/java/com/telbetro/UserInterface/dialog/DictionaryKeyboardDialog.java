@@ -112,10 +112,11 @@ public class DictionaryKeyboardDialog extends Dialog {
         }
 
         void setDictionaryList(List<String> strings) {
+            List<String> newList = new ArrayList<>(strings);
             originStrList.clear();
-            originStrList.addAll(strings);
+            originStrList.addAll(newList);
             currentStrList.clear();
-            currentStrList.addAll(strings);
+            currentStrList.addAll(newList);
             notifyDataSetChanged();
         }
 
