@@ -133,6 +133,8 @@ public class ExportDataDialog extends Dialog {
      */
     private void init(String fileName){
         tvTypeShp.setSelected(true);
+        tvTypeExcel.setSelected(false);
+        chooseIndex = 0;
         etFileName.setEtText(fileName+"_查询统计");
         tvSavePath.setText(ProjectManager.getCurrentProject().getStatisticsFilesPath());
         rbAllBtn.setChecked(true);
