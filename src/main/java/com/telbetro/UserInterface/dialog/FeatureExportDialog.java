@@ -400,11 +400,14 @@ public class FeatureExportDialog extends Dialog {
   }
 
   /**
-   * Resets only exportType and the path. The selected buttons and isTranslate keep their current
-   * state.
+   * Resets exportType, the type buttons and the path. The translation buttons and isTranslate keep
+   * their current state.
    */
   public void initParam() {
     exportType = 0;
+    tvTypeShp.setSelected(true);
+    tvTypeExcel.setSelected(false);
+    tvTypeCoordinate.setSelected(false);
     fileSavePath = ProjectManager.getCurrentProject().createNewExportFile(layerName + "_" + featureId, suffix[exportType]);
     tvSavePath.setText(StringTool.getDisplayPath(fileSavePath));
   }
