@@ -237,9 +237,8 @@ public class LayerCutDialog extends Dialog {
                 FeatureQueryResult featureQueryResult=future.get();
                 Iterator<Feature> featureIterator=featureQueryResult.iterator();
 
-                // The flag reset, the toast and the backup delete happen only when the query found
-                // features. With no features, identifying stays true and later calls return at
-                // once. The dialog is dismissed either way.
+                // The toast and the backup delete happen only when the query found features.
+                // The flag is reset and the dialog is dismissed either way.
                 if (featureIterator.hasNext()){
                     cutLayer2(featureIterator,layerFeature);
 
@@ -253,10 +252,13 @@ public class LayerCutDialog extends Dialog {
                     MapControl.getInstance().getLayerControl().getBackupDatabase(layerId).deleteFeatureSync(layerFeature);
                 }
 
+                identifying=false;
                 dismiss();
 
             }catch (Exception e){
-
+                identifying=false;
+                Toast.makeText(getContext(),"裁剪失败",Toast.LENGTH_SHORT).show();
+                dismiss();
             }
         });
     }
