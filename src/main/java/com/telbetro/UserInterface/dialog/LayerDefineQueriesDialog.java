@@ -318,6 +318,7 @@ public class LayerDefineQueriesDialog extends Dialog {
 
         }
 
+        myAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -345,6 +346,10 @@ public class LayerDefineQueriesDialog extends Dialog {
         }
 
         valueList.clear();
+        fieldIndex = 0;
+        symbolIndex = 0;
+        valueIndex = 0;
+        methodIndex = 0;
         tvField.setText("");
         tvValue.setText("");
 
