@@ -90,6 +90,7 @@ public class MainElementCollectionDialog extends MyBottomSheetView implements Vi
     MyAdapter myAdapter;
     List<ChooseBean> dataList = new ArrayList<>();
     int chooseIndex = 0;
+    long editLayerId = -1;
 
     @BindView(R.id.list_view2)
     RecyclerView listView2;
@@ -349,6 +350,7 @@ public class MainElementCollectionDialog extends MyBottomSheetView implements Vi
 
     public void updateData() {
         resetStatus();
+        editLayerId = -1;
 
         dataList.clear();
         List<FeatureLayerInfo> featureLayerList = ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerListByCanEdit();
@@ -543,7 +545,7 @@ public class MainElementCollectionDialog extends MyBottomSheetView implements Vi
                 break;
             //坐标采集
             case R.id.lin_btn_7:
-                if(mainElementCollectionListener != null){
+                if(mainElementCollectionListener != null && chooseIndex < dataList.size()){
                     mainElementCollectionListener.onPointImportChoose(dataList.get(chooseIndex).id, dataList.get(chooseIndex).type);
                 }
                 break;
@@ -641,6 +643,7 @@ public class MainElementCollectionDialog extends MyBottomSheetView implements Vi
     protected void close() {
         resetStatus();
         MapControl.getInstance().stopEdit();
+        editLayerId = -1;
 
         if (mainChooseProjectDialogViewListener != null) {
             mainChooseProjectDialogViewListener.mainChooseProjectDiaDismiss();
@@ -668,15 +671,18 @@ public class MainElementCollectionDialog extends MyBottomSheetView implements Vi
         protected void convert(BaseViewHolder helper, ChooseBean item) {
             TextView tvName = helper.getView(R.id.tv_name);
             tvName.setText(item.name);
-            switchEditType(dataList.get(chooseIndex).type);
+            if (dataList.get(chooseIndex).id != editLayerId) {
+                editLayerId = dataList.get(chooseIndex).id;
+                switchEditType(dataList.get(chooseIndex).type);
+
+                MapControl.getInstance().stopEdit();
+                MapControl.getInstance().startEdit(dataList.get(chooseIndex).type);
+            }
 
             if (chooseIndex == helper.getAdapterPosition()) {
                 tvName.setLayoutParams(tvName.getLayoutParams());
                 tvName.setBackgroundResource(R.drawable.shape_buffer_surface_btn_bg_en);
                 tvName.setTextColor(Color.parseColor("#FFFFFF"));
-
-                MapControl.getInstance().stopEdit();
-                MapControl.getInstance().startEdit(dataList.get(chooseIndex).type);
             } else {
                 tvName.setLayoutParams(tvName.getLayoutParams());
                 tvName.setBackgroundResource(R.drawable.shape_buffer_surface_btn_bg_nor);
