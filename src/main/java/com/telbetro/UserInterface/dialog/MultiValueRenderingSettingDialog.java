@@ -320,8 +320,9 @@ public class MultiValueRenderingSettingDialog extends Dialog implements ColorTap
      */
     void loadColorTable() {
         // Depends on fieldValueMap already being loaded. Its size is how many leading entries per
-        // row are values, and the entry at that index is the colour.
-        dataList.clear();
+        // row are values, and the entry at that index is the colour. Rows are built in a local
+        // list and handed to the adapter's list on the handler's thread.
+        List<Bean> loaded = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(render.colorTable);
             int size = fieldValueMap.size();
@@ -336,10 +337,14 @@ public class MultiValueRenderingSettingDialog extends Dialog implements ColorTap
                 // loading at that row.
                 int color = Color.parseColor(jarray.getString(size));
                 Bean b = new Bean(values, color);
-                dataList.add(b);
+                loaded.add(b);
             }
         } catch (Exception e) {
         }
+        hander.post(() -> {
+            dataList.clear();
+            dataList.addAll(loaded);
+        });
     }
 
     /**
