@@ -140,7 +140,9 @@ public class OldSaveNewPhotoDialog extends Dialog{
             }
 
             File oldFile = new File(fullFileName);
-            oldFile.renameTo(newFile);
+            if(oldFile.renameTo(newFile)){
+                fullFileName = newFilePath;
+            }
         }
 
         long ret;
