@@ -158,11 +158,17 @@ public class SaveNewPhotoDialog extends Dialog {
             FileOutputStream fileOutputStream = new FileOutputStream(
                     fileFullName);
             // 将位图压缩的指定文件中
-            water.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            boolean compressed = water.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.close();
+            if (!compressed) {
+                throw new java.io.IOException("compress failed");
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            newFile.delete();
+            ToastUtil.getInstance()._short(context, "照片保存失败，请重试");
+            return false;
         }
 
         long r = 0;
