@@ -161,8 +161,11 @@ public class SaveNewVideoDialog extends Dialog {
             }
 
             File sourceFile = new File(fullFileName);
-            sourceFile.renameTo(myCaptureFile);
+            boolean renamed = sourceFile.renameTo(myCaptureFile);
             new File(fullFileName + "_thumb.jpg").renameTo(new File(outFileName + "_thumb.jpg"));
+            if (renamed) {
+                fullFileName = outFileName;
+            }
         }
         String des = this.etDes.getText();
         long ret;
