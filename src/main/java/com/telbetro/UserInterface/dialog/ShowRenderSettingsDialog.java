@@ -266,7 +266,8 @@ public class ShowRenderSettingsDialog extends Dialog {
     }
 
     private void loadParam(){
-        // With null JSON, the render values left from the previous show() stay in place.
+        // With null JSON, the render starts from its default values.
+        render = new FeatureLayerConfig.Render();
         if(rendererJson!=null){
             render.fromJson(rendererJson);
         }
@@ -304,9 +305,7 @@ public class ShowRenderSettingsDialog extends Dialog {
         fillColor.setBackgroundColor(render.fillColor);
         borderColor.setBackgroundColor(render.borderColor);
         borderWidthEdit.setText(String.valueOf(render.borderWidth));
-        if (render.renderType==3){
-            completeStateText.setText(render.fieldCompose);
-        }
+        completeStateText.setText(render.renderType==3?render.fieldCompose:"");
 
     }
 
