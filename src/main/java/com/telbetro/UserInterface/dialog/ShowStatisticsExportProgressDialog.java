@@ -117,15 +117,15 @@ public class ShowStatisticsExportProgressDialog extends Dialog {
 
             boolean success = true;
 
-            // The query runs asynchronously and the export happens inside the done listener. run()
-            // returns at once, and exportFinished is sent from that listener instead.
+            // The query runs asynchronously, but this worker waits for its result and writes the
+            // export itself, so exportFinished is sent from this thread.
             if (range == 1) //全部
             {
                 FeatureLayer featureLayer = MapControl.getInstance().getLayerControl().getFeatureLayer(layerId);
                 QueryParameters query = new QueryParameters();
                 query.setWhereClause(queryText);
                 ListenableFuture<FeatureQueryResult> future = featureLayer.getFeatureTable().queryFeaturesAsync(query);
-                future.addDoneListener(() -> {
+                Runnable exportAll = () -> {
                     boolean exported = false;
                     try {
                         FeatureQueryResult resultQuery = future.get();
@@ -184,7 +184,8 @@ public class ShowStatisticsExportProgressDialog extends Dialog {
                     }
                     //处理完毕
                     exportFinished(exported);
-                });
+                };
+                exportAll.run();
             } else //当前显示的，全选或者部分选中
             {
                 // count advances for every item, chosen or not, so progress follows position in
