@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.layers.FeatureLayer;
@@ -173,7 +174,15 @@ public class ToolsBufferToFacingSaveDialog extends Dialog {
         //首先添加到备份数据库，然后建立联系
         MapControl.getInstance().getLayerControl().getBackupDatabase(pair.first).addFeatureSync(feature);
 
-        pair.second.getFeatureTable().addFeatureAsync(feature).addDoneListener(() -> {
+        ListenableFuture<Void> future = pair.second.getFeatureTable().addFeatureAsync(feature);
+        future.addDoneListener(() -> {
+            try {
+                future.get();
+            } catch (Exception e) {
+                copying = false;
+                Toast.makeText(getContext(), "复制失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             FeatureMeasure.updateMeasure(pair.first, feature);
             copyFeature(data, geometry);
         });
