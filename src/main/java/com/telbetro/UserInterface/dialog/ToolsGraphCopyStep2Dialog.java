@@ -219,6 +219,7 @@ public class ToolsGraphCopyStep2Dialog extends Dialog {
                         // Grouping by type code: 1 and 4 are parsed as long, 2 and 5 to 8 as
                         // double, and 3 as a date through DateTool. Any other code is stored as
                         // the raw string.
+                        try {
                         switch (info.field_type) {
                             case 1:
                             case 4:
@@ -237,6 +238,9 @@ public class ToolsGraphCopyStep2Dialog extends Dialog {
                             default:
                                 feature.getAttributes().put(ST1Database.makeFieldName(info.id), bean.value);
                                 continue fieldLoop;
+                        }
+                        } catch (NumberFormatException e) {
+                            continue fieldLoop;
                         }
                     }
                 }
