@@ -227,7 +227,7 @@ public class ToolsMeasureDialog extends MyBottomSheetView {
                 sp1 = ProjectManager.getCurrentProject().getSpatialReference();
             }
 
-            if (sp1.equals(SpatialReferences.getWgs84())) {
+            if (sp1 != null && sp1.equals(SpatialReferences.getWgs84())) {
                 switchCordinate();
             }
         }
@@ -437,7 +437,7 @@ public class ToolsMeasureDialog extends MyBottomSheetView {
         // A zero coordinate skips the request, which covers the initial updateInfoText(0, 0) from
         // changeUI.
         if (y != 0 && x != 0) {
-            if(VariantUtil.getChannel() == 1){
+            if(VariantUtil.getChannel() == 1 && (sp1 == null || sp1.equals(SpatialReferences.getWgs84()))){
                 getAltitude(x, y);
             }
         }
