@@ -12,14 +12,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.ImmutablePart;
 import com.esri.arcgisruntime.geometry.ImmutablePartCollection;
+import com.esri.arcgisruntime.geometry.Multipoint;
 import com.esri.arcgisruntime.geometry.Part;
 import com.esri.arcgisruntime.geometry.PartCollection;
 import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
@@ -425,6 +428,15 @@ public class ToolsMoveFeatureDialog extends MyBottomSheetView implements MapCont
                 Polygon temp = new Polygon(partCollection);
                 graphic.setGeometry((Polygon) GeometryEngine.project(temp, polygon.getSpatialReference()));
 
+            } else if (geom1.getGeometryType() == GeometryType.MULTIPOINT) {
+                PointCollection points = new PointCollection(SpatialReferences.getWebMercator());
+                for (Point pt : ((Multipoint) geom1).getPoints()) {
+                    points.add(new Point(pt.getX() + dx, pt.getY() + dy, SpatialReferences.getWebMercator()));
+                }
+                graphic.setGeometry(new Multipoint(points));
+            } else if (geom1.getGeometryType() == GeometryType.ENVELOPE) {
+                Envelope env = (Envelope) geom1;
+                graphic.setGeometry(new Envelope(env.getXMin() + dx, env.getYMin() + dy, env.getXMax() + dx, env.getYMax() + dy, SpatialReferences.getWebMercator()));
             } else {
                 Point pt = ((Point) geom1);
                 graphic.setGeometry(new Point(pt.getX() + dx, pt.getY() + dy, SpatialReferences.getWebMercator()));
@@ -443,7 +455,7 @@ public class ToolsMoveFeatureDialog extends MyBottomSheetView implements MapCont
         public boolean onUp(MotionEvent e) {
             // Reset so the next gesture must hit a graphic again.
             move = false;
-            return super.onDown(e);
+            return super.onUp(e);
         }
 
         private boolean takeGraphic(MotionEvent e) {
