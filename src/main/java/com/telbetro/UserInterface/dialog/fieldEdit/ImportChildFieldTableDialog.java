@@ -142,6 +142,11 @@ public class ImportChildFieldTableDialog extends Dialog {
                     }
                     // The child field stores the main field id. The row stores the position the
                     // popup reported and the field's name.
+                    for (ChildFieldInfo other : childFieldInfos) {
+                        if (other != childFieldInfo && other.relative_field_id == item.getMainFieldId()) {
+                            other.relative_field_id = -1;
+                        }
+                    }
                     childFieldInfo.relative_field_id = item.getMainFieldId();
                     item.setChildFieldIndex(position);
                     item.setChildFieldName(info.field_name);
