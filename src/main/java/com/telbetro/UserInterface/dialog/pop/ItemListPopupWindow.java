@@ -105,7 +105,7 @@ public class ItemListPopupWindow extends PopupWindow {
         boolean isNeedWidth = measuredWidth < width;
         int offsetX = 0;
         if (isNeedWidth) {
-            offsetX = measuredWidth - width;
+            offsetX = 0;
         }
         windowPos[0] = (anchorLoc[0] + (width / 2)) - (measuredWidth / 2) + offsetX;
         if (isNeedShowUp) {
