@@ -133,6 +133,8 @@ public class KeyListDialog extends Dialog implements TextView.OnEditorActionList
         dataList.clear();
         searchList.clear();
         generateData(dictionaryInfo);
+        isSearched = false;
+        myAdapter.setNewData(dataList);
         myAdapter.notifyDataSetChanged();
         ok = false;
         super.show();
