@@ -121,15 +121,19 @@ public class MainToolsMenuPopupWindow extends PopupWindow {
     }
 
     /**
-     * isOn selects the on or off icon for the entry at index 5, which the constructor fills with
-     * id 5.
+     * isOn selects the on or off icon for the entry with id 5, wherever it now sits in the list.
      */
     public void show(View parent, boolean isOn) {
         // 卷帘按钮的开关状态图标
-        if (isOn) {
-            toolsList.get(5).imgRes = R.mipmap.icon_tools_btn_7_on;
-        } else {
-            toolsList.get(5).imgRes = R.mipmap.icon_tools_btn_7;
+        for (ToolsBean bean : toolsList) {
+            if (bean.getPosition() != 5) {
+                continue;
+            }
+            if (isOn) {
+                bean.imgRes = R.mipmap.icon_tools_btn_7_on;
+            } else {
+                bean.imgRes = R.mipmap.icon_tools_btn_7;
+            }
         }
         // A full refresh is needed because imgRes is changed on the bean directly, with no
         // per-item notification.
