@@ -196,8 +196,9 @@ public class TrackManageFragment extends BaseFragment {
                         MapControl.getInstance().getTrackTool().remove(bean.id);
                         // The index is read before the removal so notifyItemRemoved gets the row's
                         // old position.
-                        int position = dataList.indexOf(bean);
+                        int position = MyAdapter.this.getData().indexOf(bean);
                         dataList.remove(bean);
+                        searchList.remove(bean);
                         if (onTrackManageListener != null) {
                             onTrackManageListener.onTrackDelete(bean.id);
                         }
