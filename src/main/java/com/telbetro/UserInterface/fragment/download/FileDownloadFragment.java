@@ -53,6 +53,10 @@ public class FileDownloadFragment extends BaseFragment implements SwipeRefreshLa
      * list.
      */
     private Stack<FileEntity> parentFileStack;
+    /**
+     * The latest list request; responses to earlier requests are ignored.
+     */
+    private Task fileListTask;
 
     public FileDownloadFragment() {
     }
@@ -134,6 +138,7 @@ public class FileDownloadFragment extends BaseFragment implements SwipeRefreshLa
         }
         task.setRequestObject(map);
         task.setServiceTag("GET_FILE_LIST");
+        fileListTask = task;
         sendRequest(task);
     }
 
@@ -142,13 +147,13 @@ public class FileDownloadFragment extends BaseFragment implements SwipeRefreshLa
     protected void onNetworkSuccess(Task task, Object taskRsp) {
         super.onNetworkSuccess(task, taskRsp);
         refreshLayout.setRefreshing(false);
-        if ("GET_FILE_LIST".equals(task.getServiceTag())) {
+        if ("GET_FILE_LIST".equals(task.getServiceTag()) && task == fileListTask) {
             // Appends rather than replaces; every caller clears fileEntities before requesting.
             fileEntities.addAll((List<FileEntity>) taskRsp);
-            adapter.notifyDataSetChanged();
-            // The listener is called without a null check here and in clickReturn, so it must be
-            // set once the user has opened a folder.
-            if (!parentFileStack.empty()) {
+            adapter.setNewData(fileEntities);
+            // The listener is null after the system recreates the fragment, so each call checks
+            // it first.
+            if (!parentFileStack.empty() && onFileDownloadListener != null) {
                 onFileDownloadListener.onSelectHomePage(false);
             }
         }
@@ -168,14 +173,16 @@ public class FileDownloadFragment extends BaseFragment implements SwipeRefreshLa
     public void clickReturn() {
         fileEntities.clear();
         parentFileStack.pop();
-        onFileDownloadListener.onChangePage();
+        if (onFileDownloadListener != null) {
+            onFileDownloadListener.onChangePage();
+        }
         if (parentFileStack.empty()) {
             getFileList(null, null);
         } else {
             FileEntity entity = parentFileStack.peek();
             getFileList(entity.getId(), entity.getFolderType());
         }
-        if (parentFileStack.empty()) {
+        if (parentFileStack.empty() && onFileDownloadListener != null) {
             onFileDownloadListener.onSelectHomePage(true);
         }
     }
