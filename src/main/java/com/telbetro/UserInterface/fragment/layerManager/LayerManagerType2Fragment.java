@@ -319,9 +319,9 @@ public class LayerManagerType2Fragment extends BaseFragment {
                         keyList.add(bean);
                     }
                 }
-                // An empty key matches every name, since contains("") is true. This branch is
-                // therefore taken only when dataList is also empty.
-                if (keyList.size() <= 0 && TextUtils.isEmpty(key)) {
+                // An empty key matches every name, since contains("") is true. It restores
+                // dataList itself, so the adapter again shares the list that reloads and drags use.
+                if (TextUtils.isEmpty(key)) {
                     adapter.setNewData(dataList);
                 } else {
                     adapter.setNewData(keyList);
