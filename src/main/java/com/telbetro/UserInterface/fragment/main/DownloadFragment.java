@@ -171,6 +171,18 @@ public class DownloadFragment extends BaseFragment {
                 }
             }
         });
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                // Keeps the indicator and back button in step when the pager is swiped.
+                indicatorView.setCurrentItem(position);
+                if (position == 0 || fileDownloadFragment.isSelectHomePage()) {
+                    backLayout.setVisibility(View.GONE);
+                } else {
+                    backLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
     // 标签adapter
