@@ -271,6 +271,15 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         activity.registerReceiver(receiver,filter);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            activity.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
     /**
      * 执行工程的查询
      */
@@ -301,6 +310,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 list.add(info);
                             }
                         }
+                    }
+                    if(myAdapter == null){
+                        return;
                     }
                     myAdapter.setNewData(list);
                     myAdapter.notifyDataSetChanged();
@@ -600,11 +612,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            // A long press selects this project and switches to choose mode. If
-                            // choose mode is already on, changeMode returns early and does not
-                            // redraw the list.
-                            projectInfo.choose = true;
+                            // A long press selects this project when it is idle (state 1) and
+                            // switches to choose mode. The list is redrawn even if choose mode
+                            // is already on.
+                            if (projectInfo.state == 1) {
+                                projectInfo.choose = true;
+                            }
                             changeMode(MOD_CHOOSE);
+                            HomeFragment.this.myAdapter.notifyDataSetChanged();
                             return true;
                         }
                     });
@@ -678,8 +693,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Setting empty text fires afterTextChanged, which already restores the full list. The
         // explicit reset here repeats that step.
         searchEdit.setText("");
-        myAdapter.setNewData(dataList);
-        myAdapter.notifyDataSetChanged();
+        if(myAdapter != null){
+            myAdapter.setNewData(dataList);
+            myAdapter.notifyDataSetChanged();
+        }
     }
 
     @OnClick(R.id.iv_delete)
