@@ -933,7 +933,7 @@ public class MapFragment extends BaseFragment implements MainChooseProjectDialog
                     if (value instanceof GregorianCalendar) {
                         messageFieldInfo.value = DateTool.convertGreCalToStr((GregorianCalendar) value);
                     } else {
-                        messageFieldInfo.value = value.toString();
+                        messageFieldInfo.value = value == null ? "" : value.toString();
                     }
 
                     messageFieldInfo.type = mainFieldInfo.field_type;
@@ -1381,7 +1381,7 @@ public class MapFragment extends BaseFragment implements MainChooseProjectDialog
         currentPoint = null;
         // An empty result is replaced by one placeholder item at the map centre with distance 0.
         // The list then always has an item 0 for choose = 0 to refer to.
-        if (poiResult.getPois().size() == 0) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois().size() == 0) {
             // The placeholder item uses the same WGS84-to-AMap conversion of the map centre as the
             // search itself.
             Point wgsPoint = (Point) GeometryEngine.project(mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry(), SpatialReferences.getWgs84());
