@@ -403,6 +403,8 @@ public class MultiMediaForPhotoFragment extends BaseFragment implements ChooseMu
                         public boolean onLongClick(View v) {
                             contentBean.setChoose(true);
                             changeMode(MOD_CHOOSE);
+                            adapter.notifyDataSetChanged();
+                            checkChooseAll();
                             return true;
                         }
                     });
