@@ -357,7 +357,7 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
                         Feature f =  iterator.next();
 
                         // 面积计算公式
-                        double area = GeometryEngine.areaGeodetic(f.getGeometry(), null, GeodeticCurveType.GEODESIC);
+                        double area = f.getGeometry() == null ? 0 : GeometryEngine.areaGeodetic(f.getGeometry(), null, GeodeticCurveType.GEODESIC);
                         totalArea +=area;
 
                         ChooseBean chooseBean=new ChooseBean(f,false);
@@ -965,9 +965,10 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
 
                             // Only features that already have the attribute are written.
                             if (attributes.containsKey(fieldName)) {
+                                Object oldValue = attributes.get(fieldName);
                                 feature.getAttributes().put(fieldName, dialog.getFieldValue());
 
-                                featureLayer.getFeatureTable().updateFeatureAsync(feature);
+                                checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, fieldName, oldValue);
                             }
                         }
                     }else
@@ -976,9 +977,10 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
                         Feature feature =  mChooseBean.getFeature();
 
                         if (attributes.containsKey(fieldName)) {
+                            Object oldValue = attributes.get(fieldName);
                             feature.getAttributes().put(fieldName, dialog.getFieldValue());
 
-                            featureLayer.getFeatureTable().updateFeatureAsync(feature);
+                            checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, fieldName, oldValue);
                         }
                     }
 
@@ -991,6 +993,19 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
         dialog.show();
     }
     private int pair;
+
+    // On a failed update the old value is put back, the table redrawn and the error shown.
+    private void checkUpdate(ListenableFuture<Void> future, Feature feature, String fieldName, Object oldValue) {
+        future.addDoneListener(() -> {
+            try {
+                future.get();
+            } catch (Exception e) {
+                feature.getAttributes().put(fieldName, oldValue);
+                table.updateShowFieldList();
+                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     /**
      * Formats an attribute for the edit dialog. Dates and calendars go through DateTool. null and
@@ -1061,7 +1076,7 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
 
                     while (iterator.hasNext()) {
                         Feature f =  iterator.next();
-                        double area = GeometryEngine.areaGeodetic(f.getGeometry(), null, GeodeticCurveType.GEODESIC);
+                        double area = f.getGeometry() == null ? 0 : GeometryEngine.areaGeodetic(f.getGeometry(), null, GeodeticCurveType.GEODESIC);
                         // Area accumulates across pages and is reset only by query().
                         totalArea+=area;
 
