@@ -301,6 +301,7 @@ public class QueryStatisticsType1Fragment extends BaseFragment {
 
                 // 清空数据
                 list.clear();
+                myAdapter.notifyDataSetChanged();
                 // Child 0 of the header is kept as the fixed first column. Removing the rest stops
                 // repeated queries from stacking duplicate columns.
                 while (fieldHeaderLayout.getChildCount() > 1) {
