@@ -756,7 +756,7 @@ public class QueryStatisticsType2Fragment extends BaseFragment implements ItemLi
                     table.update(recordNum > resultList.size());
                     setRecordNum();
                     tvTotalArea.setText(StringTool.getAreaString(totalArea));
-                    tvSelectArea.setText(StringTool.getAreaString(0));
+                    updateSelectArea();
 
                 } catch (Exception e) {
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
