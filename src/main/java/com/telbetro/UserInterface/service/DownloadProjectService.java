@@ -187,13 +187,15 @@ public class DownloadProjectService extends Service {
                                     // exception is shown instead.
                                     Gson gson = new Gson();
                                     String errorString = null;
+                                    Throwable error;
                                     try {
                                         errorString = ((HttpException) e).response().errorBody().string();
                                         AccidErrorDataBase accidErrorDataBase = gson.fromJson(errorString, AccidErrorDataBase.class);
-                                        onNetworkError(task, new Exception(accidErrorDataBase.getMessage()));
-                                    } catch (IOException e1) {
-                                        onNetworkError(task, e);
+                                        error = new Exception(accidErrorDataBase.getMessage());
+                                    } catch (IOException | RuntimeException e1) {
+                                        error = e;
                                     }
+                                    onNetworkError(task, error);
                                 }
                             } else {
                                 onNetworkError(task, e);
@@ -265,13 +267,15 @@ public class DownloadProjectService extends Service {
                                     } else {
                                         Gson gson = new Gson();
                                         String errorString = null;
+                                        Throwable error;
                                         try {
                                             errorString = ((HttpException) e).response().errorBody().string();
                                             AccidErrorDataBase accidErrorDataBase = gson.fromJson(errorString, AccidErrorDataBase.class);
-                                            onNetworkError(task, new Exception(accidErrorDataBase.getMessage()));
-                                        } catch (IOException e1) {
-                                            onNetworkError(task, e);
+                                            error = new Exception(accidErrorDataBase.getMessage());
+                                        } catch (IOException | RuntimeException e1) {
+                                            error = e;
                                         }
+                                        onNetworkError(task, error);
                                     }
                                 } else {
                                     onNetworkError(task, e);
