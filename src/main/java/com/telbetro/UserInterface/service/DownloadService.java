@@ -48,7 +48,7 @@ import retrofit2.HttpException;
  */
 public class DownloadService extends Service {
     /**
-     * Set true on every start command and false only when the queue returns no entry.
+     * Set true on every start command and false when the queue returns no entry or a file fails.
      */
     public static boolean isDownloading=false;
     DownloadFileEntity currentDownloadEntity;
@@ -225,7 +225,7 @@ public class DownloadService extends Service {
                                     try {
                                         AccidErrorDataBase errorDataBase = errorGson.fromJson(((HttpException) e).response().errorBody().string(), AccidErrorDataBase.class);
                                         onNetworkError(task, new Exception(errorDataBase.getMessage()));
-                                    } catch (IOException ioException) {
+                                    } catch (IOException | RuntimeException ioException) {
                                         onNetworkError(task, e);
                                     }
                                 }
@@ -304,7 +304,7 @@ public class DownloadService extends Service {
                                         try {
                                             AccidErrorDataBase errorDataBase = errorGson.fromJson(((HttpException) e).response().errorBody().string(), AccidErrorDataBase.class);
                                             onNetworkError(task, new Exception(errorDataBase.getMessage()));
-                                        } catch (IOException ioException) {
+                                        } catch (IOException | RuntimeException ioException) {
                                             onNetworkError(task, e);
                                         }
                                     }
@@ -434,13 +434,15 @@ public class DownloadService extends Service {
         }
         else {
             String filePath = task.getStringInfo("path");
-            // On success the row is marked done and the next file starts. On failure the same file
-            // is requested again.
+            long sizeBefore=currentSize;
+            // On success the row is marked done and the next file starts. On failure the partial
+            // bytes are uncounted and the service stops until the next start command.
             if (writeResponseBodyToDisk((ResponseBody) result, filePath)) {
                 long id=task.getLongInfo("id");
                 downloadSuccess(id);
                 downloadNext();
             } else {
+                currentSize=sizeBefore;
                 downloadFail();
             }
         }
@@ -469,7 +471,8 @@ public class DownloadService extends Service {
         FileDownloadManager.getInstance().updateDownloadFile(id,values);
     }
     private void downloadFail(){
-        download(currentDownloadEntityList.get(currentIndex));
+        isDownloading=false;
+        stopSelf();
     }
     private void onNetworkError(Task task, Throwable e){
         ToastUtil.getInstance()._short(MyApplication.getInstance().getCurrentActivity(),e.getMessage());
