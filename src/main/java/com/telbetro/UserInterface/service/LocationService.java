@@ -71,6 +71,8 @@ public class LocationService extends Service {
         startAlarm();
 
         // The first emission comes after 5 seconds. Fixes are requested on the main thread.
+        if (disposable != null)
+            disposable.dispose();
         disposable =
                 Observable.interval(5, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.newThread())
