@@ -67,6 +67,7 @@ public class UploadFileService extends Service {
      * spans the whole mission.
      */
     private long currentSize;
+    private volatile Disposable uploadDisposable;
 
     @Nullable
     @Override
@@ -202,6 +203,7 @@ public class UploadFileService extends Service {
 
                 @Override
                 public void onSubscribe(Disposable d) {
+                    uploadDisposable = d;
                 }
 
                 @Override
@@ -235,7 +237,7 @@ public class UploadFileService extends Service {
                                 AccidErrorDataBase errorDataBase=gson.fromJson(errorBodyString,AccidErrorDataBase.class);
                                 onNetworkError(task,new Exception(errorDataBase.getMessage()));
 
-                            } catch (IOException e1) {
+                            } catch (Exception e1) {
                                 onNetworkError(task,e);
                             }
                         }
@@ -346,9 +348,15 @@ public class UploadFileService extends Service {
      * Marks the mission failed (state 4) and stops the service.
      */
     private void stopUpload(){
+        if (uploadDisposable != null) {
+            uploadDisposable.dispose();
+        }
         ContentValues values = new ContentValues();
         values.put("state", 4);
-        FileDownloadManager.getInstance().updateUploadMission(currentUploadFileMission.getId(), values);
+        UploadFileMission mission = currentUploadFileMission;
+        if (mission != null) {
+            FileDownloadManager.getInstance().updateUploadMission(mission.getId(), values);
+        }
         isUploading = false;
         UploadFileService.this.stopSelf();
     }
