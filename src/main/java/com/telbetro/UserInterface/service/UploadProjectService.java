@@ -116,7 +116,13 @@ public class UploadProjectService extends Service {
                     getUploadList(rootFile);
                     // Broadcast state 3 means uploading in this service.
                     sendProgress(3);
-                    upload(uploadProjectFileList.get(currentIndex));
+                    if (!rootFile.isDirectory()) {
+                        uploadFail();
+                    } else if (uploadProjectFileList.isEmpty()) {
+                        uploadFinish();
+                    } else {
+                        upload(uploadProjectFileList.get(currentIndex));
+                    }
                 }
             }
 
@@ -137,6 +143,9 @@ public class UploadProjectService extends Service {
      */
     private void getUploadList(File file) {
         File[] files = file.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File f : files) {
             if (f.isDirectory()) {
                 getUploadList(f);
@@ -238,7 +247,7 @@ public class UploadProjectService extends Service {
                                 AccidErrorDataBase errorDataBase=gson.fromJson(errorBodyString,AccidErrorDataBase.class);
                                 onNetworkError(task,new Exception(errorDataBase.getMessage()));
 
-                            } catch (IOException e1) {
+                            } catch (IOException | RuntimeException e1) {
                                 onNetworkError(task,e);
                             }
                         }
