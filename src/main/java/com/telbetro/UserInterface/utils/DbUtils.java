@@ -3,6 +3,8 @@ package com.telbetro.UserInterface.utils;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.regex.Pattern;
+
 /**
  * Database utilities for common database work.
  */
@@ -28,6 +30,7 @@ public class DbUtils {
                 cursor.close();
             }
         }
-        return sql != null && sql.contains(field);
+        return sql != null && Pattern.compile("[(,]\\s*[\"`\\['']?" + Pattern.quote(field)
+                + "[\"`\\]']?(\\s|,|\\))", Pattern.CASE_INSENSITIVE).matcher(sql).find();
     }
 }
