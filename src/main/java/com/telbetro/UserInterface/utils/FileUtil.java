@@ -37,10 +37,12 @@ public class FileUtil {
         byte[] bbuf = new byte[10240];
         // 用于保存实际读取的字节数
         int hasRead = 0;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         while ((hasRead = fis.read(bbuf)) > 0) {
-            sb.append(new String(bbuf, 0, hasRead));
+            bos.write(bbuf, 0, hasRead);
         }
         fis.close();
+        sb.append(bos.toString());
         return sb.toString();
     }
 
