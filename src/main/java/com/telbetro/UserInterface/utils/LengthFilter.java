@@ -20,7 +20,7 @@ public class LengthFilter implements InputFilter {
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String dest_string = dest.toString();
+        String dest_string = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
         //剩余可输入的编码长度
         int keep = this.mMax - this.calculateLength(dest_string);
         if (keep <= 0) {
