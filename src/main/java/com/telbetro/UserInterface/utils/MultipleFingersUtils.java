@@ -46,8 +46,8 @@ public class MultipleFingersUtils {
                     case MotionEvent.ACTION_UP:
                         if (isMultiple) {
                             // 避免误触
-                            float finalX = event.getX(0) - startX;
-                            float finalY = event.getY(0) - startY;
+                            float finalX = event.getRawX() - startX;
+                            float finalY = event.getRawY() - startY;
                             // This requires a swipe to the right and upward (negative Y) by at
                             // least a third of the screen on each axis. With a width of 1080 px,
                             // that is at least 360 px to the right.
@@ -64,8 +64,8 @@ public class MultipleFingersUtils {
                             countMove = 0;
                         }
                         if (isAddBookMark){
-                            float finalX = event.getX(0) - startX;
-                            float finalY = event.getY(0) - startY;
+                            float finalX = event.getRawX() - startX;
+                            float finalY = event.getRawY() - startY;
                             // A three-finger drag mostly straight down. With a height of 1920 px,
                             // it must travel more than 1152 px while drifting sideways less than a
                             // fifth of the width.
