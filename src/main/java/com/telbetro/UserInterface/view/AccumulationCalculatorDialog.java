@@ -402,7 +402,10 @@ public class AccumulationCalculatorDialog extends MyBottomSheetView implements M
             ToastUtils.showShort("树高不能为空");
             return;
         }
-        double treeHeight = Double.parseDouble(treeHeightStr);
+        Double treeHeight = parseInput(treeHeightStr, "树高");
+        if (treeHeight == null) {
+            return;
+        }
         // Only an exact zero is rejected here. The same check repeats for diameter, tree count and
         // area.
         if (treeHeight == 0) {
@@ -415,7 +418,10 @@ public class AccumulationCalculatorDialog extends MyBottomSheetView implements M
             ToastUtils.showShort("胸径不能为空");
             return;
         }
-        double breastDiameter = Double.parseDouble(breastDiameterStr);
+        Double breastDiameter = parseInput(breastDiameterStr, "胸径");
+        if (breastDiameter == null) {
+            return;
+        }
         if (breastDiameter == 0) {
             ToastUtils.showShort("胸径不能为0");
             return;
@@ -433,7 +439,10 @@ public class AccumulationCalculatorDialog extends MyBottomSheetView implements M
                 ToastUtils.showShort("株数不能为空");
                 return;
             }
-            double treeNum = Double.parseDouble(treeNumStr);
+            Double treeNum = parseInput(treeNumStr, "株数");
+            if (treeNum == null) {
+                return;
+            }
             if (treeNum == 0) {
                 ToastUtils.showShort("株数不能为0");
                 return;
@@ -449,7 +458,10 @@ public class AccumulationCalculatorDialog extends MyBottomSheetView implements M
                     ToastUtils.showShort("面积不能为空");
                     return;
                 }
-                double area = Double.parseDouble(areaStr);
+                Double area = parseInput(areaStr, "面积");
+                if (area == null) {
+                    return;
+                }
                 if (area == 0) {
                     ToastUtils.showShort("面积不能为0");
                     return;
@@ -459,6 +471,15 @@ public class AccumulationCalculatorDialog extends MyBottomSheetView implements M
                 double result = a * Math.pow(breastDiameter, b) * Math.pow(treeHeight, c) * treeNum * area;
                 resultText.setText(new DecimalFormat("#.0000").format(result));
             }
+        }
+    }
+
+    private Double parseInput(String text, String name) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort(name + "格式不正确");
+            return null;
         }
     }
 
