@@ -33,13 +33,16 @@ public class GISEditView extends RelativeLayout {
 
     public GISEditView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public GISEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
+    }
 
-        // Only this constructor inflates the layout and finds the child views; the other two
-        // constructors leave mEtContent and btnDel null.
+    private void init(Context context, AttributeSet attrs) {
+        // Every constructor calls this to inflate the layout and find the child views.
         View view = LayoutInflater.from(context).inflate(R.layout.view_gis_edit_view, this, true);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GisEditView);
         // 属性下标: 0 提示, 1 文本, 2 文字颜色, 3 文字大小
@@ -98,6 +101,7 @@ public class GISEditView extends RelativeLayout {
 
     public GISEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     public String getText() {
