@@ -331,9 +331,9 @@ public class MainAttributeEditDialogView extends MyBottomSheetView implements Ch
                     value = "";
                 } else {
                     if (item.fieldType == 2) {
-                        // A lone "." would make Double.parseDouble throw, so it is turned into
-                        // zero first.
-                        if (item.value.equals(".")) {
+                        // A lone ".", "-" or "-." would make Double.parseDouble throw, so it is
+                        // turned into zero first.
+                        if (item.value.equals(".") || item.value.equals("-") || item.value.equals("-.")) {
                             item.value = "0.0";
                         }
                         value = String.format("%." + decimalDigit + "f", Double.parseDouble(item.value));
@@ -865,7 +865,9 @@ public class MainAttributeEditDialogView extends MyBottomSheetView implements Ch
                                         }
                                     }
                                 }
-                                if (childContentValues.size() > 0) {//比较是否有关联字段发生变化
+                                // Without any old linked value no child row is linked, as in
+                                // MainTableChooseDialogView, so the table is left alone.
+                                if (childContentValues.size() > 0 && where.length() > 0) {//比较是否有关联字段发生变化
                                     String[] whereArgArray = new String[whereArgs.size()];
                                     for (int i = 0; i < whereArgs.size(); i++) {
                                         whereArgArray[i] = whereArgs.get(i);
