@@ -946,13 +946,18 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
             // The originals are deleted, and the selection cleared, only after the new pieces have
             // been added.
             listenableFuture.addDoneListener(() -> {
-                Toast.makeText(getContext(), "打散" + finalCount + "个对象", Toast.LENGTH_SHORT).show();
-                FeatureMeasure.updateMeasures(lId, addFeatures);
-                MapControl.getInstance().getLayerControl().getBackupDatabase(lId).deleteFeaturesSync(features);
-                layer.getFeatureTable().deleteFeaturesAsync(features);
-                featureMap.clear();
-                counter = 0;
-                setChooseNum(counter);
+                try {
+                    listenableFuture.get();
+                    Toast.makeText(getContext(), "打散" + finalCount + "个对象", Toast.LENGTH_SHORT).show();
+                    FeatureMeasure.updateMeasures(lId, addFeatures);
+                    MapControl.getInstance().getLayerControl().getBackupDatabase(lId).deleteFeaturesSync(features);
+                    layer.getFeatureTable().deleteFeaturesAsync(features);
+                    featureMap.clear();
+                    counter = 0;
+                    setChooseNum(counter);
+                } catch (ExecutionException | InterruptedException e) {
+                    Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             });
         }
 
@@ -1224,6 +1229,8 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
         totalArea = 0;
         layerInfoText.setText("   S:" + StringTool.getAreaString(totalArea));
         featureMap.clear();
+        featureMapCopy.clear();
+        update(featureMap);
         graphicsOverlay.getGraphics().clear();
         MapControl.getInstance().getMapView().setOnTouchListener(listener1);
         changeSelected(-1);
@@ -1484,6 +1491,7 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
         resultList.clear();
         this.layerCount = 0;
         this.featureCount = 0;
+        if (chooseIndex >= map.size()) chooseIndex = 0;
 
         for (Map.Entry<Long,Map<Long,Feature>> entry:map.entrySet()){
             long layerId = entry.getKey();
@@ -1498,9 +1506,9 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
             }
             resultList.put(layerId, list);
             this.dataList.add(new ChooseBean(layerId, ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getFeatureLayerConfig().geo_type,ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getFeatureLayerConfig().name+"("+list.size()+"/"+count+")"));
-            // chooseIndex is a position in dataList, so the counts shown are for the tab currently
-            // chosen, not for the layer of this iteration.
-            chooseText.setText("("+resultList.get(this.dataList.get(chooseIndex).id).size()+"/"+count+"已选择)");
+            // chooseIndex is a position in dataList, so the counts are shown only in the iteration
+            // that builds the tab currently chosen.
+            if (this.dataList.size() - 1 == chooseIndex) chooseText.setText("("+list.size()+"/"+count+"已选择)");
         }
         myAdapter.notifyDataSetChanged();
         myAdapter.expandAll();
