@@ -70,13 +70,13 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
     TextView chooseText;
     /**
      * Position in dataList of the shown tab. The adapter highlight and every resultList lookup use
-     * it, and update leaves it unchanged.
+     * it, and update resets it to the first tab.
      */
     int chooseIndex = 0;
 
     /**
-     * dataList has one tab per layer key, in update's order. resultList gains a layer's entry only
-     * when that layer's query completes, so a tab can exist without results.
+     * dataList has one tab per layer key, in update's order. resultList gains a layer's entry when
+     * that layer's query completes, or an empty one when it has no feature layer.
      */
     List<ChooseBean> dataList = new ArrayList<>();
     Map<Long, List<QueryStatisticsFragment.ChooseBean>> resultList = new HashMap<>();
@@ -138,11 +138,12 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
 
     /**
      * Keys are layer ids; the inner maps hold the selected features by fid, which become the rows.
-     * A layer without a feature layer still gets a tab but never a resultList entry.
+     * A layer without a feature layer still gets a tab and an empty resultList entry.
      */
     public void update(Map<Long, Map<Long, Feature>> map) {
         this.dataList.clear();
         this.resultList.clear();
+        this.chooseIndex = 0;
         this.layerCount = 0;
         this.featureCount = 0;
         Iterator iter = map.entrySet().iterator();
@@ -153,7 +154,10 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
             dataList.add(new ChooseBean(key, layerConfig.geo_type, layerConfig.name));
             layerCount++;
             FeatureLayer featureLayer = MapControl.getInstance().getLayerControl().getFeatureLayer(key);
-            if (null == featureLayer) continue;
+            if (null == featureLayer) {
+                resultList.put(key, new ArrayList<>());
+                continue;
+            }
 
             // A new list per layer, so each layer's rows are its own selected features.
             List<QueryStatisticsFragment.ChooseBean> chooseList = new ArrayList<>();
