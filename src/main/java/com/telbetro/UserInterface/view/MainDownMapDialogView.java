@@ -446,9 +446,9 @@ public class MainDownMapDialogView extends MyBottomSheetView implements OnNameCh
     private static final int MSG_LOAD_SUCCESS = 0x0002;
     private static final int MSG_LOAD_FAILED = 0x0003;
     /**
-     * Static, so once any instance has loaded it stays true for every later instance of this view.
+     * Per instance, so it becomes true only once this view's own region data has loaded.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     int mapType = 0;
 
     @SuppressLint("HandlerLeak")
