@@ -166,7 +166,15 @@ public class MainSatelliteInfoDialogView extends MyBottomSheetView implements GP
     }
 
     @Override
+    protected void show() {
+        GPS.addGPSStatusChangeListener(this);
+        Sensors.addListener(this);
+    }
+
+    @Override
     protected void close() {
+        GPS.removeGPSStatusChangeListener(this);
+        Sensors.removeListener(this);
         if (mainChooseProjectDialogViewListener != null) {
             mainChooseProjectDialogViewListener.mainChooseProjectDiaDismiss();
         }
