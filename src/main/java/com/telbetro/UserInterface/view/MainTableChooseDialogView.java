@@ -72,6 +72,7 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
     RecyclerView gridView;
     List<TableChooseBean> tableChooseBeans;
     List<ChildFieldTable> childFieldTables;
+    private Disposable loadDisposable;
 
     /**
      * Position of the last child row added through the popup, or -1 if none.
@@ -120,6 +121,13 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
         long fid = MapControl.getInstance().getFeatureId(feature);
         childFieldTables.clear();
         tableChooseBeans.clear();
+        deleteTableChooseBeans.clear();
+        adapter.notifyDataSetChanged();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        final List<TableChooseBean> mainBeans = new ArrayList<>();
+        final List<ChildFieldTable> loadedTables = new ArrayList<>();
 
         // Every reload starts in watch mode with the delete buttons hidden.
         mod = MOD_WATCH;
@@ -166,12 +174,13 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
 
                 tableSheetBean.setFieldChooseBeans(fieldChooseBeans);
                 //主表
-                tableChooseBeans.add(tableSheetBean);
+                mainBeans.add(tableSheetBean);
 
-                childFieldTables.addAll(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getChildFieldTables());
-                for (ChildFieldTable childFieldTable : childFieldTables) {
+                loadedTables.addAll(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getChildFieldTables());
+                for (ChildFieldTable childFieldTable : loadedTables) {
                     emitter.onNext(childFieldTable);
                 }
+                emitter.onComplete();
             }
         }).map(new Function<ChildFieldTable, List<TableChooseBean>>() {
             @Override
@@ -181,7 +190,7 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
                         .getST1DBManager().getDatabase(layerId).getChildFieldInfo(childFieldTable.getId());
                 // Index 0 is always the main-table bean, because subscribe adds it before emitting
                 // any child table. Relation values for the filter are read from it.
-                List<FieldChooseBean> mainFieldChooseBeans = tableChooseBeans.get(0).getFieldChooseBeans();
+                List<FieldChooseBean> mainFieldChooseBeans = mainBeans.get(0).getFieldChooseBeans();
                 StringBuilder sql = new StringBuilder("select * from child_field_value" + childFieldTable.getId() + " where ");
                 for (ChildFieldInfo childFieldInfo : childFieldInfos) {
                     if (childFieldInfo.relative_field_id > 0) {
@@ -223,8 +232,8 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
                         TableChooseBean tableChooseBean = new TableChooseBean();
                         tableChooseBean.setTableId(childFieldTable.getId());
                         // The cast needs the id column to come back as a Long. Any other type
-                        // throws ClassCastException, which ends the stream through the empty
-                        // onError, so the remaining child tables are not added.
+                        // throws ClassCastException, which ends the stream through onError, so
+                        // the remaining child tables are not added.
                         long fid = (long) childFieldData.get("id");
                         tableChooseBean.setFieldId(fid);
                         // Card title is the child table name followed by the row id, e.g. name "T"
@@ -265,22 +274,26 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
                 .subscribe(new Observer<List<TableChooseBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
                     public void onNext(List<TableChooseBean> tableChooseBeans) {
+                        publishMainBean(mainBeans, loadedTables);
                         MainTableChooseDialogView.this.tableChooseBeans.addAll(tableChooseBeans);
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        publishMainBean(mainBeans, loadedTables);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onComplete() {
+                        publishMainBean(mainBeans, loadedTables);
+                        adapter.notifyDataSetChanged();
                     }
                 });
 
@@ -293,6 +306,13 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
         long fid = MapControl.getInstance().getFeatureId(feature);
         childFieldTables.clear();
         tableChooseBeans.clear();
+        deleteTableChooseBeans.clear();
+        adapter.notifyDataSetChanged();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        final List<TableChooseBean> mainBeans = new ArrayList<>();
+        final List<ChildFieldTable> loadedTables = new ArrayList<>();
         mod = MOD_WATCH;
         changeMod();
         // Same pipeline as updateUI: main-table bean first, then one filtered row query per child
@@ -330,12 +350,13 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
 
                 tableSheetBean.setFieldChooseBeans(fieldChooseBeans);
                 //主表
-                tableChooseBeans.add(tableSheetBean);
+                mainBeans.add(tableSheetBean);
 
-                childFieldTables.addAll(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getChildFieldTables());
-                for (ChildFieldTable childFieldTable : childFieldTables) {
+                loadedTables.addAll(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getChildFieldTables());
+                for (ChildFieldTable childFieldTable : loadedTables) {
                     emitter.onNext(childFieldTable);
                 }
+                emitter.onComplete();
             }
         }).map(new Function<ChildFieldTable, List<TableChooseBean>>() {
             @Override
@@ -344,7 +365,7 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
                 List<ChildFieldInfo> childFieldInfos = ProjectManager.getCurrentProject()
                         .getST1DBManager().getDatabase(layerId).getChildFieldInfo(childFieldTable.getId());
                 // The main-table bean was added at index 0 before any child table was emitted.
-                List<FieldChooseBean> mainFieldChooseBeans = tableChooseBeans.get(0).getFieldChooseBeans();
+                List<FieldChooseBean> mainFieldChooseBeans = mainBeans.get(0).getFieldChooseBeans();
                 StringBuilder sql = new StringBuilder("select * from child_field_value" + childFieldTable.getId() + " where ");
                 for (ChildFieldInfo childFieldInfo : childFieldInfos) {
                     if (childFieldInfo.relative_field_id > 0) {
@@ -381,8 +402,8 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
                     for (HashMap<String, Object> childFieldData : childFieldDatas) {
                         TableChooseBean tableChooseBean = new TableChooseBean();
                         tableChooseBean.setTableId(childFieldTable.getId());
-                        // Needs a Long id column; any other type throws, and the empty onError
-                        // swallows it.
+                        // Needs a Long id column; any other type throws, and onError ends the
+                        // load.
                         long fid = (long) childFieldData.get("id");
                         tableChooseBean.setFieldId(fid);
                         tableChooseBean.setTableName(childFieldTable.getName() + childFieldData.get("id"));
@@ -419,22 +440,26 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
                 .subscribe(new Observer<List<TableChooseBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
                     public void onNext(List<TableChooseBean> tableChooseBeans) {
+                        publishMainBean(mainBeans, loadedTables);
                         MainTableChooseDialogView.this.tableChooseBeans.addAll(tableChooseBeans);
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        publishMainBean(mainBeans, loadedTables);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onComplete() {
+                        publishMainBean(mainBeans, loadedTables);
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -487,6 +512,7 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
                         changeMod();
                         deleteTableChooseBeans.add(item);
                         notifyDataSetChanged();
+                        return true;
                     }
                     return false;
                 }
@@ -570,6 +596,13 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
             }
         }
 
+    }
+
+    private void publishMainBean(List<TableChooseBean> mainBeans, List<ChildFieldTable> loadedTables) {
+        if (tableChooseBeans.isEmpty()) {
+            tableChooseBeans.addAll(mainBeans);
+            childFieldTables.addAll(loadedTables);
+        }
     }
 
     /**
