@@ -2,6 +2,7 @@ package com.telbetro.UserInterface.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -25,9 +26,10 @@ public class MyRadioGroup extends RadioGroup {
 
     @Override
     public void setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener listener) {
-        // The listener is stored here and never passed to super, so RadioGroup itself never calls
-        // it. Only the touch handler below does.
+        // The listener is stored here and also passed to super, so RadioGroup calls it for its
+        // direct children. The touch handler below calls it for nested buttons.
         this.mOnCheckedChangeListener = listener;
+        super.setOnCheckedChangeListener(listener);
     }
 
     @Override
@@ -45,12 +47,18 @@ public class MyRadioGroup extends RadioGroup {
                 if (view instanceof RadioButton) {
                     RadioButton radio = (RadioButton) view;
                     // Returning true consumes every event of the gesture (down, move, up). The
-                    // check and the callback therefore run on each event, and the listener can
-                    // fire several times per tap with the same id.
+                    // check and the callback run only on the final up event, so the listener
+                    // fires once per tap.
                     radio.setOnTouchListener((v, event) -> {
+                        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                            return true;
+                        }
                         // 设置当前 RadioButton 为选中状态
+                        MyRadioGroup.super.setOnCheckedChangeListener(null);
                         radio.setChecked(true);
                         checkRadioButton(radio);
+                        check(radio.getId());
+                        MyRadioGroup.super.setOnCheckedChangeListener(mOnCheckedChangeListener);
 
                         // 触发外部的回调事件
                         if (mOnCheckedChangeListener != null) {
