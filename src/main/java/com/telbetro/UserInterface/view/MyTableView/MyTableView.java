@@ -131,6 +131,16 @@ public class MyTableView extends View {
         setMeasuredDimension(width, height);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
+        initData();
+        offsetX = Math.min(offsetX, offsetXMax);
+        offsetY = Math.min(offsetY, offsetYMax);
+    }
+
     /**
      * Both scroll offsets return to the top-left because the rows and columns may be entirely new.
      */
@@ -145,14 +155,14 @@ public class MyTableView extends View {
     }
 
     /**
-     * The appended rows go into the list passed to setData, so setData must have run first. Only
-     * the height limit is recomputed; column widths stay as initData measured them. Clearing
-     * isLoading lets loadMore fire again.
+     * The appended rows go into the list passed to setData, so setData must have run first. Column
+     * widths and both limits are recomputed for the new rows. Clearing isLoading lets loadMore
+     * fire again.
      */
     public void addData(List<QueryStatisticsFragment.ChooseBean> resultList, boolean canLoad) {
         this.resultList.addAll(resultList);
         this.canLoad = canLoad;
-        calculateHeight();
+        initData();
         isLoading = false;
         invalidate();
     }
@@ -522,7 +532,7 @@ public class MyTableView extends View {
                     // This maps a tap to a row index and assumes setData supplied a list. With y
                     // 250, offsetY 0 and cellHeight 108, 250/108 - 1 = 1.31, so the row is 1.
                     chooseIndex = (int) ((currentY + offsetY) / cellHeight - 1);
-                    if (chooseIndex < resultList.size()) {
+                    if (resultList != null && chooseIndex < resultList.size()) {
                         resultList.get(chooseIndex).setChoose(!resultList.get(chooseIndex).isChoose());
                         if (onTableListenr != null) {
                             onTableListenr.onItemChoose(resultList.get(chooseIndex));
@@ -551,14 +561,14 @@ public class MyTableView extends View {
                     if (cellWidths != null) {
                         for (int i = 0; i < cellWidths.size(); i++) {
                             if (newX <= cellWidths.get(i)) {
-                                if (chooseIndex < resultList.size() && onTableListenr != null) {
+                                if (resultList != null && chooseIndex < resultList.size() && onTableListenr != null) {
                                     onTableListenr.onCellClick(resultList.get(chooseIndex), i - 1);
                                 }
                                 break;
                             }
                         }
                     }
-                    if (chooseIndex >= resultList.size()) {
+                    if (resultList == null || chooseIndex >= resultList.size()) {
                     }
                 }
             }
