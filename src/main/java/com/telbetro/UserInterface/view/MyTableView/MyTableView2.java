@@ -158,7 +158,7 @@ public class MyTableView2 extends View {
         this.canLoad = canLoad;
 
 
-        calculateHeight();
+        initData();
 
         // Clearing this lets a later scroll near the bottom call loadMore again.
         isLoading = false;
