@@ -98,6 +98,7 @@ public class PrjPhotoGalleryDialogView extends MyBottomSheetView {
             @Override
             public void onPageSelected(int position) {
                 Log.d("setCurrentItem", "position= " + position);
+                currentIndex = position;
                 // Keeps exactly one photo selected, the one at the new position; the adapter
                 // refresh below repaints the borders from these flags.
                 for (int i=0;i<projectPhotoInfos.size();i++) {
@@ -152,8 +153,8 @@ public class PrjPhotoGalleryDialogView extends MyBottomSheetView {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The preview opens at currentIndex, which is set only by
-                    // selectPhotoByFeatureId and not by swiping.
+                    // The preview opens at currentIndex, which is set by
+                    // selectPhotoByFeatureId and by swiping.
                     ImagePreview.getInstance()
                             .setContext(activity)
                             .setIndex(currentIndex)
