@@ -97,6 +97,7 @@ public class RollerLayout extends View {
         mRollerBottom = 0;
 
         mode = MOD_NORMAL;
+        invalidate();
     }
 
     /**
@@ -186,7 +187,8 @@ public class RollerLayout extends View {
                 return super.onTouchEvent(event);
             }
             dealMove(event);
-        } else if (MotionEvent.ACTION_UP == event.getAction()) {
+        } else if (MotionEvent.ACTION_UP == event.getAction()
+                || MotionEvent.ACTION_CANCEL == event.getAction()) {
             if (mode == MOD_NORMAL) {
                 return super.onTouchEvent(event);
             }
