@@ -145,8 +145,8 @@ public class DJIWindowLayout extends ViewGroup {
         if (isFirstTime) {
             return;
         }
-        mRight = width - minWidth - margin;
-        mLeft = width - margin;
+        mLeft = width - minWidth - margin;
+        mRight = width - margin;
         mTop = margin;
         mBottom = margin + minHeight;
         mode = MOD_WINDOW;
@@ -175,13 +175,13 @@ public class DJIWindowLayout extends ViewGroup {
             minHeight = height * 0.38f;
         }
         if (mLeft == -1) {
-            mLeft = width - margin;
+            mLeft = width - minWidth - margin;
         }
         if (mTop == -1) {
             mTop = margin;
         }
         if (mRight == -1) {
-            mRight = width - minWidth - margin;
+            mRight = width - margin;
         }
         if (mBottom == -1) {
             mBottom = minHeight + margin;
@@ -227,8 +227,8 @@ public class DJIWindowLayout extends ViewGroup {
                     canvas.drawBitmap(minimizeBitmap, width - maxPadding - padding - 1.5f * buttonWidth - 0.5f * bitmapWidth, mTop + 0.5f * titleHeight - 0.5f * bitmapHeight, mPaint);
                 }
             } else {
-                canvas.drawBitmap(fullScreenBitmap, width - mLeft - padding - 0.5f * buttonWidth - 0.5f * bitmapWidth, mTop + 0.5f * titleHeight - 0.5f * bitmapHeight, mPaint);
-                canvas.drawBitmap(minimizeBitmap, width - mLeft - padding - 1.5f * buttonWidth - 0.5f * bitmapWidth, mTop + 0.5f * titleHeight - 0.5f * bitmapHeight, mPaint);
+                canvas.drawBitmap(fullScreenBitmap, mLeft + padding + 0.5f * buttonWidth - 0.5f * bitmapWidth, mTop + 0.5f * titleHeight - 0.5f * bitmapHeight, mPaint);
+                canvas.drawBitmap(minimizeBitmap, mLeft + padding + 1.5f * buttonWidth - 0.5f * bitmapWidth, mTop + 0.5f * titleHeight - 0.5f * bitmapHeight, mPaint);
             }
         } else if (mode == MOD_FULL_SCREEN) {
             if (isScaling) {
