@@ -189,7 +189,7 @@ public class WorkMessageChooseFeatureSheetView extends MyBottomSheetView {
                     if (value instanceof GregorianCalendar) {
                         messageFieldInfo.value = DateTool.convertGreCalToStr((GregorianCalendar) value);
                     } else {
-                        messageFieldInfo.value = value.toString();
+                        messageFieldInfo.value = value == null ? "" : value.toString();
                     }
                     messageFieldInfo.type = fieldInfo.field_type;
 
