@@ -108,6 +108,7 @@ public class DefaultGeoViewOnTouchListener implements View.OnTouchListener {
         }
         scaleGestureDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
+        if (!geoView.navigating) geoView.navigationStopped();
         return true;
     }
 

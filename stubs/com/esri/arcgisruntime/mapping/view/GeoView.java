@@ -24,6 +24,7 @@ import java.util.List;
 public abstract class GeoView extends ViewGroup {
     private final ListenableList<GraphicsOverlay> graphicsOverlays = new ListenableList<>();
     private final List<ViewpointChangedListener> viewpointChangedListeners = new ArrayList<>();
+    private final List<NavigationChangedListener> navigationChangedListeners = new ArrayList<>();
     double centerX;
     double centerY;
     double scale = 591657527.591555;
@@ -75,6 +76,19 @@ public abstract class GeoView extends ViewGroup {
 
     public void addViewpointChangedListener(ViewpointChangedListener listener) {
         viewpointChangedListeners.add(listener);
+    }
+
+    public void addNavigationChangedListener(NavigationChangedListener listener) {
+        navigationChangedListeners.add(listener);
+    }
+
+    public void removeNavigationChangedListener(NavigationChangedListener listener) {
+        navigationChangedListeners.remove(listener);
+    }
+
+    /** A touch gesture ended: the view stops at once (no fling animation here). */
+    void navigationStopped() {
+        for (NavigationChangedListener l : new ArrayList<>(navigationChangedListeners)) l.navigationChanged(new NavigationChangedEvent(this, false));
     }
 
     /** Moves the view: a point target keeps its scale (or the current one), any other target is fitted. */

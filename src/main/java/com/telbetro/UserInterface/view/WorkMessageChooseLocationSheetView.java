@@ -38,6 +38,8 @@ import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.esri.arcgisruntime.mapping.view.NavigationChangedEvent;
+import com.esri.arcgisruntime.mapping.view.NavigationChangedListener;
 import com.telbetro.Algorithm.BitmapTool;
 import com.telbetro.DataEngine.SystemManager;
 import com.telbetro.Map.MapControl;
@@ -138,20 +140,35 @@ public class WorkMessageChooseLocationSheetView extends MyBottomSheetView implem
                 android.graphics.Point screenPoint = new android.graphics.Point(Math.round(e.getX()), Math.round(e.getY()));
                 Point screenPointLocation = mapView.screenToLocation(screenPoint);
                 screenPointLocation = (Point) GeometryEngine.project(screenPointLocation, SpatialReferences.getWgs84());
-                mapView.setViewpointCenterAsync(screenPointLocation);
-                // setText fires the text watcher, which sets choose to -1 and starts a search. The
-                // next line must come after it to restore row 0 as selected.
-                searchEdit.setText("");
-                choose = 0;
+                ListenableFuture<Boolean> centerFuture = mapView.setViewpointCenterAsync(screenPointLocation);
+                centerFuture.addDoneListener(new Runnable() {
+                    @Override
+                    public void run() {
+                        // setText fires the text watcher, which sets choose to -1 and starts a search. The
+                        // next line must come after it to restore row 0 as selected.
+                        searchEdit.setText("");
+                        choose = 0;
+                    }
+                });
                 return super.onSingleTapConfirmed(e);
             }
 
             @Override
             public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
-                // Same order as a tap: clear the text, which triggers a search, then select row 0.
-                searchEdit.setText("");
-                choose = 0;
-                return super.onFling(motionEvent, motionEvent1, v, v1);
+                // Same order as a tap once the map stops: clear the text, which triggers a search,
+                // then select row 0.
+                boolean handled = super.onFling(motionEvent, motionEvent1, v, v1);
+                mapView.addNavigationChangedListener(new NavigationChangedListener() {
+                    @Override
+                    public void navigationChanged(NavigationChangedEvent event) {
+                        if (!event.isNavigating()) {
+                            mapView.removeNavigationChangedListener(this);
+                            searchEdit.setText("");
+                            choose = 0;
+                        }
+                    }
+                });
+                return handled;
             }
         };
 
@@ -250,7 +267,7 @@ public class WorkMessageChooseLocationSheetView extends MyBottomSheetView implem
         currentPoint = null;
         // With no POIs, a single "未知位置" row at the GCJ-02 map center with distance 0 is added. Row
         // 0 therefore exists after every callback.
-        if (result.getPois().size() == 0) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getPois().size() == 0) {
              // 将web墨卡托转成84大地坐标
             Point currentPoint = (Point) GeometryEngine.project(mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry()
                     , SpatialReferences.getWgs84());
