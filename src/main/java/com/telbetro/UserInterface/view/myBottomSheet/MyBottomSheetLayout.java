@@ -254,9 +254,9 @@ public class MyBottomSheetLayout extends ViewGroup {
             // The child is pinned to the bottom edge and grows upward.
             bottomSheetView.layout(
                     0,
-                    b - currentHeight,
-                    r,
-                    b
+                    b - t - currentHeight,
+                    r - l,
+                    b - t
             );
         }
     }
@@ -446,6 +446,11 @@ public class MyBottomSheetLayout extends ViewGroup {
      * only updated for expandable views; otherwise drags clamp to middleHeight instead.
      */
     public void show(MyBottomSheetView view) {
+        // An earlier animation stops without its end handler, which would close the new sheet.
+        if (scrollAnimator != null) {
+            scrollAnimator.removeAllListeners();
+            scrollAnimator.cancel();
+        }
         if (getChildCount() > 0) {
             removeAllViews();
         }
@@ -544,7 +549,7 @@ public class MyBottomSheetLayout extends ViewGroup {
         @Override
         public boolean onDown(MotionEvent event) {    ////这个可以捕获到事件意味着功能手势检测能够对该手势进行识别，捕获或拦截并不影响继续识别
             isCapture = false;
-            if (currentHeight <= middleHeight && bottomButtonVisible) {
+            if (moveState == STATE_HIDE && bottomButtonVisible) {
                 if (event.getX() >= dp_11 && event.getX() <= dp_11 + iconWidth &&
                         event.getY() >= getBottom() - currentHeight - dp_8 - iconWidth && event.getY() <= getBottom() - currentHeight - dp_8) {   //显示所有
                     showAllPressed = true;
@@ -679,7 +684,7 @@ public class MyBottomSheetLayout extends ViewGroup {
         @Override
         public void onLongPress(MotionEvent event) {   //长按事件
             // Long presses are only handled while hidden, with the same hit areas as taps.
-            if (moveState == STATE_HIDE) {
+            if (moveState == STATE_HIDE && bottomButtonVisible) {
                 if (event.getX() >= dp_11 && event.getX() <= dp_11 + iconWidth &&
                         event.getY() >= getBottom() - currentHeight - dp_8 - iconWidth && event.getY() <= getBottom() - currentHeight - dp_8) {   //显示所有
                     if (onBottomButtonClickListener != null) {
