@@ -155,8 +155,8 @@ public class MyBottomSheetLayoutForH extends ViewGroup {
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (getChildCount() > 0) {
-            // The child is bottom-aligned, with its top at b - currentHeight.
-            bottomSheetView.layout(0, b - currentHeight, r, b);
+            // The child is bottom-aligned, with its top at b - t - currentHeight.
+            bottomSheetView.layout(0, b - t - currentHeight, r - l, b - t);
         }
     }
 
@@ -275,12 +275,21 @@ public class MyBottomSheetLayoutForH extends ViewGroup {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
+            // Taps follow what dispatchDraw shows: while hidden, the locate button in the lower-left
+            // slot; while shown, the locate button on the sheet's top edge at the right.
             if (moveState == STATE_HIDE && bottomButtonVisible) {
                 if (e.getX() >= dp_11 && e.getX() <= dp_11 + iconWidth &&
                         e.getY() >= getBottom() - currentHeight - dp_8 - iconWidth && e.getY() <= getBottom() - currentHeight - dp_8) {
                     if (onBottomButtonClickListener != null) {
                         onBottomButtonClickListener.onLocateButtonClick();
                     }
+                }
+            } else if (bottomSheetView != null && bottomSheetView.showLocateButton() &&
+                    e.getX() >= getRight() - dp_6 - iconWidth && e.getX() <= getRight() - dp_6 &&
+                    e.getY() >= getBottom() - currentHeight - iconWidth &&
+                    e.getY() <= getBottom() - currentHeight) {
+                if (onBottomButtonClickListener != null) {
+                    onBottomButtonClickListener.onLocateButtonClick();
                 }
             }
             // A tap on the drag area toggles between middle and max, but only when the sheet rests
@@ -509,6 +518,11 @@ public class MyBottomSheetLayoutForH extends ViewGroup {
 
     public void show(MyBottomSheetView bottomSheetView) {
         // Replaces any earlier sheet; this layout holds at most one child.
+        // An earlier animation stops without its end handler, which would close the new sheet.
+        if (scrollAnimator != null) {
+            scrollAnimator.removeAllListeners();
+            scrollAnimator.cancel();
+        }
         if (getChildCount() > 0) {
             removeAllViews();
         }
