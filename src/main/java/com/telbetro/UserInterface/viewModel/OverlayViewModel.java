@@ -135,7 +135,7 @@ public class OverlayViewModel {
                         boolean hasDictionary = dictionaryItems.size()>0;
                         String fieldValue = "";
                         if(atts.containsKey(fieldName)){
-                            fieldValue = atts.get(fieldName).toString();
+                            fieldValue = atts.get(fieldName) == null ? "" : atts.get(fieldName).toString();
                             if(hasDictionary)
                                 fieldValue = getValueName(dictionaryItems.get(0),fieldValue);//根据字典信息，通过代码值获得值名称
                             // A code with no match in the dictionary comes back null. It becomes
@@ -156,7 +156,7 @@ public class OverlayViewModel {
                         resultItem.count++;
 
                         if(contains){
-                            projectedGeometry = GeometryEngine.project(feature.getGeometry(),SpatialReferences.getWebMercator());
+                            projectedGeometry = GeometryEngine.project(projectedGeometry,SpatialReferences.getWebMercator());
                             resultItem.area = resultItem.area+GeometryEngine.areaGeodetic(projectedGeometry,null,GeodeticCurveType.GEODESIC);
                         }else {//求交面积
                             // The overlap can be several pieces. Each piece is projected to Web
@@ -183,8 +183,11 @@ public class OverlayViewModel {
                     titleLayout.setVisibility(View.VISIBLE);
                     remindText.setVisibility(View.GONE);
                 }
-            } catch (Exception ignored) {}
-            // The catch swallows every failure, and this reset comes after it, so the guard is
+            } catch (Exception e) {
+                fieldValueMap.clear();
+                remindText.setText("叠加分析失败");
+            }
+            // The catch handles every failure, and this reset comes after it, so the guard is
             // released on success and on failure.
             identifying = false;
         });
