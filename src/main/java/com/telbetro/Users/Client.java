@@ -303,6 +303,12 @@ public class Client {
     }
 
     private void connectServer(FTPClient ftpClient){
+        if(ftpClient.isConnected()){
+            try {
+                ftpClient.disconnect();
+            } catch (IOException e) {
+            }
+        }
         try {
             ftpClient.connect(remoteAddress, remotePort);
             ftpClient.setRemoteVerificationEnabled(false);
@@ -332,6 +338,7 @@ public class Client {
                 boolean success=false;
                 try {
                     connectServer(client);
+                    String homeFolder=client.printWorkingDirectory();
                     if (client.changeWorkingDirectory(projectRemoteFolder)) {
                         byte[]projectNameBytes=downloadFile(client,projectName+".dat");
                         if(projectNameBytes==null||projectNameBytes.length==0){
@@ -366,15 +373,22 @@ public class Client {
                         long[] current = new long[1];
                         long lastProgress = 0;
                         int index = 0;
+                        boolean retried = false;
                         while (index < fileLists.size()) {
                             Pair<String, String> fileItem = fileLists.get(index);
                             if (listener.isRunning()) {
                                 try {
+                                    client.changeWorkingDirectory(homeFolder);
                                     downloadFileList(client, saveDir, fileItem, total, current, listener);
                                     lastProgress = current[0];
                                     index++;
+                                    retried = false;
                                 } catch (Exception e) {
-                                    // reconnect and retry the same item from its starting progress
+                                    if (retried) {
+                                        throw e;
+                                    }
+                                    retried = true;
+                                    // reconnect and retry the same item once from its starting progress
                                     connectServer(client);
                                     current[0] = lastProgress;
                                 }
