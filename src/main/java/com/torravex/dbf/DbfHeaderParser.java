@@ -52,6 +52,7 @@ public class DbfHeaderParser  implements BinaryParser
     }
 
     public DbfHeaderParser(){
+    	this.dateFormat = new SimpleDateFormat("d/M/y");
     }
 
 	private String charset = null;
