@@ -173,6 +173,12 @@ public class DbfWriter {
            }
 
        }
+       // Fields without a value are space-padded so the record still matches the record length.
+       for (int size = fieldDefns.size(); i < size; i++) {
+           byte[] pad = new byte[fieldDefns.get(i).getWidth()];
+           Arrays.fill(pad,(byte) 0x20);
+           writer.writeBytes(pad);
+       }
        return true;
    }
 
