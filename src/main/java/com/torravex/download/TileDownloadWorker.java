@@ -62,14 +62,16 @@ final class TileDownloadWorker extends Thread {
                 // Non-200 replies save nothing but still count as done.
                 if (connection.getResponseCode() == 200) {
                     InputStream inputStream = connection.getInputStream();
-                    int len;
+                    int len = 0;
                     byte[] buffer = new byte[4096];
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     // Clearing running also ends the read early.
                     while (running && (len = inputStream.read(buffer)) > 0) {
                         outputStream.write(buffer, 0, len);
                     }
-                    store.saveTile(key.level, key.row, key.col, outputStream.toByteArray());
+                    if (len < 0) {
+                        store.saveTile(key.level, key.row, key.col, outputStream.toByteArray());
+                    }
                     outputStream.close();
                     inputStream.close();
                 }
