@@ -13,6 +13,7 @@ final class TileProgress {
     private int threadCount = 4;
 
     TileProgress(int threadCount, long total, TileStore store, TileDownloadListener listener) {
+        this.threadCount = threadCount;
         this.total = total;
         this.listener = listener;
         this.store = store;
