@@ -9,10 +9,15 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 import mil.nga.wkb.geom.Geometry;
 import mil.nga.wkb.geom.LineString;
@@ -72,7 +77,15 @@ public class KMLReader {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            Document document = factory.newDocumentBuilder().parse(new File(filePath));
+            factory.setExpandEntityReferences(false);
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setEntityResolver(new EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            Document document = builder.parse(new File(filePath));
             List<Element> elements = new ArrayList<>();
             for (String tag : new String[]{"Point", "LineString", "Polygon"}) {
                 NodeList nodes = document.getElementsByTagNameNS("*", tag);
