@@ -37,7 +37,17 @@ public final class RecordReader extends BinaryFileReader<ShpHeader>
 
         // skip the content to reach the offset
         stream.reset();
-        stream.skip(offset);
+        long remaining = offset;
+        while (remaining > 0)
+        {
+            final long skipped = stream.skip(remaining);
+            if (skipped > 0)
+                remaining -= skipped;
+            else if (stream.read() < 0)
+                throw new IOException("Unexpected end of stream");
+            else
+                remaining--;
+        }
 
         // read the record header 读取记录头
         if (offset <= 0)
