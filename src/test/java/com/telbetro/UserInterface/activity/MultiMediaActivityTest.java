@@ -160,4 +160,19 @@ public class MultiMediaActivityTest {
         assertEquals(TestWaterMarkCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(layerId, camera.getLongExtra("LayerId", -1));
     }
+
+    /** J67: photos added to a project whose photo table predates mapalbumflag are all kept and listed. */
+    @Test
+    public void J67_photosKeptInOldPhotoTable() throws Exception {
+        TestHost.freshState();
+        TestHost.openNewProject("旧相册");
+        android.database.sqlite.SQLiteDatabase db = ProjectManager.getCurrentProject().getMediaDatabase().getSQLiteDatabase();
+        db.execSQL("drop table project_photos");
+        db.execSQL("create table project_photos (id integer primary key autoincrement,create_time text,update_time text,"
+                + "file_name text,file_alias text,file_path text,file_description text,longitude text,latitude text,"
+                + "elevation text,azimuth text,accuracy text,xpostion text,ypostion text,description text)");
+        addPhoto("早", "2024-05-06 08:00:00");
+        addPhoto("晚", "2024-05-07 18:00:00");
+        assertEquals(2, ProjectManager.getCurrentProject().getMediaDatabase().getProjectPhotoList().size());
+    }
 }
