@@ -302,8 +302,9 @@ public class KeySelectDialog extends Dialog {
         return  code;
     }
     /**
-     * Children are built before this node is attached to its parent. A missing "code", "name" or
-     * "childs" key throws, and the node with its whole subtree is dropped. Leaves therefore need
+     * This node is attached to its parent before its children are built, so their depth counts
+     * from the right level. A missing "code", "name" or "childs" key throws, and the node with its
+     * whole subtree is dropped. Leaves therefore need
      * an empty "childs" array. Siblings still load, because each call catches on its own.
      */
     private void jsonToTreeItem( JSONObject jsonObject, TreeItem itemParent) {
@@ -314,6 +315,7 @@ public class KeySelectDialog extends Dialog {
 
             JSONArray jsChild = jsonObject.getJSONArray("childs");
             TreeItem treeItem = new TreeItem(item, TYPE_ITEM);
+            itemParent.addChlid(treeItem);
             if (jsChild != null && jsChild.length() > 0) {
 
                 int len = jsChild.length();
@@ -322,7 +324,6 @@ public class KeySelectDialog extends Dialog {
                     jsonToTreeItem(jsChildItem, treeItem);
                 }
             }
-            itemParent.addChlid(treeItem);
 
         } catch (Exception e) {
 
