@@ -819,8 +819,8 @@ public class AddNewChildFieldActivity extends BaseActivity {
     }
 
     /**
-     * Builds the whole subtree of a node before attaching it to root. A failure anywhere in that
-     * subtree drops the node and everything below it.
+     * Attaches a node to root before building its subtree, so each level's depth counts from its
+     * parent's. A missing key drops the node and everything below it.
      */
     private void jsonToTreeItem(JSONObject json, DictionaryItem root) {
         try {
@@ -831,6 +831,7 @@ public class AddNewChildFieldActivity extends BaseActivity {
             JSONArray array = json.getJSONArray("childs");
 
             DictionaryItem item = new DictionaryItem(dictionaryInfo, 0);
+            root.addChlid(item);
 
             if (array != null && array.length() > 0) {
                 int n = array.length();
@@ -839,8 +840,6 @@ public class AddNewChildFieldActivity extends BaseActivity {
                     jsonToTreeItem(it, item);
                 }
             }
-
-            root.addChlid(item);
         } catch (Exception ignored) {
         }
     }
