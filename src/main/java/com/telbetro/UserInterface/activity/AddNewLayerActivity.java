@@ -529,8 +529,9 @@ public class AddNewLayerActivity extends BaseActivity {
     }
 
     /**
-     * The node is attached to its parent only after its whole subtree is built. A child with
-     * missing keys is dropped here while its siblings are still read.
+     * The node is attached to its parent before its subtree is built, so each level's depth counts
+     * from its parent's. A child with missing keys is dropped here while its siblings are still
+     * read.
      */
     private void jsonToTreeItem(org.json.JSONObject object, DictionaryItem dictionaryItem) {
         try {
@@ -540,6 +541,7 @@ public class AddNewLayerActivity extends BaseActivity {
 
             JSONArray childList = object.getJSONArray("childs");
             DictionaryItem item = new DictionaryItem(dictionaryInfo, 0);
+            dictionaryItem.addChlid(item);
             if (childList.length() > 0) {
                 int len = childList.length();
                 for (int i = 0; i < len; i++) {
@@ -547,8 +549,6 @@ public class AddNewLayerActivity extends BaseActivity {
                     jsonToTreeItem(childJson, item);
                 }
             }
-
-            dictionaryItem.addChlid(item);
         } catch (Exception e) {
 
         }
