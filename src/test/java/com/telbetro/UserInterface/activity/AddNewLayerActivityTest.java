@@ -21,9 +21,11 @@ import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.view.MainLayerManagerDialogViewTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +90,23 @@ public class AddNewLayerActivityTest {
         add.findViewById(R.id.tv_finish).performClick();
         shadowOf(work).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertNotNull(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(stand).getMainFieldInfoByName("树高"));
+    }
+
+    /** A dictionary entry that was expanded in the field screen is saved once, under its parent. */
+    @Test
+    public void expandedDictionaryEntryIsSavedOnce() throws Exception {
+        MainLayerManagerDialogViewTest.openMap();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewKeyValueActivity.class)
+                .putExtra("Index", 0).putExtra("FieldName", "地类").putExtra("FieldLength", "50")
+                .putExtra("FieldFloatLength", "0").putExtra("FieldType", 4)
+                .putExtra("Dictionary", "{\"items\":[{\"code\":\"01\",\"name\":\"林地\",\"childs\":"
+                        + "[{\"code\":\"0101\",\"name\":\"乔木林地\",\"childs\":[]}]}]}");
+        AddNewKeyValueActivity add = MainLayerManagerDialogViewTest.gated(AddNewKeyValueActivity.class, intent);
+        TestHost.clickRow(add.findViewById(R.id.list_view), 0);
+        click(add, R.id.tv_finish);
+        JSONObject saved = new JSONObject(shadowOf(add).getResultIntent().getStringExtra("Dictionary"));
+        assertEquals(1, saved.getJSONArray("items").length());
+        assertEquals("乔木林地", saved.getJSONArray("items").getJSONObject(0).getJSONArray("childs").getJSONObject(0).getString("name"));
     }
 
     /** The name is checked before anything is written. */
