@@ -179,6 +179,17 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.unRegisterLocationListener(this);
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         mSv.setFocusable(true);
