@@ -10,6 +10,9 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainElementCollectionDialogTest {
@@ -56,6 +60,26 @@ public class MainElementCollectionDialogTest {
         mil.nga.wkb.geom.Point saved = TestHost.storedPoint(1, 4);
         assertEquals(expected.getX(), saved.getX(), 1e-7);
         assertEquals(expected.getY(), saved.getY(), 1e-7);
+    }
+
+    /** J30: tapping the layer that is already chosen keeps the point drawn so far, and 完成 saves it. */
+    @Test
+    public void tappingChosenLayerKeepsTheSketch() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onShowAllButtonClick();
+        a.onEditButtonClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestHost.tapMap(new Point(104.065, 30.66, SpatialReferences.getWgs84()));
+        View sheet = ReflectionHelpers.getField(a, "mainElementCollectionDialog");
+        RecyclerView layers = sheet.findViewById(R.id.list_view);
+        layers.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.complete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getFeatureCount());
     }
 
     /** Geodesic area of the WGS84 rectangle the taps on its corners land on. */
