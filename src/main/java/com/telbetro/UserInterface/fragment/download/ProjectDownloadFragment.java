@@ -206,9 +206,9 @@ public class ProjectDownloadFragment extends BaseFragment implements SwipeRefres
             }
         }
         // Non-empty text with no match shows an empty list, not the full one. For example, "abc"
-        // over names "x1" and "x2" shows nothing. Only empty text with an empty result falls back
-        // to dataList.
-        if (keyList.size() > 0 || !TextUtils.isEmpty(editText)) {
+        // over names "x1" and "x2" shows nothing. Empty text shows dataList itself, so a later
+        // refresh reaches the screen.
+        if (!TextUtils.isEmpty(editText)) {
             adapter.setNewData(keyList);
         } else {
             adapter.setNewData(dataList);
