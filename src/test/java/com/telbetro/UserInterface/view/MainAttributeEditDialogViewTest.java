@@ -119,4 +119,38 @@ public class MainAttributeEditDialogViewTest {
             assertEquals("调查点2", c.getString(0));
         }
     }
+
+    /** J33 child rows: filling a linked main field that was empty, with "modify", leaves other features' child rows alone. */
+    @Test
+    public void fillingEmptyLinkedFieldKeepsOtherChildRows() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject(), "AMLCHILDTABLE");
+        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1);
+        ChildFieldTable table = db.addChildFieldTable("调查记录");
+        ChildFieldInfo linked = new ChildFieldInfo();
+        linked.field_name = "点名";
+        linked.field_alias = "点名";
+        linked.relative_field_id = db.getMainFieldInfoByName("名称").id;
+        String column = ST1Database.makeFieldName(db.addChildField(table.getId(), linked));
+        db.getSQLiteDatabase().execSQL("insert into child_field_value" + table.getId() + " (" + column + ") values ('调查点1')");
+        db.getSQLiteDatabase().execSQL("update layer1 set b = null where fid = 2");
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.0721, 30.6632, SpatialReferences.getWgs84()));
+        a.findViewById(R.id.lin_attr).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MainAttributeEditDialogView editor = (MainAttributeEditDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
+        EditText name = editor.findViewById(R.id.attr_edit);
+        assertEquals("", name.getText().toString());
+        name.setText("井口2");
+        editor.findViewById(R.id.save_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("属性保存成功", ShadowToast.getTextOfLatestToast());
+        try (Cursor c = db.getSQLiteDatabase().rawQuery("select " + column + " from child_field_value" + table.getId(), null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("调查点1", c.getString(0));
+        }
+    }
 }
