@@ -1001,7 +1001,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
         Intent intent = new Intent(this, com.telbetro.UserInterface.activity.camera.TestWaterMarkCameraActivity.class);
         intent.putExtra("LayerId", cameraLayerId);
         intent.putExtra("FeatureId", cameraFeatureId);
-        startActivityForResult(intent, 2008);
+        startActivityForResult(intent, MultiMediaActivity.REQUEST_WATER_CAMERA);
     }
 
     @Override
@@ -1232,7 +1232,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 startActivityForResult(new Intent(this, QueryStatisticsActivity.class), REQUEST_QUERY_STATISTICS);
                 break;
             case 4:
-                startActivityForResult(new Intent(this, MultiMediaActivity.class), 2001);
+                startActivityForResult(new Intent(this, MultiMediaActivity.class), MultiMediaActivity.REQUEST_MULTIMEDIA);
                 break;
             case 5:
                 startActivity(new Intent(this, LocationCorrectionActivity.class));
@@ -1424,16 +1424,16 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
             MapControl.getInstance().setMapStatus(data.getStringExtra("viewPoint"));
         } else if (resultCode == REQUEST_ATTRIB_CUSTOM && focusFeature != null && mainFactorAttributeDialogView != null) {
             mainFactorAttributeDialogView.updateSkText(focusLayerId, MapControl.getInstance().getFeatureId(focusFeature));
-        } else if (resultCode == 2002 && data != null) {
+        } else if (resultCode == MultiMediaActivity.RESULT_NAVI && data != null) {
             startNavi(new Point(data.getDoubleExtra("longitude", 0), data.getDoubleExtra("latitude", 0), SpatialReferences.getWgs84()));
-        } else if (resultCode == 2003 && data != null) {
+        } else if (resultCode == MultiMediaActivity.RESULT_LOCATION && data != null) {
             mapControl.location(data.getDoubleExtra("longitude", 0), data.getDoubleExtra("latitude", 0), 0d);
         } else if (requestCode == 643 && resultCode == 644 && data != null) {
             PoiItem poiItem = data.getParcelableExtra("poi");
             Point wmPoint = NaviController.gcj02_To_WebMercator(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
             MapControl.getInstance().getMySketchEditor().appendLastPoint(wmPoint);
             mapView.setViewpointCenterAsync(wmPoint);
-        } else if (requestCode == 2001 && focusFeature != null && mainFactorAttributeDialogView != null) {
+        } else if (requestCode == MultiMediaActivity.REQUEST_MULTIMEDIA && focusFeature != null && mainFactorAttributeDialogView != null) {
             mainFactorAttributeDialogView.updateData(focusLayerId, focusFeature);
         } else if (requestCode == 2004 && resultCode == RESULT_OK) {
             MainFieldInfo info = new MainFieldInfo();
