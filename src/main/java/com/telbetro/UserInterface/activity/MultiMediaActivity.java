@@ -89,8 +89,8 @@ public class MultiMediaActivity extends BaseActivity implements ChooseMultimedia
 
     /**
      * TAKE_SKETCH has the same value as TAKE_AUDIO (5). The draw screen is started with
-     * TAKE_AUDIO, and onActivityResult matches the literal 5 for its sketch result, so changing
-     * either value moves that branch.
+     * TAKE_SKETCH, and onActivityResult handles its sketch result in the TAKE_SKETCH branch, which
+     * a TAKE_AUDIO result also reaches, so changing either value moves that branch.
      */
     public static final int TAKE_PHOTO = 1;
     public static final int TAKE_VIDEO = 4;
@@ -753,14 +753,14 @@ public class MultiMediaActivity extends BaseActivity implements ChooseMultimedia
     }
 
     /**
-     * Started with request code 5, so the result is handled by the sketch branch of
+     * Started with TAKE_SKETCH, so the result is handled by the sketch branch of
      * onActivityResult.
      */
     private void gotoDrawActivity(String filePath) {
         Intent intent = new Intent();
         intent.setClass(MultiMediaActivity.this, DraftDrawActivity.class);
         intent.putExtra("filePath", filePath);
-        startActivityForResult(intent, TAKE_AUDIO);
+        startActivityForResult(intent, TAKE_SKETCH);
     }
 
     @OnClick(R.id.tv_setting)
@@ -773,10 +773,10 @@ public class MultiMediaActivity extends BaseActivity implements ChooseMultimedia
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 5 is the one gotoDrawActivity starts the draw screen with. An "isEdit" of 0
+        // gotoDrawActivity starts the draw screen with TAKE_SKETCH. An "isEdit" of 0
         // means a new sketch was drawn and gets a database row. Any other value means an existing
         // one was edited, so only the list is refreshed.
-        if (requestCode == 5) {
+        if (requestCode == TAKE_SKETCH) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     int type = data.getIntExtra("isEdit", 0);
@@ -875,7 +875,7 @@ public class MultiMediaActivity extends BaseActivity implements ChooseMultimedia
                     saveNewVideoDialog.show(layerId, featureId, lastVideoPath);
                 }
             }
-        } else if (requestCode == 4000) {
+        } else if (requestCode == MultiMediaForPhotoFragment.PICK_PHOTO) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     // Each picked photo is copied into the feature or project photo folder, with
@@ -901,7 +901,7 @@ public class MultiMediaActivity extends BaseActivity implements ChooseMultimedia
                     multiMediaForPhotoFragment.updateList();
                 }
             }
-        } else if (requestCode == 4001) {
+        } else if (requestCode == MultiMediaForDraftFragment.PICK_DRAFT) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     // Picked sketches follow the same per-item rule as photos, but go through

@@ -2435,7 +2435,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
         intent.putExtra("LayerId", layerId);
         intent.putExtra("FeatureId", fid);
 
-        // 2001 is the request code under which MultiMediaActivity's result returns.
-        activity.startActivityForResult(intent, 2001);
+        // MultiMediaActivity's result returns under this request code.
+        activity.startActivityForResult(intent, MultiMediaActivity.REQUEST_MULTIMEDIA);
     }
 }

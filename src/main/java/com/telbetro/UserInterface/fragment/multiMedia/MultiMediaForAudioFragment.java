@@ -186,8 +186,8 @@ public class MultiMediaForAudioFragment extends BaseFragment {
                         intent.putExtra("latitude", Double.valueOf(latitude));
                         intent.putExtra("longitude", Double.valueOf(longitude));
                         // Hands the coordinates back to the launching activity, which must check
-                        // for result code 2002.
-                        activity.setResult(2002, intent);
+                        // for result code RESULT_NAVI.
+                        activity.setResult(MultiMediaActivity.RESULT_NAVI, intent);
                         activity.finish();
                     } catch (Exception e) {
                         ToastMessage("未找到该录音导航信息，无法导航");

@@ -245,9 +245,9 @@ public class MultiMediaForDraftFragment extends BaseFragment implements ChooseMu
                     Intent intent = new Intent();
                     intent.putExtra("latitude", Double.valueOf(latitude));
                     intent.putExtra("longitude", Double.valueOf(longitude));
-                    // Result code 2002 with latitude and longitude extras asks the caller to
+                    // Result code RESULT_NAVI with latitude and longitude extras asks the caller to
                     // navigate. The host activity finishes at once.
-                    activity.setResult(2002, intent);
+                    activity.setResult(MultiMediaActivity.RESULT_NAVI, intent);
                     activity.finish();
                 } catch (Exception e) {
                     ToastMessage("未找到该绘图导航信息，无法导航");
@@ -477,7 +477,7 @@ public class MultiMediaForDraftFragment extends BaseFragment implements ChooseMu
             Intent intent = new Intent();
             intent.putExtra("latitude", Double.valueOf(latitude));
             intent.putExtra("longitude", Double.valueOf(longitude));
-            activity.setResult(2002, intent);
+            activity.setResult(MultiMediaActivity.RESULT_NAVI, intent);
             activity.finish();
         } catch (Exception e) {
             ToastMessage("未找到该照片导航信息，无法导航");
@@ -613,12 +613,12 @@ public class MultiMediaForDraftFragment extends BaseFragment implements ChooseMu
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();
-                            // Edits the same file path with request code 5. A thumbnail for that
+                            // Edits the same file path with TAKE_SKETCH. A thumbnail for that
                             // path reloads only after refreshDraft changes the signature.
                             intent.setClass(mContext, DraftDrawActivity.class);
                             intent.putExtra("filePath", chooseBean.url);
                             intent.putExtra("isEdit", 1);
-                            ((Activity) mContext).startActivityForResult(intent, 5);
+                            ((Activity) mContext).startActivityForResult(intent, MultiMediaActivity.TAKE_SKETCH);
                         }
                     });
                     helper.getView(R.id.img_icon).setOnLongClickListener(new View.OnLongClickListener() {

@@ -488,14 +488,14 @@ public class MultiMediaForPhotoFragment extends BaseFragment implements ChooseMu
         if (layerId > 0) {
             // -1 means the layer has no grouping decision yet. "不设置" stores 0 both in the layer
             // config table and in memory, so the prompt is not shown again. "去设置" opens settings
-            // with request 2044, and onActivityResult reloads layerInfo.
+            // with REQUEST_SETTING, and onActivityResult reloads layerInfo.
             if (layerInfo.is_multimedia_folder_divide == -1) {
                 DialogUtils utils = DialogUtils.getInstance();
                 utils.createTwoBtnDialog(activity, "当前图层未设置多媒体分组，是否需要设置多媒体分组，以方便多媒体文件的管理", null, "去设置", "不设置", new DialogUtils.OnTwoBtnClickListener() {
                     @Override
                     public void onSure() {
                         Intent intent = new Intent(activity, MultimediaSettingActivity.class);
-                        startActivityForResult(intent, 2044);
+                        startActivityForResult(intent, MultiMediaActivity.REQUEST_SETTING);
                         utils.dismiss();
                     }
 
@@ -655,7 +655,7 @@ public class MultiMediaForPhotoFragment extends BaseFragment implements ChooseMu
 
     /**
      * position indexes contentList, not dataList. On success the coordinates go back with result
-     * code 2002 and the activity closes. An empty latitude, or one that Double.valueOf cannot
+     * code RESULT_NAVI and the activity closes. An empty latitude, or one that Double.valueOf cannot
      * parse, only shows a toast.
      */
     public void navi(int position) {
@@ -682,7 +682,7 @@ public class MultiMediaForPhotoFragment extends BaseFragment implements ChooseMu
                 Intent intent = new Intent();
                 intent.putExtra("latitude", Double.valueOf(lat_str));
                 intent.putExtra("longitude", Double.valueOf(lon_str));
-                activity.setResult(2002, intent);
+                activity.setResult(MultiMediaActivity.RESULT_NAVI, intent);
                 activity.finish();
             } catch (Exception e) {
                 ToastMessage("未找到该照片导航信息，无法导航");
@@ -720,7 +720,7 @@ public class MultiMediaForPhotoFragment extends BaseFragment implements ChooseMu
                         Intent intent = new Intent();
                         intent.putExtra("latitude", Double.valueOf(lat_str));
                         intent.putExtra("longitude", Double.valueOf(lon_str));
-                        activity.setResult(2002, intent);
+                        activity.setResult(MultiMediaActivity.RESULT_NAVI, intent);
                         activity.finish();
                     } catch (Exception e) {
                         ToastMessage("未找到该照片导航信息，无法导航");
@@ -838,13 +838,13 @@ public class MultiMediaForPhotoFragment extends BaseFragment implements ChooseMu
     }
 
     /**
-     * 2044 comes from the grouping settings screen. The config is re-read whatever the result
-     * code, so a cancelled visit still picks up any saved change.
+     * REQUEST_SETTING comes from the grouping settings screen. The config is re-read whatever the
+     * result code, so a cancelled visit still picks up any saved change.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 2044){
+        if(requestCode == MultiMediaActivity.REQUEST_SETTING){
             if(layerId != -1){
                 layerInfo = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId).getFeatureLayerConfig();
             }

@@ -345,7 +345,7 @@ public class MultiMediaForVideoFragment extends BaseFragment {
 
     /**
      * index refers to contentList, which holds no headers, not to dataList. On success the host
-     * receives result code 2002 with latitude and longitude extras and finishes.
+     * receives result code RESULT_NAVI with latitude and longitude extras and finishes.
      */
     private void doMapNavigation(int index) {
         DialogUtils utils = DialogUtils.getInstance();
@@ -375,7 +375,7 @@ public class MultiMediaForVideoFragment extends BaseFragment {
                         intent.putExtra("latitude", Double.valueOf(latitude));//纬度
                         intent.putExtra("longitude", Double.valueOf(longitude));//经度
 
-                        activity.setResult(2002, intent);
+                        activity.setResult(MultiMediaActivity.RESULT_NAVI, intent);
                         activity.finish();
                     } catch (Exception e) {
                         ToastMessage("未找到该视频导航信息，无法导航");
