@@ -1306,8 +1306,8 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
     }
 
     /**
-     * The navigation sheet: a destination tapped on the map (or a searched place, request 643) is
-     * navigated to.
+     * The navigation sheet: a destination tapped on the map (or a searched place,
+     * REQUEST_SEARCH_LOCATION) is navigated to.
      */
     private void showNaviSheet() {
         showSheet(new ChooseMultiMediaMapNavDialog(this, this, new ChooseMultiMediaMapNavDialog.OnChooseMultiMediaMapNavDialogListener() {
@@ -1428,7 +1428,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
             startNavi(new Point(data.getDoubleExtra("longitude", 0), data.getDoubleExtra("latitude", 0), SpatialReferences.getWgs84()));
         } else if (resultCode == MultiMediaActivity.RESULT_LOCATION && data != null) {
             mapControl.location(data.getDoubleExtra("longitude", 0), data.getDoubleExtra("latitude", 0), 0d);
-        } else if (requestCode == 643 && resultCode == 644 && data != null) {
+        } else if (requestCode == SearchLocationActivity.REQUEST_SEARCH_LOCATION && resultCode == SearchLocationActivity.RESULT_SEARCH_LOCATION && data != null) {
             PoiItem poiItem = data.getParcelableExtra("poi");
             Point wmPoint = NaviController.gcj02_To_WebMercator(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
             MapControl.getInstance().getMySketchEditor().appendLastPoint(wmPoint);

@@ -93,9 +93,9 @@ public class ChooseMultiMediaMapNavDialog extends MyBottomSheetView {
     @OnClick(R.id.search_layout)
     public void clickSearch() {
         Intent intent = new Intent(activity, SearchLocationActivity.class);
-        // The result for request code 643 is delivered to the activity's onActivityResult, not to
-        // this view.
-        activity.startActivityForResult(intent, 643);
+        // The result for REQUEST_SEARCH_LOCATION is delivered to the activity's onActivityResult, not
+        // to this view.
+        activity.startActivityForResult(intent, SearchLocationActivity.REQUEST_SEARCH_LOCATION);
     }
 
     @OnClick(R.id.navi_layout)

@@ -83,6 +83,7 @@ import com.telbetro.Struct.childField.MainFieldInfo;
 import com.telbetro.Struct.message.MessageFeatureInfo;
 import com.telbetro.Struct.message.MessageFieldInfo;
 import com.telbetro.UserInterface.R;
+import com.telbetro.UserInterface.activity.SearchLocationActivity;
 import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.UserInterface.base.BaseFragment;
 import com.telbetro.UserInterface.bean.TrackItem;
@@ -822,7 +823,7 @@ public class MapFragment extends BaseFragment implements MainChooseProjectDialog
             changeCompass();
             updateSystemSetting();
             updateBookmark();
-        } else if (requestCode == 643 && resultCode == 644) {
+        } else if (requestCode == SearchLocationActivity.REQUEST_SEARCH_LOCATION && resultCode == SearchLocationActivity.RESULT_SEARCH_LOCATION) {
             PoiItem poiItem = data.getParcelableExtra("poi");
 
             // The returned POI carries GCJ-02 coordinates. They are converted to Web Mercator,
