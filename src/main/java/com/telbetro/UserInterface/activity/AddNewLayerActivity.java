@@ -141,9 +141,9 @@ public class AddNewLayerActivity extends BaseActivity {
                                     public void onSure() {
                                         utils.dismiss();
                                         if(saveRecord()){
-                                            // -1 is Activity.RESULT_OK, which tells the caller
-                                            // that a layer was created.
-                                            setResult(-1);
+                                            // RESULT_OK tells the caller that a layer was
+                                            // created.
+                                            setResult(RESULT_OK);
                                             finish();
                                         }
                                     }
@@ -159,7 +159,7 @@ public class AddNewLayerActivity extends BaseActivity {
                     }
 
                     if(saveRecord()){
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }

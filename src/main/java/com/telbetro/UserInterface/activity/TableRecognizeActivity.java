@@ -198,9 +198,9 @@ public class TableRecognizeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other outcome closes the screen without setting a result,
-        // and this includes a cancelled retake or continue.
-        if (requestCode == 1603 && resultCode == -1) {
+        // Any outcome other than RESULT_OK closes the screen without setting a result, and this
+        // includes a cancelled retake or continue.
+        if (requestCode == 1603 && resultCode == RESULT_OK) {
             // Cleared before the new request is sent, so after a retake the old points are gone
             // even if recognition then fails.
             if (takePhotoType == 1) {
