@@ -21,6 +21,7 @@ import com.telbetro.Struct.childField.MainFieldInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.application.MyApplication;
 import com.telbetro.UserInterface.base.BaseActivity;
+import com.telbetro.UserInterface.view.MainFactorAttributeDialogView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,9 +115,9 @@ public class FactorAttributeDiyValueActivity extends BaseActivity {
 				boolean success = st1Database.setDialogLabel(expression);
 				if(success){
 					Toast.makeText(FactorAttributeDiyValueActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-					// Result code 1010 tells the caller that the label was saved. It is returned
-					// with the launching intent.
-					setResult(1010, getIntent());
+					// Result code ATTRIB_CUSTOM tells the caller that the label was saved. It is
+					// returned with the launching intent.
+					setResult(MainFactorAttributeDialogView.ATTRIB_CUSTOM, getIntent());
 					finish();
 				}else{
 					Toast.makeText(FactorAttributeDiyValueActivity.this, "保存失败", Toast.LENGTH_SHORT).show();

@@ -42,6 +42,7 @@ import com.telbetro.UserInterface.bean.baidu.ResponseObject;
 import com.telbetro.UserInterface.bean.baidu.ResultData;
 import com.telbetro.UserInterface.bean.baidu.TableItem;
 import com.telbetro.UserInterface.bean.baidu.TableResult;
+import com.telbetro.UserInterface.dialog.CoordinatePlottingPointDialog;
 import com.telbetro.UserInterface.utils.Base64Util;
 import com.telbetro.UserInterface.utils.FileUtil;
 import com.telbetro.UserInterface.utils.HttpUtil;
@@ -63,7 +64,8 @@ import java.util.List;
 
 /**
  * Screen that photographs a coordinate table, sends it to Baidu form OCR, lets the user edit,
- * reorder, add or delete the recognised points, and returns them ordered by index as result 1605.
+ * reorder, add or delete the recognised points, and returns them ordered by index as result
+ * RESULT_RECOGNIZE_FORM.
  */
 public class TableRecognizeActivity extends BaseActivity {
 
@@ -163,7 +165,7 @@ public class TableRecognizeActivity extends BaseActivity {
         Collections.sort(dataList, (o1, o2) -> o1.index > o2.index ? 1 : (o1.index < o2.index ? -1 : 0));
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("coordinates", dataList);
-        setResult(1605, intent);
+        setResult(CoordinatePlottingPointDialog.RESULT_RECOGNIZE_FORM, intent);
         finish();
     }
 

@@ -955,7 +955,7 @@ public class MainAttributeEditDialogView extends MyBottomSheetView implements Ch
                 WorkActivity.setCameraLayerIdAndFeatureId(layerId, fid, photoName);
 
                 //请求相机权限
-                ((WorkActivity) getContext()).requestPermissions(new String[]{Manifest.permission.CAMERA}, 12);
+                ((WorkActivity) getContext()).requestPermissions(new String[]{Manifest.permission.CAMERA}, WorkActivity.REQUEST_CAMERA_PERMISSION);
                 //检测相机权限
                 if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Without camera permission granted at this point, the camera activity is not

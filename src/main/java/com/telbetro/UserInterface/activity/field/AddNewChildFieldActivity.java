@@ -143,7 +143,7 @@ public class AddNewChildFieldActivity extends BaseActivity {
 
     /**
      * Creates the table first and then one field per row, in list order. The table is returned to
-     * the caller with result code 1061 even if some or all fields fail, or if there are none.
+     * the caller with result code RESULT_ADD even if some or all fields fail, or if there are none.
      */
     private void saveData(String title) {
 
@@ -189,7 +189,7 @@ public class AddNewChildFieldActivity extends BaseActivity {
 
         Intent data = new Intent();
         data.putExtra("table", childFieldTable);
-        setResult(1061, data);
+        setResult(FieldTableListActivity.RESULT_ADD, data);
         finish();
 
     }

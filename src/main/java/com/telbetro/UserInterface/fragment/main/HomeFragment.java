@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
             });
             myAdapter.notifyDataSetChanged();
-        } else if(requestCode == 100 && resultCode == Activity.RESULT_OK){
+        } else if(requestCode == AddProjectDialog.CROP_PHOTO && resultCode == Activity.RESULT_OK){
             //读取选择的图片
             if (data != null) {
                 try{
