@@ -58,7 +58,7 @@ public class ChooseMultiMediaMapNavDialog extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity,148f);
     }
 

@@ -656,7 +656,7 @@ public class MainElementCollectionDialog extends MyBottomSheetView implements Vi
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 86);
     }
 

@@ -110,7 +110,7 @@ public class ToolsBufferSurfaceDialog extends MyBottomSheetView implements MapCo
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 91);
     }
 

@@ -336,7 +336,7 @@ public class ToolsBufferToFacingDialog extends MyBottomSheetView implements MapC
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 150);
     }
 

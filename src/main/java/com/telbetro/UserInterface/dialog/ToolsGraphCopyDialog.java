@@ -91,7 +91,7 @@ public class ToolsGraphCopyDialog extends MyBottomSheetView implements
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 91);
     }
 

@@ -146,7 +146,7 @@ public class ToolsMeasureDialog extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 150f);
     }
 

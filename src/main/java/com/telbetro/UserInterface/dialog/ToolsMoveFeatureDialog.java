@@ -99,7 +99,7 @@ public class ToolsMoveFeatureDialog extends MyBottomSheetView implements MapCont
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 91);
     }
 

@@ -174,7 +174,7 @@ public class ToolsNodeExportDialog extends MyBottomSheetView implements MapContr
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 90);
     }
 

@@ -43,7 +43,7 @@ public class ToolsOverlayAnalysisDialog extends MyBottomSheetView implements Map
 
     @Override
     protected int getCollapseSize() {
-        // Collapsed height is 101 dp on pads and 91 dp otherwise, the same values scrollBarWidth
+        // Collapsed height is 101 dp on pads and 91 dp otherwise, the same values scrollBarHeight
         // returns.
         return MyApplication.isPad? MyApplication.dip2px(activity,101):
                 MyApplication.dip2px(activity,91);
@@ -71,7 +71,7 @@ public class ToolsOverlayAnalysisDialog extends MyBottomSheetView implements Map
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity,MyApplication.isPad?101:91);
     }
 

@@ -199,7 +199,7 @@ public class AccumulationCalculatorDialog extends MyBottomSheetView implements M
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 60.0F);
     }
 

@@ -278,7 +278,7 @@ public class MainAttributeEditDialogView extends MyBottomSheetView implements Ch
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 46.0F);
     }
 

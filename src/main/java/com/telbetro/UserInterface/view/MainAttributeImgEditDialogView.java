@@ -281,7 +281,7 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 163);
     }
 

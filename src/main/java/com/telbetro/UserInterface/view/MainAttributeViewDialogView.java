@@ -84,7 +84,7 @@ public class MainAttributeViewDialogView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return  MyApplication.dip2px(activity, 46);
     }
 

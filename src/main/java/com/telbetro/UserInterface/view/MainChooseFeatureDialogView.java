@@ -115,7 +115,7 @@ public class MainChooseFeatureDialogView extends MyBottomSheetView implements My
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return  MyApplication.dip2px(activity, 36);
     }
 

@@ -121,7 +121,7 @@ public class MainChooseProjectDialogView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 48);
     }
 

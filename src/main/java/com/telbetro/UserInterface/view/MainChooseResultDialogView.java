@@ -263,7 +263,7 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 36);
     }
 

@@ -133,7 +133,7 @@ public class MainDownMapDialogView extends MyBottomSheetView implements OnNameCh
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, MyApplication.isPad ? 69 : 103);
     }
 

@@ -245,7 +245,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
     private Feature returnFeature;
 
     /**
-     * Heights in dp: 412 expanded and 162 collapsed. scrollBarWidth also uses 162.
+     * Heights in dp: 412 expanded and 162 collapsed. scrollBarHeight also uses 162.
      */
     @Override
     protected int getExpandSize() {
@@ -281,7 +281,7 @@ public class MainFactorAttributeDialogView extends MyBottomSheetView implements 
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 162);
     }
 

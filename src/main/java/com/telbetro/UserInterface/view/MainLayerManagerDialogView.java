@@ -95,7 +95,7 @@ public class MainLayerManagerDialogView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 120);
     }
 

@@ -142,7 +142,7 @@ public class MainSatelliteInfoDialogView extends MyBottomSheetView implements GP
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.mHeight/2;
     }
 

@@ -649,7 +649,7 @@ public class MainTableChooseDialogView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return 0;
     }
 

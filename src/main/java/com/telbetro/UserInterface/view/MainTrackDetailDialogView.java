@@ -232,7 +232,7 @@ public class MainTrackDetailDialogView extends MyBottomSheetView implements Trac
   }
 
   @Override
-  protected int scrollBarWidth() {
+  protected int scrollBarHeight() {
     return MyApplication.dip2px(activity,40);
   }
 

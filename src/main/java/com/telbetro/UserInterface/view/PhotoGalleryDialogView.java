@@ -173,7 +173,7 @@ public class PhotoGalleryDialogView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return 0;
     }
 

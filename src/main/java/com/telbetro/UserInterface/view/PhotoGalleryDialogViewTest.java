@@ -188,7 +188,7 @@ public class PhotoGalleryDialogViewTest extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return 0;
     }
 

@@ -250,7 +250,7 @@ public class PrjPhotoGalleryDialogView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return 0;
     }
 

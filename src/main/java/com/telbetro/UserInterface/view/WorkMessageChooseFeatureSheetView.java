@@ -153,7 +153,7 @@ public class WorkMessageChooseFeatureSheetView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 50.0f);
     }
 

@@ -77,7 +77,7 @@ public class WorkMessageChooseLayerSheetView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 50);
     }
 

@@ -203,7 +203,7 @@ public class WorkMessageChooseLocationSheetView extends MyBottomSheetView implem
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 50);
     }
 

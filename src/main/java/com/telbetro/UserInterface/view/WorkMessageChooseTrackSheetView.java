@@ -86,7 +86,7 @@ public class WorkMessageChooseTrackSheetView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 50);
     }
 

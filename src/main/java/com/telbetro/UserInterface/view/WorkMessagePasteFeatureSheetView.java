@@ -110,7 +110,7 @@ public class WorkMessagePasteFeatureSheetView extends MyBottomSheetView {
     }
 
     @Override
-    protected int scrollBarWidth() {
+    protected int scrollBarHeight() {
         return MyApplication.dip2px(activity, 50);
     }
 

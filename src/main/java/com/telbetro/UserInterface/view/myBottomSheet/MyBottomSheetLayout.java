@@ -77,7 +77,7 @@ public class MyBottomSheetLayout extends ViewGroup {
     private int scrollSpeed;
 
     private int iconWidth;  //地图按钮的大小
-    private int scrollHeight;  //如果有滑动条的话有滑动条的宽度
+    private int scrollHeight;  //如果有滑动条的话有滑动条的高度
 
     private boolean isCapture = false;
 
@@ -462,7 +462,7 @@ public class MyBottomSheetLayout extends ViewGroup {
             this.maxHeight = view.getExpandSize();
         }
         this.middleHeight = view.getCollapseSize();
-        scrollHeight = view.scrollBarWidth();
+        scrollHeight = view.scrollBarHeight();
 
         // Opening always animates from the current height to the middle stop in a fixed 200ms, and
         // always ends in STATE_NOT_MOVE.

@@ -534,7 +534,7 @@ public class MyBottomSheetLayoutForH extends ViewGroup {
             maxHeight = bottomSheetView.getExpandSize();
         }
         middleHeight = bottomSheetView.getCollapseSize();
-        scrollHeight = bottomSheetView.scrollBarWidth();
+        scrollHeight = bottomSheetView.scrollBarHeight();
         // Opens from the current height to middle height in 200 ms, then rests in STATE_NOT_MOVE.
         scrollAnimator = ValueAnimator.ofInt(currentHeight, middleHeight);
         scrollAnimator.setInterpolator(new LinearInterpolator());

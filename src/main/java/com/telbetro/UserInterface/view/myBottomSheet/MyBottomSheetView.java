@@ -41,7 +41,7 @@ public abstract class MyBottomSheetView extends LinearLayout {
     /**
      * 顶部可拖动区域的高度
      */
-    protected abstract int scrollBarWidth();
+    protected abstract int scrollBarHeight();
 
     /**
      * 显示时是否在面板上方显示定位按钮
