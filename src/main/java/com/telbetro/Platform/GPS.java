@@ -66,8 +66,8 @@ public class GPS {
 
     //返回上次位置,坐标系转为wgs84
     public static Location getLastKnownLocation() {
-        // Returns null without location permission; test() also shows a toast in that case.
-        if (!test())
+        // Returns null without location permission; checkLocationPermission() also shows a toast in that case.
+        if (!checkLocationPermission())
             return null;
 
         Location local_location = null;
@@ -112,7 +112,7 @@ public class GPS {
     public static boolean check() {
         // Fails with a toast when permission is missing or the network provider is off; the GPS
         // provider is not checked here.
-        if (!test())
+        if (!checkLocationPermission())
             return false;
 
         if (!mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -127,7 +127,7 @@ public class GPS {
      * On API 23 and above only fine location counts, so a coarse-only grant fails here even though
      * later checks accept either permission.
      */
-    public static boolean test() {
+    public static boolean checkLocationPermission() {
         //版本判断。当手机系统大于 23 时，才有必要去判断权限是否获取
         if (Build.VERSION.SDK_INT >= 23) {
             //Android 6.0申请权限
@@ -247,9 +247,9 @@ public class GPS {
 
     //重连GPS定位设备
     public static boolean start() {
-        // Returns false only when test() fails; it still returns true when no provider is enabled
+        // Returns false only when checkLocationPermission() fails; it still returns true when no provider is enabled
         // or no request is made.
-        if (!test()) {
+        if (!checkLocationPermission()) {
             return false;
         }
 
@@ -277,7 +277,7 @@ public class GPS {
     }
 
     public static void requestOnce() {
-        if (!test()) {
+        if (!checkLocationPermission()) {
             return;
         }
 
