@@ -80,10 +80,10 @@ public class ST1DBManager {
         // Replaces any database already stored under layerId; the replaced one is not closed here.
         dbTable.put(layerId, details);
     }
-    public  String testDataBaseName(String str)
+    public  String getUnusedDatabasePath(String baseName)
     {
         String path = null;
-        // Tries str, str2, str3 and so on (the number 1 is never used) and returns the full path
+        // Tries baseName, baseName2, baseName3 and so on (the number 1 is never used) and returns the full path
         // of the first file that does not exist. For example, with roads.st1 and roads2.st1
         // present it returns the path of roads3.st1. The loop has no upper bound.
         for (long i = 0; ; ++i)
@@ -91,9 +91,9 @@ public class ST1DBManager {
             String fileName;
 
             if (i > 0)
-                fileName = str+(i+1);
+                fileName = baseName+(i+1);
             else
-                fileName = str;
+                fileName = baseName;
             path = getDatabasePath(fileName);
             if (!new File(path).exists())
                 break;

@@ -15,11 +15,11 @@ public class DwgFile {
 
     public void importToDatabase(String path) {
         // All three database names derive from the file name without extension plus a point, line
-        // or polygon suffix. testDataBaseName's result is used as given.
+        // or polygon suffix. getUnusedDatabasePath's result is used as given.
         String layerName = StringTool.getFileNameNoEx(StringTool.getFileName(path));
-        String point_file = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(layerName + "_点");
-        String line_file = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(layerName + "_线");
-        String polygon_file = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(layerName + "_面");
+        String point_file = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(layerName + "_点");
+        String line_file = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(layerName + "_线");
+        String polygon_file = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(layerName + "_面");
         // Any exception ends the import silently. Layers registered before the failure stay
         // registered.
         try {

@@ -16,10 +16,10 @@ public class DxfFile {
 
         String layerName = StringTool.getFileNameNoEx(StringTool.getFileName(path));
         // All three database names derive from the file name without extension plus a point, line
-        // or polygon suffix. testDataBaseName's result is used as given.
-        String point_file = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(layerName + "_点");
-        String line_file = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(layerName + "_线");
-        String polygon_file = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(layerName + "_面");
+        // or polygon suffix. getUnusedDatabasePath's result is used as given.
+        String point_file = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(layerName + "_点");
+        String line_file = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(layerName + "_线");
+        String polygon_file = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(layerName + "_面");
         // Any exception ends the import silently. Layers registered before the failure stay
         // registered.
         try {

@@ -53,9 +53,9 @@ public class KmlFile {
         String fileName = StringTool.getFileNameNoEx(filePathName);
 
         //生成点、线、面图层数据库名称
-        final String pointDBName = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(fileName+"_点");
-        final String polylineDBName = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(fileName+"_线");
-        final String polygonDBName = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(fileName+"_面");
+        final String pointDBName = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(fileName+"_点");
+        final String polylineDBName = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(fileName+"_线");
+        final String polygonDBName = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(fileName+"_面");
 
         KMLReader.ConvertListener convertListener = new KMLReader.ConvertListener() {
             @Override

@@ -472,7 +472,7 @@ public class ShpFile {
     public boolean importToDatabase3(String filePath, String fileName, ShpFileImportListener listener) {
         listener.onImportStart();
 
-        String db_name = ProjectManager.getCurrentProject().getST1DBManager().testDataBaseName(fileName);
+        String db_name = ProjectManager.getCurrentProject().getST1DBManager().getUnusedDatabasePath(fileName);
 
         SHPReader.ConvertListener convertListener = new SHPReader.ConvertListener() {
             @Override
