@@ -959,11 +959,11 @@ public class MultiMediaActivity extends BaseActivity implements ChooseMultimedia
             // The coordinates are passed up to this screen's caller and the screen closes. Missing
             // extras become 0.
             if (resultCode == RESULT_NAVI) {
-                double x = data.getDoubleExtra("latitude", 0);
-                double y = data.getDoubleExtra("longitude", 0);
+                double latitude = data.getDoubleExtra("latitude", 0);
+                double longitude = data.getDoubleExtra("longitude", 0);
                 Intent intent = new Intent();
-                intent.putExtra("latitude", x);
-                intent.putExtra("longitude", y);
+                intent.putExtra("latitude", latitude);
+                intent.putExtra("longitude", longitude);
                 setResult(RESULT_NAVI, intent);
                 finish();
             } else if (resultCode == RESULT_LOCATION) {

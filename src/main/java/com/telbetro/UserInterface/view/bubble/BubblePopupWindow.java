@@ -110,8 +110,8 @@ public class BubblePopupWindow extends PopupWindow {
         // measure(0,0) passes UNSPECIFIED specs, so the content reports its natural size. Each
         // call measures again.
         getContentView().measure(0,0);
-        int contentWidth=getContentView().getMeasuredHeight();
-        return contentWidth;
+        int contentHeight=getContentView().getMeasuredHeight();
+        return contentHeight;
     }
 
     public  int getMeasuredWidth(){
