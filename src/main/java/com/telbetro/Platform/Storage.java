@@ -10,7 +10,7 @@ public class Storage {
     /**
      * 测试存储卡可用性
      */
-    boolean test() {
+    boolean isExternalStorageMounted() {
         // 1. 外部存储是否可用
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             return false;
