@@ -87,7 +87,7 @@ public class SimpleMap {
     public void swap(int from, int to) {
         Object item = this.layerList.remove(from);
         this.layerList.add(to, item);
-        Layer layer = (Layer)this.groupLayer.getLayers().remove(from);
+        Layer layer = this.groupLayer.getLayers().remove(from);
         this.groupLayer.getLayers().add(to, layer);
     }
 
@@ -156,13 +156,13 @@ public class SimpleMap {
     }
 
     public void addBasemap(final BasemapInfo info) {
-        Object combination;
+        BasemapInfo.BandCombination combination;
         // Type strings are compared case-sensitively. A type matching none of the branches adds no
         // layer.
         if (info.type.equals("tif") || info.type.equals("tiff") || info.type.equals("img")) {
             combination = new BasemapInfo.BandCombination();
-            ((BasemapInfo.BandCombination)combination).fromJson(info.band_combination);
-            RasterLayer rasterLayer = LayerControl.applyRasterFunction(new Raster(info.path), info.filter == 1, ((BasemapInfo.BandCombination)combination).redIndex, ((BasemapInfo.BandCombination)combination).greenIndex, ((BasemapInfo.BandCombination)combination).blueIndex);
+            combination.fromJson(info.band_combination);
+            RasterLayer rasterLayer = LayerControl.applyRasterFunction(new Raster(info.path), info.filter == 1, combination.redIndex, combination.greenIndex, combination.blueIndex);
             rasterLayer.setOpacity(info.getOpacity());
             rasterLayer.setMinScale(info.min_display_scale);
             rasterLayer.setMaxScale(info.max_display_scale);
@@ -181,7 +181,7 @@ public class SimpleMap {
                         // Only the first raster in the package is shown. A failed load, or a
                         // package without rasters, adds nothing.
                         if (geoPackage.getGeoPackageRasters().size() > 0) {
-                            GeoPackageRaster raster = (GeoPackageRaster)geoPackage.getGeoPackageRasters().get(0);
+                            GeoPackageRaster raster = geoPackage.getGeoPackageRasters().get(0);
                             BasemapInfo.BandCombination bandCombination = new BasemapInfo.BandCombination();
                             bandCombination.fromJson(info.band_combination);
                             RasterLayer layer = LayerControl.applyRasterFunction(raster, info.filter == 1, bandCombination.redIndex, bandCombination.greenIndex, bandCombination.blueIndex);
@@ -257,7 +257,7 @@ public class SimpleMap {
         // featureLayerIndex is not advanced and no later entries in the list are loaded. An empty
         // list loads nothing.
         if (this.featureLayerIndex < list.size()) {
-            final FeatureLayerInfo info = (FeatureLayerInfo)list.get(this.featureLayerIndex);
+            final FeatureLayerInfo info = list.get(this.featureLayerIndex);
             String databasePath = ProjectManager.getCurrentProject().getST1DBManager().getDatabasePath(info.name);
             final GeoPackage geoPackage = new GeoPackage(databasePath);
             geoPackage.loadAsync();
@@ -307,7 +307,6 @@ public class SimpleMap {
         Renderer renderer = null;
         FeatureLayerConfig.Render render = new FeatureLayerConfig.Render();
         render.fromJson(config.renderer);
-        boolean labelsEnabled;
         if (table.getGeometryType() == GeometryType.POLYGON) {
             // Type 1 draws a solid fill. Types 2 and 3 need the AMLRMUTIPLE authority for
             // polygons; without it they fall to the last branch, which draws only the outline with
@@ -380,8 +379,6 @@ public class SimpleMap {
                 SimpleLineSymbol lineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, render.borderColor, render.borderWidth);
                 ((SimpleRenderer)renderer).setSymbol(new SimpleFillSymbol(SimpleFillSymbol.Style.NULL, render.fillColor, lineSymbol));
             }
-
-            labelsEnabled = false;
         } else if (table.getGeometryType() == GeometryType.POLYLINE) {
             // For lines, types 2 and 3 are not gated by authority. Type 1 and any other value use
             // a single line symbol.
@@ -432,8 +429,6 @@ public class SimpleMap {
                 renderer = new SimpleRenderer();
                 ((SimpleRenderer)renderer).setSymbol(new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, render.borderColor, render.borderWidth));
             }
-
-            labelsEnabled = false;
         } else if (render.renderType == 2) {
             // Markers are 4 dp, converted to pixels for this device.
             SimpleMarkerSymbol defaultSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, render.fillColor, Devices.dip2px(MyApplication.getInstance().getApplicationContext(), 4.0F));
@@ -464,8 +459,6 @@ public class SimpleMap {
                 markerSymbol.setOutline(new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, render.borderColor, render.borderWidth));
                 ((UniqueValueRenderer)renderer).getUniqueValues().add(new UniqueValueRenderer.UniqueValue("", "", markerSymbol, values));
             }
-
-            labelsEnabled = false;
         } else if (render.renderType == 3) {
             // Color 0 is a fully transparent ARGB value, so points not matched as done show only
             // their outline.
@@ -485,20 +478,17 @@ public class SimpleMap {
             }
 
             renderer = uniqueValueRenderer;
-            labelsEnabled = false;
         } else {
             renderer = new SimpleRenderer();
             SimpleMarkerSymbol markerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, render.fillColor, Devices.dip2px(MyApplication.getInstance().getApplicationContext(), 4.0F));
             markerSymbol.setOutline(new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, render.borderColor, render.borderWidth));
             ((SimpleRenderer)renderer).setSymbol(markerSymbol);
-            labelsEnabled = false;
         }
 
         layer.setRenderer(renderer);
         layer.setVisible(info.visible);
-        // Every branch leaves labelsEnabled false, so labels show only when the config asks for
-        // them and the layer is visible.
-        layer.setLabelsEnabled(info.showLabel && info.visible ? true : labelsEnabled);
+        // Labels show only when the config asks for them and the layer is visible.
+        layer.setLabelsEnabled(info.showLabel && info.visible);
         LabelDefinition labelDefinition = LabelDefinition.fromJson(LabelUtil.getLabelStyle(id, config.label_name, table.getGeometryType()));
         layer.getLabelDefinitions().add(labelDefinition);
         layer.setDefinitionExpression(config.getFilterCondition(id));
