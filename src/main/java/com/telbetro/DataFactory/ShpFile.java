@@ -451,7 +451,7 @@ public class ShpFile {
                 }
 
                 // Integer percentage, e.g. record 3 of 8 gives 300 / 8 = 37.
-                listener.onImportProgress((int) ((index + 1) * 100 / entity_count));
+                listener.onImportProgress((index + 1) * 100 / entity_count);
             }
         } catch (Exception e) {
             String msg = e.getMessage();

@@ -576,7 +576,7 @@ public class MapControl {
             // stored lock scale.
             if (value != -1) {
                 double scale = SharedPreferencesUtil.getInstance(context).getFloatSP(SCALE_LOCK_SCALE);
-                Point p = (Point) viewPoint.getTargetGeometry().getExtent().getCenter();
+                Point p = viewPoint.getTargetGeometry().getExtent().getCenter();
                 viewPoint = new Viewpoint(p, (float) (scale));
             }
             mapView.getMap().setInitialViewpoint(viewPoint);
@@ -1658,7 +1658,7 @@ public class MapControl {
         else {
             //3d视角
             mapView.setVisibility(View.GONE);
-            Point pt = (Point) mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry().getExtent().getCenter();
+            Point pt = mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry().getExtent().getCenter();
             Camera camera1 = sceneView.getCurrentViewpointCamera();
             camera1= camera1.rotateAround(pt,camera1.getHeading(),75.0,camera1.getRoll());
             sceneView.setViewpointCameraAsync(camera1);

@@ -533,7 +533,7 @@ public class MapControlForH {
      * kept.
      */
     public void changeLocationIcon() {
-        MyApplication myApplication = (MyApplication) MyApplication.getInstance();
+        MyApplication myApplication = MyApplication.getInstance();
         Context context = myApplication.getApplicationContext();
         Resources res = context.getResources();
         res.getDisplayMetrics();

@@ -26,7 +26,7 @@ public final class DbfReader2  extends BinaryFileReader<DbfHeader>{
 
     private List<DBFFieldDescriptor> getFields()
     {
-    	DbfHeader dbfHeader = (DbfHeader) this.header;
+    	DbfHeader dbfHeader = this.header;
         return dbfHeader.getFields();
     }
 

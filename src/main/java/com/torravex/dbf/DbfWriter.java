@@ -93,7 +93,7 @@ public class DbfWriter {
 
            byte fieldDesc = fd.getDataType().value();
 
-           data[0] = (byte) fieldDesc;
+           data[0] = fieldDesc;
            writer.writeByte(data[0]);
 
            //预留4位
@@ -102,13 +102,13 @@ public class DbfWriter {
 
            //Field width
            byte fieldLen = (byte) fd.getWidth();
-           data[0] = (byte) fieldLen;
+           data[0] = fieldLen;
 
            writer.writeByte(data[0]);
 
            //Field precision
            byte fieldPre = (byte) fd.getPrecision();
-           data[0] = (byte) fieldPre;
+           data[0] = fieldPre;
 
            writer.writeByte(data[0]);
            
@@ -153,7 +153,7 @@ public class DbfWriter {
            FieldDefn fd = fieldDefns.get(i);
            // Fields with zero width write nothing, so the record still matches the record length.
            if (fd.getWidth() > 0) {
-			   String value = (String)data.get(i);
+			   String value = data.get(i);
 			   byte[] gbk = new byte[fd.getWidth()];
 			   // Space-padded to the field width, and truncated to the width in GBK bytes.
 			   Arrays.fill(gbk,(byte) 0x20);//数据字段使用空格填充

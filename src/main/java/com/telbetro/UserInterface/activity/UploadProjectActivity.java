@@ -532,8 +532,8 @@ public class UploadProjectActivity extends BaseActivity {
         // string comparison and only matches time order when every time uses one zero-padded
         // format. A null time throws here.
         Collections.sort(photoContentBeans, (o1, o2) -> {
-            String s1 = ((PhotoContentBean)o2).time;
-            String s2 = ((PhotoContentBean)o1).time;
+            String s1 = o2.time;
+            String s2 = o1.time;
             return s1.compareTo(s2);
         });
 

@@ -153,7 +153,7 @@ public class DictionaryItem extends AbstractExpandableItem<DictionaryItem> imple
     public void expandAll(boolean boo){
         this.setExpanded(boo);
         if(getSubItems() != null){
-            for(DictionaryItem dictionaryItem:(List<DictionaryItem>)getSubItems()){
+            for(DictionaryItem dictionaryItem:getSubItems()){
                 dictionaryItem.expandAll(boo);
             }
 

@@ -394,7 +394,7 @@ public class ChooseMerchantDialog extends Dialog {
             TextView activityPriceText = (TextView) helper.getView(R.id.activity_price_text);
             TextView originalPriceText = (TextView) helper.getView(R.id.original_price_text);
             TextView originalPriceTitle = (TextView) helper.getView(R.id.original_price_title);
-            View originalPriceLine = (View) helper.getView(R.id.original_price_line);
+            View originalPriceLine = helper.getView(R.id.original_price_line);
 
             // The prices are compared with equals, so boxed values are compared by value rather
             // than by reference.

@@ -164,9 +164,9 @@ public class DJISettingParamDIalog extends Dialog {
         zdfhSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Aircraft aircraft = (Aircraft) MyApplication.getAircraftInstance();
+                Aircraft aircraft = MyApplication.getAircraftInstance();
                 if (aircraft != null) {
-                    FlightController flightController = ((Aircraft) aircraft).getFlightController();
+                    FlightController flightController = aircraft.getFlightController();
                     if (flightController != null) {
                         // The request asks for the opposite of zdfhFlag, and the flag only flips
                         // in the success callback. The switch's checked state is always driven

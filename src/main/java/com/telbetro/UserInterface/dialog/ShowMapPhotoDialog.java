@@ -82,7 +82,7 @@ public class ShowMapPhotoDialog extends Dialog {
         super.show();
         this.fileUrl = fileUrl;
         Glide.with(mContext)
-                .load(this.fileUrl).transform(new FitCenter(), new RoundedCorners((int) Devices.dip2px(mContext, 5))).into(imgView);
+                .load(this.fileUrl).transform(new FitCenter(), new RoundedCorners(Devices.dip2px(mContext, 5))).into(imgView);
 
     }
 }

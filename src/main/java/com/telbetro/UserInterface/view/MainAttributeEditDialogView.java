@@ -325,7 +325,7 @@ public class MainAttributeEditDialogView extends MyBottomSheetView implements Ch
                 editText.addTextChangedListener(textWatcher);
                 editText.setTag(textWatcher);
                 //--------------------------------------------------------------------------------
-                int decimalDigit = (int) item.decimalDigit;
+                int decimalDigit = item.decimalDigit;
                 String value = "";
                 if (item.value == null || item.value.isEmpty()) {
                     value = "";

@@ -90,7 +90,7 @@ public class ChooseProjectPhotoActivity extends BaseActivity {
     public void updateList() {
         contentList.clear();
         dataList.clear();
-        for (ProjectPhotoInfo photoInfo : (List<ProjectPhotoInfo>) ProjectManager.getCurrentProject().getMediaDatabase().getProjectPhotoList()) {
+        for (ProjectPhotoInfo photoInfo : ProjectManager.getCurrentProject().getMediaDatabase().getProjectPhotoList()) {
             contentList.add(new ContentBean(true, photoInfo.file_path, photoInfo.id, photoInfo.create_time, false));
         }
         for (FeaturePhotoInfo photoInfo : ProjectManager.getCurrentProject().getMediaDatabase().getAllFeaturePhotoList()) {
