@@ -309,7 +309,7 @@ public class MultimediaSettingActivity  extends BaseActivity {
 
     class GroupAdapter extends BaseQuickAdapter<GroupBean, BaseViewHolder> {
 
-        public GroupAdapter(@Nullable List<com.telbetro.UserInterface.activity.MultimediaSettingActivity.GroupBean> data) {
+        public GroupAdapter(@Nullable List<GroupBean> data) {
             // Pads use item_field_multimedia_setting and phones use the _m variant.
             super(MyApplication.isPad?R.layout.item_field_multimedia_setting:R.layout.item_field_multimedia_setting_m,data);
         }

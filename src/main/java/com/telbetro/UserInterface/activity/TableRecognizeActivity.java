@@ -198,7 +198,7 @@ public class TableRecognizeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any outcome other than RESULT_OK closes the screen without setting a result, and this
         // includes a cancelled retake or continue.

@@ -61,6 +61,8 @@ import com.telbetro.Struct.childField.TableChooseBean;
 import com.telbetro.UserInterface.R;
 import com.telbetro.authority.user.User;
 import com.telbetro.authority.Authority;
+import com.telbetro.UserInterface.activity.camera.TestWaterMarkCameraActivity;
+import com.telbetro.UserInterface.activity.tool.LayerSplitActivity;
 import com.telbetro.UserInterface.base.BaseActivity;
 import com.telbetro.UserInterface.dialog.ChooseMultiMediaMapNavDialog;
 import com.telbetro.UserInterface.dialog.CoordinatePlottingPointDialog;
@@ -998,7 +1000,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
     }
 
     private void openCamera() {
-        Intent intent = new Intent(this, com.telbetro.UserInterface.activity.camera.TestWaterMarkCameraActivity.class);
+        Intent intent = new Intent(this, TestWaterMarkCameraActivity.class);
         intent.putExtra("LayerId", cameraLayerId);
         intent.putExtra("FeatureId", cameraFeatureId);
         startActivityForResult(intent, MultiMediaActivity.REQUEST_WATER_CAMERA);
@@ -1261,7 +1263,7 @@ public class WorkActivity extends BaseActivity implements MapControl.MapControlE
                 showSheet(new ToolsMoveFeatureDialog(this, this, this::closeTool));
                 break;
             case 12:
-                startActivity(new Intent(this, com.telbetro.UserInterface.activity.tool.LayerSplitActivity.class));
+                startActivity(new Intent(this, LayerSplitActivity.class));
                 break;
             case 13:
                 // the new field goes to the layer of the picked feature
