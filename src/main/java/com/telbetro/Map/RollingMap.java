@@ -193,23 +193,23 @@ public class RollingMap {
         tmpLayer.setVisible(networkMapList.get(0).visible);
         // The name literals and mipmap icons are copied into mapInfo together with the layer and
         // its index.
-        mapInfo.add(new NetworkMapInfo("\u5929\u5730\u56fe\u5f71\u50cf\u5730\u56fe", tmpLayer.isVisible(), R.mipmap.map2, tmpLayer, 0));
+        mapInfo.add(new NetworkMapInfo("天地图影像地图", tmpLayer.isVisible(), R.mipmap.map2, tmpLayer, 0));
 
         tmpLayer = OnlineMap.createMap(1);
         networkMapGroupLayer.getLayers().add(tmpLayer);
         tmpLayer.setVisible(networkMapList.get(1).visible);
-        mapInfo.add(new NetworkMapInfo("OSM\u5730\u5f62\u56fe", tmpLayer.isVisible(), R.mipmap.map3, tmpLayer, 1));
+        mapInfo.add(new NetworkMapInfo("OSM地形图", tmpLayer.isVisible(), R.mipmap.map3, tmpLayer, 1));
 
         tmpLayer = OnlineMap.createMap(2);
         networkMapGroupLayer.getLayers().add(tmpLayer);
         tmpLayer.setVisible(networkMapList.get(2).visible);
-        mapInfo.add(new NetworkMapInfo("\u9ad8\u5fb7\u5f71\u50cf\u5730\u56fe", tmpLayer.isVisible(), R.mipmap.map4, tmpLayer, 2));
+        mapInfo.add(new NetworkMapInfo("高德影像地图", tmpLayer.isVisible(), R.mipmap.map4, tmpLayer, 2));
 
         int labelIndex = OnlineMap.getMapCount() - 1;
         tmpLayer = OnlineMap.createMap(labelIndex);
         networkMapGroupLayer.getLayers().add(tmpLayer);
         tmpLayer.setVisible(networkMapList.get(labelIndex).visible);
-        mapInfo.add(new NetworkMapInfo("\u5929\u5730\u56fe\u5f71\u50cf\u5730\u56fe\u6807\u7b7e", tmpLayer.isVisible(), R.mipmap.map5, tmpLayer, labelIndex));
+        mapInfo.add(new NetworkMapInfo("天地图影像地图标签", tmpLayer.isVisible(), R.mipmap.map5, tmpLayer, labelIndex));
         // The global online-map switch gates the whole group, regardless of each child's own
         // visibility.
         networkMapGroupLayer.setVisible( SystemManager.getOnlineMapSwicth());

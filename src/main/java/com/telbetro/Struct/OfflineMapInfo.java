@@ -17,12 +17,12 @@ public class OfflineMapInfo
     public String path;
     public String type;
     public boolean filter;
-    public int redIndex;                //\u7ea2\u6ce2\u6ce2\u6bb5
-    public int greenIndex;              //\u7eff\u6ce2\u6ce2\u6bb5
-    public int blueIndex;               //\u84dd\u6ce2\u6ce2\u6bb5
-    public int opacity;                 //\u900f\u660e\u5ea6
-    public int min_display_scale;       //\u5230\u6700\u5c0f\u53ef\u89c1\u6bd4\u4f8b\u5c3a
-    public int max_display_scale;       //\u5230\u6700\u5927\u53ef\u89c1\u6bd4\u4f8b\u5c3a
+    public int redIndex;                //红波波段
+    public int greenIndex;              //绿波波段
+    public int blueIndex;               //蓝波波段
+    public int opacity;                 //透明度
+    public int min_display_scale;       //到最小可见比例尺
+    public int max_display_scale;       //到最大可见比例尺
 
     public OfflineMapInfo(Layer layer, RasterLayer rasterLayer, BasemapInfo basemapInfo)
     {
