@@ -38,11 +38,7 @@ public class MainAttributeEditDialogViewTest {
     @Test
     public void j33_editAttributeAndReadBack() throws Exception {
         WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
-        a.onShowAllButtonClick();
-        a.onChooseButtonClick();
-        TestHost.tapMap(new Point(104.0721, 30.6632, SpatialReferences.getWgs84()));
-        a.findViewById(R.id.lin_attr).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        openAttributeEditor(a, 104.0721, 30.6632);
         MainAttributeEditDialogView editor = (MainAttributeEditDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
         EditText name = editor.findViewById(R.id.attr_edit);
         assertEquals("调查点2", name.getText().toString());
@@ -66,11 +62,7 @@ public class MainAttributeEditDialogViewTest {
     @Test
     public void copyAttributesAndPasteIntoAnotherFeature() throws Exception {
         WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
-        a.onShowAllButtonClick();
-        a.onChooseButtonClick();
-        TestHost.tapMap(new Point(104.0657, 30.6595, SpatialReferences.getWgs84()));
-        a.findViewById(R.id.lin_attr).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        openAttributeEditor(a, 104.0657, 30.6595);
         a.findViewById(R.id.copy_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog choose = ShadowDialog.getLatestDialog();
@@ -104,11 +96,7 @@ public class MainAttributeEditDialogViewTest {
         linked.field_alias = "点名";
         linked.relative_field_id = db.getMainFieldInfoByName("名称").id;
         long childField = db.addChildField(table.getId(), linked);
-        a.onShowAllButtonClick();
-        a.onChooseButtonClick();
-        TestHost.tapMap(new Point(104.0721, 30.6632, SpatialReferences.getWgs84()));
-        a.findViewById(R.id.lin_attr).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        openAttributeEditor(a, 104.0721, 30.6632);
 
         a.findViewById(R.id.add_new_child_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,11 +121,7 @@ public class MainAttributeEditDialogViewTest {
         String column = ST1Database.makeFieldName(db.addChildField(table.getId(), linked));
         db.getSQLiteDatabase().execSQL("insert into child_field_value" + table.getId() + " (" + column + ") values ('调查点1')");
         db.getSQLiteDatabase().execSQL("update layer1 set b = null where fid = 2");
-        a.onShowAllButtonClick();
-        a.onChooseButtonClick();
-        TestHost.tapMap(new Point(104.0721, 30.6632, SpatialReferences.getWgs84()));
-        a.findViewById(R.id.lin_attr).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        openAttributeEditor(a, 104.0721, 30.6632);
         MainAttributeEditDialogView editor = (MainAttributeEditDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
         EditText name = editor.findViewById(R.id.attr_edit);
         assertEquals("", name.getText().toString());
@@ -152,5 +136,14 @@ public class MainAttributeEditDialogViewTest {
             assertTrue(c.moveToFirst());
             assertEquals("调查点1", c.getString(0));
         }
+    }
+
+    /** Opens the attribute editor on the feature at the given WGS84 point, as a user does through 选择 and 属性. */
+    private static void openAttributeEditor(WorkActivity a, double longitude, double latitude) {
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(longitude, latitude, SpatialReferences.getWgs84()));
+        a.findViewById(R.id.lin_attr).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
