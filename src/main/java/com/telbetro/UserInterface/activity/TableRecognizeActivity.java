@@ -230,6 +230,7 @@ public class TableRecognizeActivity extends BaseActivity {
 
                     @Override
                     public void onError(OCRError error) {
+                        closeLoadingUi();
                         ToastUtil.getInstance()._short(TableRecognizeActivity.this, error.getMessage());
                     }
                 }, MyApplication.getInstance().getApplicationContext());

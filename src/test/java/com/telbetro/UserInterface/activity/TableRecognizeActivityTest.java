@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -13,7 +14,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.ocr.sdk.OCR;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.AccessToken;
 import com.telbetro.UserInterface.R;
+import com.telbetro.UserInterface.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +48,48 @@ public class TableRecognizeActivityTest {
         list.layout(0, 0, 800, 1200);
         ((EditText) list.getChildAt(row).findViewById(R.id.x_edit)).setText(x);
         ((EditText) list.getChildAt(row).findViewById(R.id.y_edit)).setText(y);
+    }
+
+    /** Opens the screen on its own; the OCR route of the server replacement finds no cells. */
+    private static TableRecognizeActivity open() throws Exception {
+        TestServer.start();
+        return Robolectric.buildActivity(TableRecognizeActivity.class).setup().get();
+    }
+
+    /** Answers the camera the screen last started with a photo (resultCode RESULT_OK) or a cancel. */
+    private static void answerCamera(TableRecognizeActivity table, int resultCode) throws Exception {
+        Intent camera = shadowOf(table).getNextStartedActivityForResult().intent;
+        try (FileOutputStream photo = new FileOutputStream(camera.getStringExtra("outputFilePath"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, photo);
+        }
+        ShadowToast.reset();
+        shadowOf(table).receiveResult(camera, resultCode, new Intent());
+        for (int i = 0; i < 100 && resultCode == Activity.RESULT_OK && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** No cached token and the token request fails (no network): the loading overlay closes again. */
+    @Test
+    public void tokenFailureClosesLoading() throws Exception {
+        Field instance = OCR.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object cached = instance.get(null);
+        instance.set(null, new OCR() {
+            @Override
+            public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
+                listener.onError(new OCRError("网络不可用"));
+            }
+        });
+        try {
+            answerCamera(open(), Activity.RESULT_OK);
+        } finally {
+            instance.set(null, cached);
+        }
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
