@@ -207,6 +207,7 @@ public class TableRecognizeActivity extends BaseActivity {
             // even if recognition then fails.
             if (takePhotoType == 1) {
                 dataList.clear();
+                adapter.notifyDataSetChanged();
             }
             // Every photo is written to the same file path, so both Glide caches are skipped.
             // Otherwise the previous photo could be shown.

@@ -92,6 +92,20 @@ public class TableRecognizeActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A retake whose photo shows no table empties the list on screen too, not only its data. */
+    @Test
+    public void retakeWithoutTableClearsShownRows() throws Exception {
+        TableRecognizeActivity table = open();
+        answerCamera(table, Activity.RESULT_OK);
+        table.findViewById(R.id.add_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = table.findViewById(R.id.list_view);
+        assertEquals(1, list.getChildCount());
+        table.findViewById(R.id.retake_layout).performClick();
+        answerCamera(table, Activity.RESULT_OK);
+        assertEquals(0, list.getChildCount());
+    }
+
     /**
      * J39 (photographed table): the OCR stand-in finds no cells, the rows typed by hand are checked
      * against the geographic ranges of a WGS84 project, and the accepted rows fill the plotting list.
