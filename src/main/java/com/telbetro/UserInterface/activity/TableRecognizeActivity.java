@@ -200,8 +200,8 @@ public class TableRecognizeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any outcome other than RESULT_OK closes the screen without setting a result, and this
-        // includes a cancelled retake or continue.
+        // Any outcome other than RESULT_OK closes the screen without setting a result while no
+        // points are listed. A cancelled retake or continue keeps the listed points.
         if (requestCode == 1603 && resultCode == RESULT_OK) {
             // Cleared before the new request is sent, so after a retake the old points are gone
             // even if recognition then fails.
@@ -239,7 +239,7 @@ public class TableRecognizeActivity extends BaseActivity {
                 String token = OCR.getInstance(MyApplication.getInstance().getApplicationContext()).getAccessToken().getAccessToken();
                 recognizeForm(token);
             }
-        } else {
+        } else if (dataList.isEmpty()) {
             finish();
         }
     }

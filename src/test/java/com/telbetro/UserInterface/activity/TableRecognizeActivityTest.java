@@ -106,6 +106,19 @@ public class TableRecognizeActivityTest {
         assertEquals(0, list.getChildCount());
     }
 
+    /** Continue photographing, then cancel the camera: the screen stays open with its points. */
+    @Test
+    public void cancelledContinueKeepsPoints() throws Exception {
+        TableRecognizeActivity table = open();
+        answerCamera(table, Activity.RESULT_OK);
+        table.findViewById(R.id.add_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        table.findViewById(R.id.continue_layout).performClick();
+        answerCamera(table, Activity.RESULT_CANCELED);
+        assertFalse(table.isFinishing());
+        assertEquals(1, ((RecyclerView) table.findViewById(R.id.list_view)).getAdapter().getItemCount());
+    }
+
     /**
      * J39 (photographed table): the OCR stand-in finds no cells, the rows typed by hand are checked
      * against the geographic ranges of a WGS84 project, and the accepted rows fill the plotting list.
