@@ -462,13 +462,17 @@ public class TableRecognizeActivity extends BaseActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // An empty field stores 0, which addColumnDataList and the delete path treat
-                    // as an unnumbered point.
+                    // An empty field, or one not yet a number such as "-", stores 0, which
+                    // addColumnDataList and the delete path treat as an unnumbered point.
                     if ("".equals(s.toString())) {
                         item.index = 0;
                         return;
                     }
-                    item.index = Integer.parseInt(s.toString());
+                    try {
+                        item.index = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        item.index = 0;
+                    }
                 }
             };
             numTxt.addTextChangedListener(batchIDWatcher);
@@ -498,7 +502,12 @@ public class TableRecognizeActivity extends BaseActivity {
                         item.x = 0;
                         return;
                     }
-                    item.x = Double.parseDouble(s.toString());
+                    // A number still being typed, such as "-" or ".", stores 0 like an empty field.
+                    try {
+                        item.x = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        item.x = 0;
+                    }
                 }
             };
             xTxt.addTextChangedListener(batchIDWatcher);
@@ -526,7 +535,12 @@ public class TableRecognizeActivity extends BaseActivity {
                         item.y = 0;
                         return;
                     }
-                    item.y = Double.parseDouble(s.toString());
+                    // A number still being typed, such as "-" or ".", stores 0 like an empty field.
+                    try {
+                        item.y = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        item.y = 0;
+                    }
                 }
             };
             yTxt.addTextChangedListener(batchIDWatcher);

@@ -119,6 +119,23 @@ public class TableRecognizeActivityTest {
         assertEquals(1, ((RecyclerView) table.findViewById(R.id.list_view)).getAdapter().getItemCount());
     }
 
+    /** A sign or decimal point typed first does not stop the entry; the full value is kept after it. */
+    @Test
+    public void partlyTypedNumbersAccepted() throws Exception {
+        TableRecognizeActivity table = open();
+        answerCamera(table, Activity.RESULT_OK);
+        table.findViewById(R.id.add_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = table.findViewById(R.id.list_view);
+        ((EditText) list.getChildAt(0).findViewById(R.id.num_edit)).setText("-");
+        fill(list, 0, "-", ".");
+        fill(list, 0, "-104.06", ".5");
+        table.findViewById(R.id.add_layout).performClick();   // rebinds the row from its point
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-104.06", ((EditText) list.getChildAt(0).findViewById(R.id.x_edit)).getText().toString());
+        assertEquals("0.5", ((EditText) list.getChildAt(0).findViewById(R.id.y_edit)).getText().toString());
+    }
+
     /**
      * J39 (photographed table): the OCR stand-in finds no cells, the rows typed by hand are checked
      * against the geographic ranges of a WGS84 project, and the accepted rows fill the plotting list.
