@@ -152,6 +152,12 @@ public class GalleryDialog extends Dialog {
             return view==object;
         }
 
+        // Pages are rebuilt after each show(), so none keeps an item of an earlier list.
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,14 +22,17 @@ import com.telbetro.Struct.ProjectPhotoInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.camera.TestWaterMarkCameraActivity;
+import com.telbetro.UserInterface.dialog.GalleryDialog;
 import com.telbetro.UserInterface.dialog.ShowRecordingAudioDialog;
 import com.telbetro.UserInterface.view.GISEditView;
 import com.telbetro.UserInterface.view.bigImage.ImagePreviewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
+import cn.jzvd.JzvdStd;
 import jxl.Sheet;
 import jxl.Workbook;
 
@@ -174,5 +178,20 @@ public class MultiMediaActivityTest {
         addPhoto("早", "2024-05-06 08:00:00");
         addPhoto("晚", "2024-05-07 18:00:00");
         assertEquals(2, ProjectManager.getCurrentProject().getMediaDatabase().getProjectPhotoList().size());
+    }
+
+    private static GalleryDialog showGallery(GalleryDialog gallery, String audioPath) {
+        gallery.show(Collections.singletonList(gallery.new MultimediaItem(GalleryDialog.TYPE_AUDIO, audioPath, "", null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return gallery;
+    }
+
+    /** J67 gallery: shown again with other items, the page plays the new item, not the last showing's. */
+    @Test
+    public void galleryShownAgainShowsNewItems() {
+        GalleryDialog gallery = showGallery(new GalleryDialog(Robolectric.buildActivity(Activity.class).setup().get()), "/a.amr");
+        gallery.dismiss();
+        showGallery(gallery, "/b.amr");
+        assertEquals("/b.amr", ((JzvdStd) gallery.findViewById(R.id.video)).jzDataSource.getCurrentUrl());
     }
 }
