@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
@@ -187,5 +188,12 @@ public class GalleryDialog extends Dialog {
     @OnClick(R.id.img_close)
     public void onCloseClick(){
         dismiss();
+    }
+
+    // Runs on every close (the close button, back or a tap outside), so a started page stops playing.
+    @Override
+    protected void onStop() {
+        Jzvd.releaseAllVideos();
+        super.onStop();
     }
 }

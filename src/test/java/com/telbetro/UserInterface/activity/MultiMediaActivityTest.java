@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import jxl.Sheet;
 import jxl.Workbook;
@@ -193,5 +194,16 @@ public class MultiMediaActivityTest {
         gallery.dismiss();
         showGallery(gallery, "/b.amr");
         assertEquals("/b.amr", ((JzvdStd) gallery.findViewById(R.id.video)).jzDataSource.getCurrentUrl());
+    }
+
+    /** J67 gallery: closing the dialog stops the player a page started. */
+    @Test
+    public void galleryCloseStopsPlayer() {
+        GalleryDialog gallery = showGallery(new GalleryDialog(Robolectric.buildActivity(Activity.class).setup().get()), "/a.amr");
+        JzvdStd page = gallery.findViewById(R.id.video);
+        page.startButton.performClick();
+        assertEquals(Jzvd.STATE_PREPARING, page.state);
+        gallery.findViewById(R.id.img_close).performClick();
+        assertEquals(Jzvd.STATE_NORMAL, page.state);
     }
 }
