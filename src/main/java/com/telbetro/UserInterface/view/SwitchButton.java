@@ -155,12 +155,12 @@ public class SwitchButton extends View{
         mPaint.clearShadowLayer();//清除轨道阴影，防止影响背景
         //绘制轨道背景
         if(isChecked()){
-            mPaint.setColor(Color.parseColor("#F0F0F0"));
+            mPaint.setColor(Color.parseColor("#5E89F9"));
             mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawRoundRect(new RectF((viewWidth-trackWidth)*0.5f, (viewHeight-trackHeight)*0.5f,
                     (viewWidth+trackWidth)*0.5f, (viewHeight+trackHeight)*0.5f), trackCorner, trackCorner, mPaint);
         }else{
-            mPaint.setColor(Color.parseColor("#5E89F9"));
+            mPaint.setColor(Color.parseColor("#F0F0F0"));
             mPaint.setStrokeWidth(oneDp);
             mPaint.setStyle(Paint.Style.FILL_AND_STROKE);//绘制实心圆角矩形
             canvas.drawRoundRect(new RectF((viewWidth-trackWidth)*0.5f, (viewHeight-trackHeight)*0.5f,
