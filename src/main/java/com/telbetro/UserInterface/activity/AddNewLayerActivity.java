@@ -349,6 +349,10 @@ public class AddNewLayerActivity extends BaseActivity {
                                     // parseDictionaryJson returns an empty list, never null, when
                                     // the text does not parse.
                                     chooseBean.choosedItems = parseDictionaryJson(temObject.getString("Dictionary"));
+                                    // The row shows the name of the first item, as the picker sets it.
+                                    if (chooseBean.choosedItems.size() > 0) {
+                                        chooseBean.dictionaryName = chooseBean.choosedItems.get(0).dictionaryInfo.name;
+                                    }
 
                                     if (!fieldNames.contains(chooseBean.fieldName.toLowerCase())) {
                                         dataList.add(chooseBean);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +92,16 @@ public class AddNewLayerActivityTest {
         add.findViewById(R.id.tv_finish).performClick();
         shadowOf(work).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertNotNull(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(stand).getMainFieldInfoByName("树高"));
+    }
+
+    /** A template field with a dictionary shows the dictionary's name in its row. */
+    @Test
+    public void templateDictionaryFieldShowsItsName() throws Exception {
+        AddNewLayerActivity activity = openFromLayerManager();
+        click(activity, R.id.lin_add_layer_template);
+        TestHost.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.list_view), 0);
+        View row = MainLayerManagerDialogViewTest.row(activity.findViewById(R.id.list_view), 1);
+        assertEquals("乔木林地", ((TextView) row.findViewById(R.id.tv_des)).getText().toString());
     }
 
     /** A dictionary entry that was expanded in the field screen is saved once, under its parent. */
