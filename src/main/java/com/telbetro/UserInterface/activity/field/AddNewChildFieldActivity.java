@@ -703,6 +703,9 @@ public class AddNewChildFieldActivity extends BaseActivity {
                                     childFieldChooseBean.setFieldType(field.getInt("FieldType"));
                                     List<DictionaryItem> items = parseDictionaryJson(field.getString("Dictionary"));
                                     childFieldChooseBean.setChoosedItems(items);
+                                    if (items.size() > 0) {
+                                        childFieldChooseBean.setDictionaryName(items.get(0).dictionaryInfo.name);
+                                    }
 
                                     // Template fields whose name already exists (case-insensitive) are skipped
                                     if (!originFieldNames.contains(childFieldChooseBean.getName().toLowerCase())) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
 import com.github.angads25.filepicker.view.FilePickerDialog;
@@ -25,6 +27,7 @@ import com.telbetro.UserInterface.view.MainNewTrajectoryDialogViewTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -73,5 +76,18 @@ public class FieldTableListActivityTest {
         assertEquals("胸径", columns.get(1).field_name);
         assertEquals(2, columns.get(1).field_type);
         assertEquals(2, db.getChildFieldDataNum(table.getId()));
+    }
+
+    /** A template field with a dictionary shows the dictionary's name in the new child table's row. */
+    @Test
+    public void templateDictionaryFieldShowsItsName() throws Exception {
+        WorkActivity work = MainLayerManagerDialogViewTest.openMap("地块");
+        long layerId = ProjectManager.getCurrentProject().getConfigDatabase().getFeatureLayerList().get(0).id;
+        Intent intent = new Intent(work, AddNewChildFieldActivity.class).putExtra("LayerId", layerId);
+        AddNewChildFieldActivity add = MainLayerManagerDialogViewTest.gated(AddNewChildFieldActivity.class, intent);
+        add.findViewById(R.id.use_template_layout).performClick();
+        TestHost.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.list_view), 0);
+        View row = MainLayerManagerDialogViewTest.row(add.findViewById(R.id.list_view), 1);
+        assertEquals("乔木林地", ((TextView) row.findViewById(R.id.tv_des)).getText().toString());
     }
 }
