@@ -16,8 +16,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.esri.arcgisruntime.geometry.Point;
-import com.telbetro.Map.NaviController;
 import com.telbetro.UserInterface.application.MyApplication;
 import com.telbetro.UserInterface.utils.PermissionUtils;
 
@@ -64,7 +62,7 @@ public class GPS {
         return mLocation == null ? getLastKnownLocation() : mLocation;
     }
 
-    //返回上次位置,坐标系转为wgs84
+    //返回上次位置,坐标系为wgs84
     public static Location getLastKnownLocation() {
         // Returns null without location permission; checkLocationPermission() also shows a toast in that case.
         if (!checkLocationPermission())
@@ -82,13 +80,8 @@ public class GPS {
             return mLocation;
         }
 
-        // Treats the provider coordinates as GCJ-02 and returns a converted copy, taking X as
-        // longitude and Y as latitude; the copy keeps the other fields of the original.
-        Point wgs84 = NaviController.gcj02_To_Wgs84(local_location.getLatitude(), local_location.getLongitude());
-        Location location = new Location(local_location);
-        location.setLongitude(wgs84.getX());
-        location.setLatitude(wgs84.getY());
-        return location;
+        // The GPS provider already reports WGS-84, as the listener's fixes do.
+        return local_location;
     }
 
     /**

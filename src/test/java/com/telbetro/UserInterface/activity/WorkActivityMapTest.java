@@ -98,6 +98,25 @@ public class WorkActivityMapTest {
         assertEquals("a fix 10 s later updates the readout", "104.070000", a.tvValue2.getText().toString());
     }
 
+    /** J29 before any new fix: the locate button centres the map on the GPS provider's kept fix as it is (WGS-84, no offset). */
+    @Test
+    public void locateOnKeptGpsFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location kept = new Location(LocationManager.GPS_PROVIDER);
+        kept.setLongitude(104.06);
+        kept.setLatitude(30.66);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, kept);
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        a.onLocateButtonClick();
+        Point center = (Point) GeometryEngine.project(MapControl.getInstance().getMapView()
+                .getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE).getTargetGeometry(), SpatialReferences.getWgs84());
+        assertEquals(104.06, center.getX(), 1e-6);
+        assertEquals(30.66, center.getY(), 1e-6);
+    }
+
     /** J28 bookmarks: a long press asks first, then deletes the bookmark and hides the bar. */
     @Test
     public void bookmarkLongPressDeletesAfterConfirm() throws Exception {
