@@ -323,9 +323,8 @@ public class ShpFile {
     }
 
     /**
-     * Imports synchronously, one record at a time. Setup failures return false without
-     * onImportFinished. Once past setup, an exception ends the run and the method still finishes
-     * and returns true.
+     * Imports synchronously, one record at a time. Setup failures, and any exception while reading
+     * the file, return false after onImportError and without onImportFinished.
      */
     public boolean importToDatabase2(String filePath, String fileName, ShpFileImportListener listener) {
         listener.onImportStart();
@@ -454,7 +453,8 @@ public class ShpFile {
                 listener.onImportProgress((index + 1) * 100 / entity_count);
             }
         } catch (Exception e) {
-            String msg = e.getMessage();
+            listener.onImportError(e.getMessage());
+            return false;
         }
 
         // The layer list is reloaded only when onImportRunning reports false at this point.

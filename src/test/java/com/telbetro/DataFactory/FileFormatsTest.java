@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,6 +149,31 @@ public class FileFormatsTest {
         MainFieldInfo name = imported.getMainFieldInfoByName("名称");
         assertEquals("林地", data.values.getAsString(ST1Database.makeFieldName(name.id)));
         assertEquals(5, ((mil.nga.wkb.geom.Polygon) data.geom).getRings().get(0).numPoints());
+    }
+
+    /** A shapefile cut short (its index lists a record the .shp no longer holds) is reported as an import error, not as done. */
+    @Test
+    public void shpCutShortReportsImportError() throws Exception {
+        String path = new File(dir, "截断.shp").getPath();
+        assertTrue(ShpFile.exportToFile(0, makeLayer("地块"), path, "select * from layer3", SpatialReferences.getWgs84(),
+                new ShpFile.ShpFileExportListener() {
+                    public void onExportStart() { }
+                    public void onExportError(String s) { throw new AssertionError(s); }
+                    public void onExportProgress(int p) { }
+                    public void onExportFinished(boolean stop) { }
+                }));
+        try (RandomAccessFile shp = new RandomAccessFile(path, "rw")) {
+            shp.setLength(100);
+        }
+        List<String> errors = new ArrayList<>();
+        assertFalse(new ShpFile().importToDatabase2(dir.getPath() + "/", "截断", new ShpFile.ShpFileImportListener() {
+            public void onImportStart() { }
+            public void onImportError(String s) { errors.add(s); }
+            public void onImportProgress(int p) { }
+            public void onImportFinished() { }
+            public boolean onImportRunning() { return true; }
+        }));
+        assertEquals(1, errors.size());
     }
 
     /** Features as the map hands them over (dates as Calendar) through WriteShpFile and WriteExcelFile. */
