@@ -1350,6 +1350,12 @@ public class UploadProjectActivity extends BaseActivity {
         registerReceiver(receiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
 
     //自定义广播接收器
     class UploadFileReceiver extends BroadcastReceiver {

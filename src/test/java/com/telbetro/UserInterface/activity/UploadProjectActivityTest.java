@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,20 @@ public class UploadProjectActivityTest {
                 .url(System.getProperty("telbetro.server") + "file/getList?folderType=user&parentId=" + folder)
                 .header("Authorization", "Bearer test-token").build()).execute().body().string();
         assertTrue(list, list.contains("\"type\":\"st1\""));
+    }
+
+    /** Leaving the screen stops its upload progress receiver. */
+    @Test
+    public void leavingDropsProgressReceiver() throws Exception {
+        TestHost.freshState();
+        TestServer.start();
+        TestHost.login("AFUDATA");
+        ProjectManager.init();
+        assertTrue(ProjectManager.open("演示工程"));
+        Intent progress = new Intent("com.telbetro.UserInterface.service.UploadFileReceiver");
+        ActivityController<UploadProjectActivity> screen = Robolectric.buildActivity(UploadProjectActivity.class).setup();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(progress).size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(progress).isEmpty());
     }
 }
