@@ -106,8 +106,8 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
     private List<WaterMarkSwitchBean> waterMarkSwitchBeanList = new ArrayList<>();
     private LocalWeatherLive weatherlive;
     /**
-     * The path is static, so it outlives the activity. If making a path throws, the value from an
-     * earlier instance is kept, or null on first use.
+     * The path is static, so it outlives the activity. If making the page's first path throws, it
+     * is null and the page asks to fix the setting and closes.
      */
     private static String defaultPhotoPath;
     long layerId = -1;
@@ -137,10 +137,11 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
                 defaultPhotoPath = ProjectManager.getCurrentProject().createProjectPhotoName();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            defaultPhotoPath = null;
+            ToastMessage(e.getMessage());
         }
 
-        name = StringTool.getFileNameNoEx(new File(defaultPhotoPath).getName());
+        name = defaultPhotoPath == null ? null : StringTool.getFileNameNoEx(new File(defaultPhotoPath).getName());
 
         // The dialog does not stop setup. The page closes only after the user confirms.
         if (TextUtils.isEmpty(name)) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -14,6 +16,8 @@ import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.telbetro.DataEngine.ProjectManager;
+import com.telbetro.DataEngine.ST1Database;
+import com.telbetro.DataFactory.FileFormatsTest;
 import com.telbetro.Struct.ProjectPhotoInfo;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
@@ -125,5 +129,22 @@ public class TestWaterMarkCameraActivityTest {
         assertEquals("文件名重复，请重命名", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(photos + 1, ProjectManager.getCurrentProject().getMediaDatabase().getProjectPhotoList().size());
+    }
+
+    /** WaterMarkCameraActivity for a feature whose photo name cannot be made (media foldered by a field it leaves empty): the reason shows and the page asks to close instead of crashing. */
+    @Test
+    public void photoNameNotMadeAsksToClose() throws Exception {
+        long layerId = FileFormatsTest.makeLayer("样地");
+        ST1Database db = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(layerId);
+        ContentValues grouping = new ContentValues();
+        grouping.put("is_multimedia_folder_divide", 1);
+        grouping.put("multimedia_group", "[" + db.getMainFieldInfoByName("名称").id + "]");
+        db.updateFeatureLayerConfig(grouping);
+        long unnamed = db.insertFeature(db.getFeatureData(1).geom, new ContentValues());
+        WaterMarkCameraActivity page = Robolectric.buildActivity(WaterMarkCameraActivity.class,
+                new Intent().putExtra("LayerId", layerId).putExtra("FeatureId", unnamed)).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_text).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(ShadowToast.showedToast("名称字段为空"));
     }
 }
