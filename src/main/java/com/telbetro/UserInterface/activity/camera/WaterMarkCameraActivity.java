@@ -496,14 +496,17 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
             parameters.setPictureFormat(PixelFormat.JPEG);
             parameters.setJpegQuality(100);
             List<String> colorEffects = parameters.getSupportedColorEffects();
-            for (String item : colorEffects) {
-                if (item.equals(Camera.Parameters.EFFECT_SOLARIZE)) {
-                    parameters.setColorEffect(Camera.Parameters.EFFECT_AQUA);
-                    break;
+            // A camera without colour effects gives null.
+            if (colorEffects != null) {
+                for (String item : colorEffects) {
+                    if (item.equals(Camera.Parameters.EFFECT_SOLARIZE)) {
+                        parameters.setColorEffect(Camera.Parameters.EFFECT_AQUA);
+                        break;
+                    }
                 }
             }
             if (parameters.getSupportedFocusModes().contains(
-                    Camera.Parameters.FOCUS_MODE_AUTO)) {
+                    Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 parameters
                         .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             }
@@ -585,14 +588,17 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
             parameters.setPictureFormat(PixelFormat.JPEG);
             parameters.setJpegQuality(100);
             List<String> colorEffects = parameters.getSupportedColorEffects();
-            for (String item : colorEffects) {
-                if (item.equals(Camera.Parameters.EFFECT_SOLARIZE)) {
-                    parameters.setColorEffect(Camera.Parameters.EFFECT_AQUA);
-                    break;
+            // A camera without colour effects gives null.
+            if (colorEffects != null) {
+                for (String item : colorEffects) {
+                    if (item.equals(Camera.Parameters.EFFECT_SOLARIZE)) {
+                        parameters.setColorEffect(Camera.Parameters.EFFECT_AQUA);
+                        break;
+                    }
                 }
             }
             if (parameters.getSupportedFocusModes().contains(
-                    Camera.Parameters.FOCUS_MODE_AUTO)) {
+                    Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 parameters
                         .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             }

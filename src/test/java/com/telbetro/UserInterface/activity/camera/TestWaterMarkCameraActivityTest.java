@@ -43,6 +43,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestWaterMarkCameraActivityTest.JpegCamera.class)
@@ -146,5 +147,15 @@ public class TestWaterMarkCameraActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_text).performClick();
         assertTrue(page.isFinishing());
         assertTrue(ShadowToast.showedToast("名称字段为空"));
+    }
+
+    /** WaterMarkCameraActivity's preview starts on a camera with auto focus only and no colour effects, asking for no focus mode the camera lacks. */
+    @Test
+    public void previewStartsOnAutoFocusOnlyCamera() {
+        WaterMarkCameraActivity page = Robolectric.buildActivity(WaterMarkCameraActivity.class).setup().get();
+        page.surfaceCreated(page.mSv.getHolder());
+        Camera device = ReflectionHelpers.getField(page, "mCamera");
+        assertTrue(shadowOf(device).isPreviewing());
+        assertTrue(device.getParameters().getSupportedFocusModes().contains(device.getParameters().getFocusMode()));
     }
 }
