@@ -467,7 +467,7 @@ public class ShpFile {
 
     /**
      * SHPReader reads the file and fills db_name. Layer and fields are created in its finished
-     * callback, and nothing happens there if the conversion reports failure.
+     * callback; a conversion that fails without being stopped is reported through onImportError.
      */
     public boolean importToDatabase3(String filePath, String fileName, ShpFileImportListener listener) {
         listener.onImportStart();
@@ -540,6 +540,8 @@ public class ShpFile {
                         //向数据库里添加字段
                         ProjectManager.getCurrentProject().getST1DBManager().getDatabase(geometry_layer_id).addFeatureField(dbField);
                     }
+                } else if (listener.onImportRunning()) {
+                    listener.onImportError("文件读取失败");
                 }
             }
         };

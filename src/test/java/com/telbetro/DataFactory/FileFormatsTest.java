@@ -151,7 +151,7 @@ public class FileFormatsTest {
         assertEquals(5, ((mil.nga.wkb.geom.Polygon) data.geom).getRings().get(0).numPoints());
     }
 
-    /** A shapefile cut short (its index lists a record the .shp no longer holds) is reported as an import error, not as done. */
+    /** A shapefile cut short (its index lists a record the .shp no longer holds) is reported as an import error by both importers, not as done. */
     @Test
     public void shpCutShortReportsImportError() throws Exception {
         String path = new File(dir, "截断.shp").getPath();
@@ -166,14 +166,16 @@ public class FileFormatsTest {
             shp.setLength(100);
         }
         List<String> errors = new ArrayList<>();
-        assertFalse(new ShpFile().importToDatabase2(dir.getPath() + "/", "截断", new ShpFile.ShpFileImportListener() {
+        ShpFile.ShpFileImportListener listener = new ShpFile.ShpFileImportListener() {
             public void onImportStart() { }
             public void onImportError(String s) { errors.add(s); }
             public void onImportProgress(int p) { }
             public void onImportFinished() { }
             public boolean onImportRunning() { return true; }
-        }));
-        assertEquals(1, errors.size());
+        };
+        assertFalse(new ShpFile().importToDatabase2(dir.getPath() + "/", "截断", listener));
+        new ShpFile().importToDatabase3(dir.getPath() + "/", "截断", listener);
+        assertEquals(2, errors.size());
     }
 
     /** Features as the map hands them over (dates as Calendar) through WriteShpFile and WriteExcelFile. */
