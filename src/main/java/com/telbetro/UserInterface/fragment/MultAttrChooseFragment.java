@@ -58,8 +58,8 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
 
     MyAdapter myAdapter;
     /**
-     * Index into dataList of the tab on show. update() keeps it as is, so the new data must hold
-     * more than chooseIndex layers.
+     * Index into dataList of the tab on show. update() keeps it while the new data still holds that
+     * many layers, and goes back to the first tab otherwise.
      */
     int chooseIndex = 0;
     List<ChooseBean> dataList = new ArrayList<>();
@@ -129,8 +129,13 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
             }
             resultList.put(layer_id,resultFeatureList);
         }
+        if (chooseIndex >= dataList.size()) chooseIndex = 0;
         myAdapter.notifyDataSetChanged();
         myAdapter.expandAll();
+        if (dataList.isEmpty()) {
+            table.setData(null, null, false);
+            return;
+        }
         // Columns must be rebuilt before setData so the header matches the chosen layer's rows.
         query(dataList.get(chooseIndex).id);
         table.setData(showFieldList, resultList.get(dataList.get(chooseIndex).id),false);

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
@@ -21,10 +23,14 @@ import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.MultAttrChooseActivity;
 import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.UserInterface.dialog.UpdateFieldValueDialog;
+import com.telbetro.UserInterface.fragment.MultAttrChooseFragment;
 import com.telbetro.UserInterface.fragment.queryStatistics.QueryStatisticsFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,6 +92,37 @@ public class MainAttributeImgEditDialogViewTest {
             while (c.moveToNext()) names.add(c.getString(0));
         }
         assertEquals(Arrays.asList("已核查", "调查点2", "已核查"), names);
+    }
+
+    /** The same table as a fragment on the map screen, over all of layer 1's features. */
+    private static MultAttrChooseFragment openAttrFragment(WorkActivity a) throws Exception {
+        MultAttrChooseFragment f = new MultAttrChooseFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        Map<Long, Feature> features = new LinkedHashMap<>();
+        for (Feature feature : MapControl.getInstance().getLayerControl().getFeatureLayer(1).getFeatureTable()
+                .queryFeaturesAsync(new QueryParameters()).get()) features.put(MapControl.getInstance().getFeatureId(feature), feature);
+        f.update(Collections.singletonMap(1L, features));
+        return f;
+    }
+
+    /** Fragment: a new selection with fewer layers than the chosen tab's position, or none, is shown without a crash. */
+    @Test
+    public void attrFragmentUpdateWithFewerLayers() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        long second = TestHost.addLayer("地块", 3, "名称", 0);
+        MultAttrChooseFragment f = openAttrFragment(a);
+        Map<Long, Map<Long, Feature>> two = new LinkedHashMap<>();
+        two.put(1L, new HashMap<>());
+        two.put(second, new HashMap<>());
+        f.update(two);
+        androidx.recyclerview.widget.RecyclerView tabs = f.getView().findViewById(R.id.list_view_layer);
+        tabs.scrollToPosition(1);
+        TestHost.clickRow(tabs, 1);
+
+        f.update(Collections.singletonMap(1L, new HashMap<>()));
+        List<android.util.Pair<String, Long>> columns = ReflectionHelpers.getField(f, "showFieldList");
+        assertEquals(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getMainFieldInfoList().get(0).id, (long) columns.get(0).second);
+        f.update(new HashMap<>());
     }
 
     /** J34 move: the panel's move drags the picked features together and writes them back. */
