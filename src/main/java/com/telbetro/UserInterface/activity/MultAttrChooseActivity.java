@@ -361,8 +361,8 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
 
     /**
      * Maps an attribute to dialog text. For example, Integer 5 gives "5" and Double 1.5 gives
-     * "1.5". Date and GregorianCalendar go through DateTool, and null or any other type gives
-     * "<空>".
+     * "1.5". Date and GregorianCalendar go through DateTool, and null or any other type gives "",
+     * so the dialog starts empty and no placeholder can be confirmed as the value.
      */
     private String convertFeildValue(Object objData) {
         String fieldValue = "";
@@ -383,7 +383,7 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
             Date date = ((GregorianCalendar) objData).getTime();
             fieldValue = DateTool.ConverToString(date);
         } else {
-            fieldValue = "<空>";
+            fieldValue = "";
         }
         return fieldValue;
 

@@ -298,8 +298,8 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
 
     /**
      * Turns an attribute value into text for the editor. For example, Integer 5 gives "5" and
-     * Double 2.5 gives "2.5". Dates go through DateTool, while null and any other type give the
-     * placeholder "<空>".
+     * Double 2.5 gives "2.5". Dates go through DateTool, while null and any other type give "", so
+     * the editor starts empty and no placeholder can be confirmed as the value.
      */
     private String convertFeildValue(Object object){
         if(object instanceof Integer){
@@ -324,7 +324,7 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
             GregorianCalendar gc=(GregorianCalendar)object;
             return DateTool.ConverToString(gc.getTime());
         }
-        return "<空>";
+        return "";
     }
     /**
      * One layer tab: the layer id, the geometry type from its config and the name shown on the

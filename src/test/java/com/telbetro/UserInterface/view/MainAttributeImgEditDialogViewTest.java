@@ -94,6 +94,19 @@ public class MainAttributeImgEditDialogViewTest {
         assertEquals(Arrays.asList("已核查", "调查点2", "已核查"), names);
     }
 
+    /** The attribute table the panel's field button opens, over the features of fid 1 and 3. */
+    private static MultAttrChooseActivity openAttrTable(WorkActivity a) {
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.0657, 30.6595, SpatialReferences.getWgs84()));
+        TestHost.tapMap(new Point(104.0589, 30.6541, SpatialReferences.getWgs84()));
+        a.onChooseButtonLongClick();
+        a.findViewById(R.id.rel_attr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(MultAttrChooseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+    }
+
     /** The same table as a fragment on the map screen, over all of layer 1's features. */
     private static MultAttrChooseFragment openAttrFragment(WorkActivity a) throws Exception {
         MultAttrChooseFragment f = new MultAttrChooseFragment();
@@ -103,6 +116,39 @@ public class MainAttributeImgEditDialogViewTest {
                 .queryFeaturesAsync(new QueryParameters()).get()) features.put(MapControl.getInstance().getFeatureId(feature), feature);
         f.update(Collections.singletonMap(1L, features));
         return f;
+    }
+
+    private static QueryStatisticsFragment.ChooseBean firstRow(Object table) {
+        Map<Long, List<QueryStatisticsFragment.ChooseBean>> rows = ReflectionHelpers.getField(table, "resultList");
+        return rows.get(1L).get(0);
+    }
+
+    /** Types the value into the open field editor and confirms it. */
+    private static void confirmEdit(String value) {
+        UpdateFieldValueDialog dialog = (UpdateFieldValueDialog) ShadowDialog.getLatestDialog();
+        if (value != null) ((GISEditView) dialog.findViewById(R.id.gis_et_value)).setEtText(value);
+        dialog.findViewById(R.id.img_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Field b of a layer 1 feature as stored. */
+    private static String storedB(long fid) {
+        try (Cursor c = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase()
+                .rawQuery("select b from layer1 where fid = " + fid, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    /** Confirming a single-row edit of an empty field unchanged writes no placeholder text. */
+    @Test
+    public void attrTableEmptyFieldEditWritesNothing() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase().execSQL("update layer1 set b = null");
+        MultAttrChooseActivity table = openAttrTable(a);
+        table.onCellClick(firstRow(table), 0);
+        confirmEdit(null);
+        assertNull(storedB((Long) firstRow(table).getFeature().getAttributes().get("fid")));
     }
 
     /** Fragment: a new selection with fewer layers than the chosen tab's position, or none, is shown without a crash. */
@@ -123,6 +169,17 @@ public class MainAttributeImgEditDialogViewTest {
         List<android.util.Pair<String, Long>> columns = ReflectionHelpers.getField(f, "showFieldList");
         assertEquals(ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getMainFieldInfoList().get(0).id, (long) columns.get(0).second);
         f.update(new HashMap<>());
+    }
+
+    /** Fragment: confirming a single-row edit of an empty field unchanged writes no placeholder text. */
+    @Test
+    public void attrFragmentEmptyFieldEditWritesNothing() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase().execSQL("update layer1 set b = null");
+        MultAttrChooseFragment f = openAttrFragment(a);
+        f.onCellClick(firstRow(f), 0);
+        confirmEdit(null);
+        assertNull(storedB(1));
     }
 
     /** J34 move: the panel's move drags the picked features together and writes them back. */
