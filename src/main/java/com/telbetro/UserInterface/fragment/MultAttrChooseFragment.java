@@ -16,6 +16,7 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.telbetro.Algorithm.DateTool;
@@ -265,8 +266,9 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
                                 if(fields.containsKey(fieldname)){
                                     // The value is written into the feature's attribute map and
                                     // then sent to the layer's feature table.
+                                    Object oldValue=fields.get(fieldname);
                                     featureUpdate.getAttributes().put(fieldname,dialog.getFieldValue());
-                                    featureLayer.getFeatureTable().updateFeatureAsync(featureUpdate);
+                                    checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(featureUpdate),featureUpdate,fieldname,oldValue);
                                 }
                             }
                         }
@@ -274,8 +276,9 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
                         Map<String, Object> fields = mChooseBean.getFeature().getAttributes();
                         Feature featureUpdate=mChooseBean.getFeature();
                         if(fields.containsKey(fieldname)){
+                            Object oldValue=fields.get(fieldname);
                             featureUpdate.getAttributes().put(fieldname,dialog.getFieldValue());
-                            featureLayer.getFeatureTable().updateFeatureAsync(featureUpdate);
+                            checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(featureUpdate),featureUpdate,fieldname,oldValue);
                         }
                     }
                     // Redraws the table so it shows the changed values.
@@ -294,6 +297,22 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
     @Override
     public void loadMore() {
 
+    }
+
+    /**
+     * If the feature table rejects the update, the old value goes back into the feature, the table
+     * is redrawn and the error is shown.
+     */
+    private void checkUpdate(ListenableFuture<Void> future, Feature feature, String fieldname, Object oldValue){
+        future.addDoneListener(() -> {
+            try {
+                future.get();
+            } catch (Exception e) {
+                feature.getAttributes().put(fieldname,oldValue);
+                table.updateShowFieldList();
+                ToastUtils.showShort(e.getMessage());
+            }
+        });
     }
 
     /**

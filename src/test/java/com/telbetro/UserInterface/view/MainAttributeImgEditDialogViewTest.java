@@ -131,6 +131,12 @@ public class MainAttributeImgEditDialogViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Makes layer 1's table refuse every update, as a table refusing an edit does. */
+    private static void rejectUpdates() {
+        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase()
+                .execSQL("create trigger reject_edit before update on layer1 begin select raise(abort, '拒绝修改'); end");
+    }
+
     /** Field b of a layer 1 feature as stored. */
     private static String storedB(long fid) {
         try (Cursor c = ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase()
@@ -180,6 +186,17 @@ public class MainAttributeImgEditDialogViewTest {
         f.onCellClick(firstRow(f), 0);
         confirmEdit(null);
         assertNull(storedB(1));
+    }
+
+    /** Fragment: a single-row edit the feature table rejects puts the row back to the stored value. */
+    @Test
+    public void attrFragmentRejectedEditShowsStoredValue() throws Exception {
+        MultAttrChooseFragment f = openAttrFragment(TestHost.openWorkScreen(TestHost.copyDemoProject()));
+        rejectUpdates();
+        QueryStatisticsFragment.ChooseBean row = firstRow(f);
+        f.onCellClick(row, 0);
+        confirmEdit("已核查");
+        assertEquals("调查点1", row.getFeature().getAttributes().get("b"));
     }
 
     /** J34 move: the panel's move drags the picked features together and writes them back. */
