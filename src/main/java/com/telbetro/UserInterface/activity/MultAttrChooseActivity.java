@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.telbetro.Algorithm.DateTool;
@@ -246,11 +247,12 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
                                 Feature feature = n.getFeature();
                                 // 获取属性字段
                                 if (tmpAttrMap.containsKey(strFieldName2)) {
+                                    Object oldValue = tmpAttrMap.get(strFieldName2);
                                     feature.getAttributes().put(strFieldName2, dialog.getFieldValue());
                                     // The attribute map is changed in place and then handed to the
-                                    // layer's feature table. The write is asynchronous and its
-                                    // result isn't checked here.
-                                    featureLayer.getFeatureTable().updateFeatureAsync(feature);
+                                    // layer's feature table. The write is asynchronous, and
+                                    // checkUpdate puts the old value back if it fails.
+                                    checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, strFieldName2, oldValue);
                                 }
                             }
                         }
@@ -259,8 +261,9 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
                         Feature feature = MultAttrChooseActivity.this.mChooseBean.getFeature();
                         // 获取属性字段
                         if (tmpAttrMap.containsKey(strFieldName2)) {
+                            Object oldValue = tmpAttrMap.get(strFieldName2);
                             feature.getAttributes().put(strFieldName2, dialog.getFieldValue());
-                            featureLayer.getFeatureTable().updateFeatureAsync(feature);
+                            checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, strFieldName2, oldValue);
                         }
                     }
                     table.updateShowFieldList();
@@ -270,6 +273,22 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
 
         dialog.show();
 
+    }
+
+    /**
+     * If the feature table rejects the update, the old value goes back into the feature, the table
+     * is redrawn and the error is shown.
+     */
+    private void checkUpdate(ListenableFuture<Void> future, Feature feature, String fieldName, Object oldValue) {
+        future.addDoneListener(() -> {
+            try {
+                future.get();
+            } catch (Exception e) {
+                feature.getAttributes().put(fieldName, oldValue);
+                table.updateShowFieldList();
+                ToastUtils.showShort(e.getMessage());
+            }
+        });
     }
 
 

@@ -146,6 +146,18 @@ public class MainAttributeImgEditDialogViewTest {
         }
     }
 
+    /** A single-row edit the feature table rejects puts the row back to the stored value. */
+    @Test
+    public void attrTableRejectedEditShowsStoredValue() throws Exception {
+        MultAttrChooseActivity table = openAttrTable(TestHost.openWorkScreen(TestHost.copyDemoProject()));
+        rejectUpdates();
+        QueryStatisticsFragment.ChooseBean row = firstRow(table);
+        Object stored = row.getFeature().getAttributes().get("b");
+        table.onCellClick(row, 0);
+        confirmEdit("已核查");
+        assertEquals(stored, row.getFeature().getAttributes().get("b"));
+    }
+
     /** Confirming a single-row edit of an empty field unchanged writes no placeholder text. */
     @Test
     public void attrTableEmptyFieldEditWritesNothing() throws Exception {
