@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -358,8 +359,9 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
                                 // Only features that already carry the field are written. Others
                                 // are skipped without notice.
                                 if (attributes.containsKey(field)) {
+                                    Object oldValue = attributes.get(field);
                                     feature.getAttributes().put(field, dialog.getFieldValue());
-                                    featureLayer.getFeatureTable().updateFeatureAsync(feature);
+                                    checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, field, oldValue);
                                 }
                             }
                         }
@@ -368,8 +370,9 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
                         Map<String, Object> attributes = mChooseBean.getFeature().getAttributes();
                         Feature feature = mChooseBean.getFeature();
                         if (attributes.containsKey(field)) {
+                            Object oldValue = attributes.get(field);
                             feature.getAttributes().put(field, dialog.getFieldValue());
-                            featureLayer.getFeatureTable().updateFeatureAsync(feature);
+                            checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, field, oldValue);
                         }
                     }
                     // Runs right after the updates are started, without waiting for them to
@@ -379,6 +382,22 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
             }
         });
         dialog.show();
+    }
+
+    /**
+     * If the feature table rejects the update, the old value goes back into the feature, the table
+     * is redrawn and the error is shown.
+     */
+    private void checkUpdate(ListenableFuture<Void> future, Feature feature, String field, Object oldValue) {
+        future.addDoneListener(() -> {
+            try {
+                future.get();
+            } catch (Exception e) {
+                feature.getAttributes().put(field, oldValue);
+                table.updateShowFieldList();
+                ToastUtils.showShort(e.getMessage());
+            }
+        });
     }
 
     // 转换文本

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.telbetro.DataEngine.ProjectManager;
 import com.telbetro.Map.MapControl;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestHost;
 import com.telbetro.UserInterface.activity.WorkActivity;
+import com.telbetro.UserInterface.dialog.UpdateFieldValueDialog;
 import com.telbetro.UserInterface.fragment.queryStatistics.QueryStatisticsFragment;
 import com.telbetro.UserInterface.view.myBottomSheet.MyBottomSheetLayout;
 
@@ -24,6 +26,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainChooseResultDialogViewTest {
@@ -74,5 +77,35 @@ public class MainChooseResultDialogViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(sheet.isShow());
         assertFalse(MapControl.getInstance().getLayerControl().getFeatureLayer(1).getSelectedFeaturesAsync().get().iterator().hasNext());
+    }
+
+    /** The results panel over the feature of fid 1, picked in multi mode; sql runs on the project first. */
+    private static MainChooseResultDialogView openResults(String sql) throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase().execSQL(sql);
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.0657, 30.6595, SpatialReferences.getWgs84()));
+        a.onChooseButtonClick();
+        return (MainChooseResultDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
+    }
+
+    /** Types the value (if any) into the open field editor and confirms it. */
+    private static void confirmEdit(String value) {
+        UpdateFieldValueDialog dialog = (UpdateFieldValueDialog) ShadowDialog.getLatestDialog();
+        if (value != null) ((GISEditView) dialog.findViewById(R.id.gis_et_value)).setEtText(value);
+        dialog.findViewById(R.id.img_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A single-row edit the feature table rejects puts the row back to the stored value. */
+    @Test
+    public void rejectedEditShowsStoredValue() throws Exception {
+        MainChooseResultDialogView results = openResults("create trigger reject_edit before update on layer1 begin select raise(abort, '拒绝修改'); end");
+        QueryStatisticsFragment.ChooseBean row = results.resultList.get(1L).get(0);
+        results.onCellClick(row, 0);
+        confirmEdit("已核查");
+        assertEquals("调查点1", row.feature.getAttributes().get("b"));
     }
 }
