@@ -421,7 +421,7 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
             value = DateTool.ConverToString((Date) obj);
         } else if (obj instanceof GregorianCalendar) {
             value = DateTool.ConverToString(((GregorianCalendar) obj).getTime());
-        } else value = "<空>";
+        } else value = "";
         return value;
     }
 

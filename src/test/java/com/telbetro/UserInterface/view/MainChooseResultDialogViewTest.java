@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.telbetro.DataEngine.ProjectManager;
@@ -107,5 +108,16 @@ public class MainChooseResultDialogViewTest {
         results.onCellClick(row, 0);
         confirmEdit("已核查");
         assertEquals("调查点1", row.feature.getAttributes().get("b"));
+    }
+
+    /** Confirming a single-row edit of an empty field unchanged writes no placeholder text. */
+    @Test
+    public void emptyFieldEditWritesNothing() throws Exception {
+        MainChooseResultDialogView results = openResults("update layer1 set b = null");
+        results.onCellClick(results.resultList.get(1L).get(0), 0);
+        confirmEdit(null);
+        Feature stored = MapControl.getInstance().getLayerControl().getFeatureLayer(1).getFeatureTable()
+                .queryFeaturesAsync(new QueryParameters()).get().iterator().next();
+        assertNull(stored.getAttributes().get("b"));
     }
 }
