@@ -211,6 +211,29 @@ public class MainAttributeImgEditDialogViewTest {
         assertEquals("调查点1", row.getFeature().getAttributes().get("b"));
     }
 
+    /** The multi-selection panel (long press) over the features of fid 1 and 3. */
+    private static MainAttributeImgEditDialogView openPanel(WorkActivity a) {
+        a.onShowAllButtonClick();
+        a.onChooseButtonClick();
+        a.onChooseButtonClick();
+        TestHost.tapMap(new Point(104.0657, 30.6595, SpatialReferences.getWgs84()));
+        TestHost.tapMap(new Point(104.0589, 30.6541, SpatialReferences.getWgs84()));
+        a.onChooseButtonLongClick();
+        return (MainAttributeImgEditDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
+    }
+
+    /** Panel: a single-row edit the feature table rejects puts the row back to the stored value. */
+    @Test
+    public void panelRejectedEditShowsStoredValue() throws Exception {
+        MainAttributeImgEditDialogView panel = openPanel(TestHost.openWorkScreen(TestHost.copyDemoProject()));
+        rejectUpdates();
+        QueryStatisticsFragment.ChooseBean row = firstRow(panel);
+        Object stored = row.getFeature().getAttributes().get("b");
+        panel.onCellClick(row, 0);
+        confirmEdit("已核查");
+        assertEquals(stored, row.getFeature().getAttributes().get("b"));
+    }
+
     /** J34 move: the panel's move drags the picked features together and writes them back. */
     @Test
     public void moveSelectionTogether() throws Exception {
