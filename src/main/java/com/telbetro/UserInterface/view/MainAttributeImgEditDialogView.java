@@ -574,7 +574,8 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
 
     /**
      * Integer, String, Double, Float, Long, Date and GregorianCalendar are formatted. null and
-     * every other type, Boolean included, give "<空>".
+     * every other type, Boolean included, give "", so the editor starts empty and no placeholder
+     * can be confirmed as the value.
      */
     private String convertFeildValue(Object o) {
         String value = "";
@@ -594,7 +595,7 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
         } else if (o instanceof GregorianCalendar) {
             value = DateTool.ConverToString(((GregorianCalendar) o).getTime());
         } else {
-            value = "<空>";
+            value = "";
         }
         return value;
     }

@@ -234,6 +234,17 @@ public class MainAttributeImgEditDialogViewTest {
         assertEquals(stored, row.getFeature().getAttributes().get("b"));
     }
 
+    /** Panel: confirming a single-row edit of an empty field unchanged writes no placeholder text. */
+    @Test
+    public void panelEmptyFieldEditWritesNothing() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase().execSQL("update layer1 set b = null");
+        MainAttributeImgEditDialogView panel = openPanel(a);
+        panel.onCellClick(firstRow(panel), 0);
+        confirmEdit(null);
+        assertNull(storedB((Long) firstRow(panel).getFeature().getAttributes().get("fid")));
+    }
+
     /** J34 move: the panel's move drags the picked features together and writes them back. */
     @Test
     public void moveSelectionTogether() throws Exception {
