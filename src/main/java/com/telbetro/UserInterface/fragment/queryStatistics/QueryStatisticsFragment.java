@@ -1009,7 +1009,7 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
 
     /**
      * Formats an attribute for the edit dialog. Dates and calendars go through DateTool. null and
-     * any other type give "<空>".
+     * any other type give "", so no placeholder can be confirmed as the value.
      */
     private String convertFeildValue(Object o){
         if (o instanceof Integer)
@@ -1030,7 +1030,7 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
             return DateTool.ConverToString(date);
         }
         else
-            return "<空>";
+            return "";
     }
 
     /**
