@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.telbetro.Algorithm.DateTool;
@@ -252,7 +251,7 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
                                     // The attribute map is changed in place and then handed to the
                                     // layer's feature table. The write is asynchronous, and
                                     // checkUpdate puts the old value back if it fails.
-                                    checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, strFieldName2, oldValue);
+                                    table.checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, strFieldName2, oldValue);
                                 }
                             }
                         }
@@ -263,7 +262,7 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
                         if (tmpAttrMap.containsKey(strFieldName2)) {
                             Object oldValue = tmpAttrMap.get(strFieldName2);
                             feature.getAttributes().put(strFieldName2, dialog.getFieldValue());
-                            checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, strFieldName2, oldValue);
+                            table.checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, strFieldName2, oldValue);
                         }
                     }
                     table.updateShowFieldList();
@@ -273,22 +272,6 @@ public class MultAttrChooseActivity extends BaseActivity implements MyTableView.
 
         dialog.show();
 
-    }
-
-    /**
-     * If the feature table rejects the update, the old value goes back into the feature, the table
-     * is redrawn and the error is shown.
-     */
-    private void checkUpdate(ListenableFuture<Void> future, Feature feature, String fieldName, Object oldValue) {
-        future.addDoneListener(() -> {
-            try {
-                future.get();
-            } catch (Exception e) {
-                feature.getAttributes().put(fieldName, oldValue);
-                table.updateShowFieldList();
-                ToastUtils.showShort(e.getMessage());
-            }
-        });
     }
 
 

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.telbetro.Algorithm.DateTool;
@@ -268,7 +267,7 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
                                     // then sent to the layer's feature table.
                                     Object oldValue=fields.get(fieldname);
                                     featureUpdate.getAttributes().put(fieldname,dialog.getFieldValue());
-                                    checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(featureUpdate),featureUpdate,fieldname,oldValue);
+                                    table.checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(featureUpdate),featureUpdate,fieldname,oldValue);
                                 }
                             }
                         }
@@ -278,7 +277,7 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
                         if(fields.containsKey(fieldname)){
                             Object oldValue=fields.get(fieldname);
                             featureUpdate.getAttributes().put(fieldname,dialog.getFieldValue());
-                            checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(featureUpdate),featureUpdate,fieldname,oldValue);
+                            table.checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(featureUpdate),featureUpdate,fieldname,oldValue);
                         }
                     }
                     // Redraws the table so it shows the changed values.
@@ -297,22 +296,6 @@ public class MultAttrChooseFragment extends BaseFragment implements MyTableView.
     @Override
     public void loadMore() {
 
-    }
-
-    /**
-     * If the feature table rejects the update, the old value goes back into the feature, the table
-     * is redrawn and the error is shown.
-     */
-    private void checkUpdate(ListenableFuture<Void> future, Feature feature, String fieldname, Object oldValue){
-        future.addDoneListener(() -> {
-            try {
-                future.get();
-            } catch (Exception e) {
-                feature.getAttributes().put(fieldname,oldValue);
-                table.updateShowFieldList();
-                ToastUtils.showShort(e.getMessage());
-            }
-        });
     }
 
     /**

@@ -543,20 +543,8 @@ public class MainAttributeImgEditDialogView extends MyBottomSheetView implements
                         if (map1.containsKey(fieldName)) {
                             Object oldValue = map1.get(fieldName);
                             feature.getAttributes().put(fieldName, dialog.getFieldValue());
-                            ListenableFuture<Void> listenableFuture = featureLayer.getFeatureTable().updateFeatureAsync(feature);
                             // A rejected update puts the old value back and shows the error.
-                            listenableFuture.addDoneListener(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        listenableFuture.get();
-                                    } catch (ExecutionException | InterruptedException e) {
-                                        feature.getAttributes().put(fieldName, oldValue);
-                                        table.updateShowFieldList();
-                                        ToastUtils.showShort(e.getMessage());
-                                    }
-                                }
-                            });
+                            table.checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, fieldName, oldValue);
                         }
                     }
 

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.geometry.GeodeticCurveType;
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -361,7 +360,7 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
                                 if (attributes.containsKey(field)) {
                                     Object oldValue = attributes.get(field);
                                     feature.getAttributes().put(field, dialog.getFieldValue());
-                                    checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, field, oldValue);
+                                    table.checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, field, oldValue);
                                 }
                             }
                         }
@@ -372,7 +371,7 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
                         if (attributes.containsKey(field)) {
                             Object oldValue = attributes.get(field);
                             feature.getAttributes().put(field, dialog.getFieldValue());
-                            checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, field, oldValue);
+                            table.checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, field, oldValue);
                         }
                     }
                     // Runs right after the updates are started, without waiting for them to
@@ -382,22 +381,6 @@ public class MainChooseResultDialogView extends MyBottomSheetView implements MyT
             }
         });
         dialog.show();
-    }
-
-    /**
-     * If the feature table rejects the update, the old value goes back into the feature, the table
-     * is redrawn and the error is shown.
-     */
-    private void checkUpdate(ListenableFuture<Void> future, Feature feature, String field, Object oldValue) {
-        future.addDoneListener(() -> {
-            try {
-                future.get();
-            } catch (Exception e) {
-                feature.getAttributes().put(field, oldValue);
-                table.updateShowFieldList();
-                ToastUtils.showShort(e.getMessage());
-            }
-        });
     }
 
     // 转换文本

@@ -968,7 +968,7 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
                                 Object oldValue = attributes.get(fieldName);
                                 feature.getAttributes().put(fieldName, dialog.getFieldValue());
 
-                                checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, fieldName, oldValue);
+                                table.checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, fieldName, oldValue);
                             }
                         }
                     }else
@@ -980,7 +980,7 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
                             Object oldValue = attributes.get(fieldName);
                             feature.getAttributes().put(fieldName, dialog.getFieldValue());
 
-                            checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, fieldName, oldValue);
+                            table.checkUpdate(featureLayer.getFeatureTable().updateFeatureAsync(feature), feature, fieldName, oldValue);
                         }
                     }
 
@@ -993,19 +993,6 @@ public class QueryStatisticsFragment extends BaseFragment implements MyTableView
         dialog.show();
     }
     private int pair;
-
-    // On a failed update the old value is put back, the table redrawn and the error shown.
-    private void checkUpdate(ListenableFuture<Void> future, Feature feature, String fieldName, Object oldValue) {
-        future.addDoneListener(() -> {
-            try {
-                future.get();
-            } catch (Exception e) {
-                feature.getAttributes().put(fieldName, oldValue);
-                table.updateShowFieldList();
-                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
 
     /**
      * Formats an attribute for the edit dialog. Dates and calendars go through DateTool. null and

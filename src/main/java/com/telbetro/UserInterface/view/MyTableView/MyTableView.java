@@ -18,6 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import com.blankj.utilcode.util.ToastUtils;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.data.Feature;
 
 import com.telbetro.Algorithm.DateTool;
 import com.telbetro.DataEngine.ST1Database;
@@ -181,6 +184,22 @@ public class MyTableView extends View {
         offsetX = 0;
         initData();
         invalidate();
+    }
+
+    /**
+     * Watches a row's field update. If the feature table rejects it, the old value goes back into
+     * the feature, the table is redrawn and the error is shown.
+     */
+    public void checkUpdate(ListenableFuture<Void> future, Feature feature, String fieldName, Object oldValue) {
+        future.addDoneListener(() -> {
+            try {
+                future.get();
+            } catch (Exception e) {
+                feature.getAttributes().put(fieldName, oldValue);
+                updateShowFieldList();
+                ToastUtils.showShort(e.getMessage());
+            }
+        });
     }
 
     public void setOnTableListenr(OnTableListenr listener) {
