@@ -96,12 +96,7 @@ public class MainAttributeImgEditDialogViewTest {
 
     /** The attribute table the panel's field button opens, over the features of fid 1 and 3. */
     private static MultAttrChooseActivity openAttrTable(WorkActivity a) {
-        a.onShowAllButtonClick();
-        a.onChooseButtonClick();
-        a.onChooseButtonClick();
-        TestHost.tapMap(new Point(104.0657, 30.6595, SpatialReferences.getWgs84()));
-        TestHost.tapMap(new Point(104.0589, 30.6541, SpatialReferences.getWgs84()));
-        a.onChooseButtonLongClick();
+        openPanel(a);
         a.findViewById(R.id.rel_attr).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return Robolectric.buildActivity(MultAttrChooseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
