@@ -71,6 +71,15 @@ public class TableRecognizeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the screen, answers its camera with a photo and adds one row by hand. */
+    private static TableRecognizeActivity openWithOneRow() throws Exception {
+        TableRecognizeActivity table = open();
+        answerCamera(table, Activity.RESULT_OK);
+        table.findViewById(R.id.add_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return table;
+    }
+
     /** No cached token and the token request fails (no network): the loading overlay closes again. */
     @Test
     public void tokenFailureClosesLoading() throws Exception {
@@ -95,10 +104,7 @@ public class TableRecognizeActivityTest {
     /** A retake whose photo shows no table empties the list on screen too, not only its data. */
     @Test
     public void retakeWithoutTableClearsShownRows() throws Exception {
-        TableRecognizeActivity table = open();
-        answerCamera(table, Activity.RESULT_OK);
-        table.findViewById(R.id.add_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TableRecognizeActivity table = openWithOneRow();
         RecyclerView list = table.findViewById(R.id.list_view);
         assertEquals(1, list.getChildCount());
         table.findViewById(R.id.retake_layout).performClick();
@@ -109,10 +115,7 @@ public class TableRecognizeActivityTest {
     /** Continue photographing, then cancel the camera: the screen stays open with its points. */
     @Test
     public void cancelledContinueKeepsPoints() throws Exception {
-        TableRecognizeActivity table = open();
-        answerCamera(table, Activity.RESULT_OK);
-        table.findViewById(R.id.add_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TableRecognizeActivity table = openWithOneRow();
         table.findViewById(R.id.continue_layout).performClick();
         answerCamera(table, Activity.RESULT_CANCELED);
         assertFalse(table.isFinishing());
@@ -122,10 +125,7 @@ public class TableRecognizeActivityTest {
     /** A sign or decimal point typed first does not stop the entry; the full value is kept after it. */
     @Test
     public void partlyTypedNumbersAccepted() throws Exception {
-        TableRecognizeActivity table = open();
-        answerCamera(table, Activity.RESULT_OK);
-        table.findViewById(R.id.add_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TableRecognizeActivity table = openWithOneRow();
         RecyclerView list = table.findViewById(R.id.list_view);
         ((EditText) list.getChildAt(0).findViewById(R.id.num_edit)).setText("-");
         fill(list, 0, "-", ".");
