@@ -25,6 +25,7 @@ import com.telbetro.UserInterface.activity.WorkActivity;
 import com.telbetro.UserInterface.dialog.UpdateFieldValueDialog;
 import com.telbetro.UserInterface.fragment.MultAttrChooseFragment;
 import com.telbetro.UserInterface.fragment.queryStatistics.QueryStatisticsFragment;
+import com.telbetro.UserInterface.view.MyTableView.MyTableView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,10 +142,8 @@ public class MainAttributeImgEditDialogViewTest {
         }
     }
 
-    /** A single-row edit the feature table rejects puts the row back to the stored value. */
-    @Test
-    public void attrTableRejectedEditShowsStoredValue() throws Exception {
-        MultAttrChooseActivity table = openAttrTable(TestHost.openWorkScreen(TestHost.copyDemoProject()));
+    /** A single-row edit that the feature table rejects leaves the row at its stored value. */
+    private static void rejectedEditKeepsStoredValue(MyTableView.OnTableListenr table) {
         rejectUpdates();
         QueryStatisticsFragment.ChooseBean row = firstRow(table);
         Object stored = row.getFeature().getAttributes().get("b");
@@ -154,14 +153,27 @@ public class MainAttributeImgEditDialogViewTest {
     }
 
     /** Confirming a single-row edit of an empty field unchanged writes no placeholder text. */
-    @Test
-    public void attrTableEmptyFieldEditWritesNothing() throws Exception {
-        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
-        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase().execSQL("update layer1 set b = null");
-        MultAttrChooseActivity table = openAttrTable(a);
+    private static void emptyFieldEditWritesNothing(MyTableView.OnTableListenr table) {
         table.onCellClick(firstRow(table), 0);
         confirmEdit(null);
         assertNull(storedB((Long) firstRow(table).getFeature().getAttributes().get("fid")));
+    }
+
+    /** The map screen on the demo project, with field b of every layer 1 feature emptied. */
+    private static WorkActivity openWithFieldBEmpty() throws Exception {
+        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
+        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase().execSQL("update layer1 set b = null");
+        return a;
+    }
+
+    @Test
+    public void attrTableRejectedEditShowsStoredValue() throws Exception {
+        rejectedEditKeepsStoredValue(openAttrTable(TestHost.openWorkScreen(TestHost.copyDemoProject())));
+    }
+
+    @Test
+    public void attrTableEmptyFieldEditWritesNothing() throws Exception {
+        emptyFieldEditWritesNothing(openAttrTable(openWithFieldBEmpty()));
     }
 
     /** Fragment: a new selection with fewer layers than the chosen tab's position, or none, is shown without a crash. */
@@ -184,26 +196,14 @@ public class MainAttributeImgEditDialogViewTest {
         f.update(new HashMap<>());
     }
 
-    /** Fragment: confirming a single-row edit of an empty field unchanged writes no placeholder text. */
     @Test
     public void attrFragmentEmptyFieldEditWritesNothing() throws Exception {
-        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
-        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase().execSQL("update layer1 set b = null");
-        MultAttrChooseFragment f = openAttrFragment(a);
-        f.onCellClick(firstRow(f), 0);
-        confirmEdit(null);
-        assertNull(storedB(1));
+        emptyFieldEditWritesNothing(openAttrFragment(openWithFieldBEmpty()));
     }
 
-    /** Fragment: a single-row edit the feature table rejects puts the row back to the stored value. */
     @Test
     public void attrFragmentRejectedEditShowsStoredValue() throws Exception {
-        MultAttrChooseFragment f = openAttrFragment(TestHost.openWorkScreen(TestHost.copyDemoProject()));
-        rejectUpdates();
-        QueryStatisticsFragment.ChooseBean row = firstRow(f);
-        f.onCellClick(row, 0);
-        confirmEdit("已核查");
-        assertEquals("调查点1", row.getFeature().getAttributes().get("b"));
+        rejectedEditKeepsStoredValue(openAttrFragment(TestHost.openWorkScreen(TestHost.copyDemoProject())));
     }
 
     /** The multi-selection panel (long press) over the features of fid 1 and 3. */
@@ -217,27 +217,14 @@ public class MainAttributeImgEditDialogViewTest {
         return (MainAttributeImgEditDialogView) ((ViewGroup) a.findViewById(R.id.bottom_sheet_layout)).getChildAt(0);
     }
 
-    /** Panel: a single-row edit the feature table rejects puts the row back to the stored value. */
     @Test
     public void panelRejectedEditShowsStoredValue() throws Exception {
-        MainAttributeImgEditDialogView panel = openPanel(TestHost.openWorkScreen(TestHost.copyDemoProject()));
-        rejectUpdates();
-        QueryStatisticsFragment.ChooseBean row = firstRow(panel);
-        Object stored = row.getFeature().getAttributes().get("b");
-        panel.onCellClick(row, 0);
-        confirmEdit("已核查");
-        assertEquals(stored, row.getFeature().getAttributes().get("b"));
+        rejectedEditKeepsStoredValue(openPanel(TestHost.openWorkScreen(TestHost.copyDemoProject())));
     }
 
-    /** Panel: confirming a single-row edit of an empty field unchanged writes no placeholder text. */
     @Test
     public void panelEmptyFieldEditWritesNothing() throws Exception {
-        WorkActivity a = TestHost.openWorkScreen(TestHost.copyDemoProject());
-        ProjectManager.getCurrentProject().getST1DBManager().getDatabase(1).getSQLiteDatabase().execSQL("update layer1 set b = null");
-        MainAttributeImgEditDialogView panel = openPanel(a);
-        panel.onCellClick(firstRow(panel), 0);
-        confirmEdit(null);
-        assertNull(storedB((Long) firstRow(panel).getFeature().getAttributes().get("fid")));
+        emptyFieldEditWritesNothing(openPanel(openWithFieldBEmpty()));
     }
 
     /** J34 move: the panel's move drags the picked features together and writes them back. */
