@@ -499,7 +499,7 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
             // A camera without colour effects gives null.
             if (colorEffects != null) {
                 for (String item : colorEffects) {
-                    if (item.equals(Camera.Parameters.EFFECT_SOLARIZE)) {
+                    if (item.equals(Camera.Parameters.EFFECT_AQUA)) {
                         parameters.setColorEffect(Camera.Parameters.EFFECT_AQUA);
                         break;
                     }
@@ -591,7 +591,7 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
             // A camera without colour effects gives null.
             if (colorEffects != null) {
                 for (String item : colorEffects) {
-                    if (item.equals(Camera.Parameters.EFFECT_SOLARIZE)) {
+                    if (item.equals(Camera.Parameters.EFFECT_AQUA)) {
                         parameters.setColorEffect(Camera.Parameters.EFFECT_AQUA);
                         break;
                     }

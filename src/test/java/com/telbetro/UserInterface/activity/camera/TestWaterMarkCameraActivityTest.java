@@ -158,4 +158,15 @@ public class TestWaterMarkCameraActivityTest {
         assertTrue(shadowOf(device).isPreviewing());
         assertTrue(device.getParameters().getSupportedFocusModes().contains(device.getParameters().getFocusMode()));
     }
+
+    /** WaterMarkCameraActivity's preview on a back camera listing solarize but not aqua starts without asking for aqua. */
+    @Test
+    public void previewOnSolarizeOnlyCameraAsksNoAqua() {
+        Camera.open(0).getParameters().set("effect-values", "none,solarize");
+        WaterMarkCameraActivity page = Robolectric.buildActivity(WaterMarkCameraActivity.class).setup().get();
+        page.surfaceCreated(page.mSv.getHolder());
+        Camera device = ReflectionHelpers.getField(page, "mCamera");
+        assertTrue(shadowOf(device).isPreviewing());
+        assertFalse(Camera.Parameters.EFFECT_AQUA.equals(device.getParameters().getColorEffect()));
+    }
 }
