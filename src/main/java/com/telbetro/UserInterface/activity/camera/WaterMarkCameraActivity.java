@@ -348,6 +348,9 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
 
     @OnClick(R.id.cameraBtn)
     public void gotoCameraBtnClick() {
+        if (mCamera == null) {
+            return;
+        }
         // The button stays disabled until the callback runs, so a second tap cannot call
         // takePicture while a capture is pending.
         cameraBtn.setEnabled(false);
@@ -643,6 +646,7 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
             previewRunning = true;
         } catch (Exception e) {
             e.printStackTrace();
+            ToastMessage("相机打开失败");
         }
         switchCamera.setEnabled(true);
     }

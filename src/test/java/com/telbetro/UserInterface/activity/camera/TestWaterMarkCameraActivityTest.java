@@ -169,4 +169,14 @@ public class TestWaterMarkCameraActivityTest {
         assertTrue(shadowOf(device).isPreviewing());
         assertFalse(Camera.Parameters.EFFECT_AQUA.equals(device.getParameters().getColorEffect()));
     }
+
+    /** WaterMarkCameraActivity on a device with only a back camera: switching says the camera failed to open and a shutter tap after it does not crash. */
+    @Test
+    public void switchWithoutFrontCameraThenShutter() {
+        WaterMarkCameraActivity page = Robolectric.buildActivity(WaterMarkCameraActivity.class).setup().get();
+        page.surfaceCreated(page.mSv.getHolder());
+        page.switchCamera();
+        page.gotoCameraBtnClick();
+        assertEquals("相机打开失败", ShadowToast.getTextOfLatestToast());
+    }
 }
