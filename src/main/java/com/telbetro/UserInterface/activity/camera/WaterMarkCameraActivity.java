@@ -646,6 +646,7 @@ public class WaterMarkCameraActivity extends BaseActivity implements SurfaceHold
             previewRunning = true;
         } catch (Exception e) {
             e.printStackTrace();
+            releaseCamera();
             ToastMessage("相机打开失败");
         }
         switchCamera.setEnabled(true);

@@ -54,6 +54,14 @@ public class TestWaterMarkCameraActivityTest {
     public static class JpegCamera extends ShadowCamera {
         @RealObject
         private Camera real;
+        /** The camera opened last. */
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            opened = ShadowCamera.open(cameraId);
+            return opened;
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -178,5 +186,20 @@ public class TestWaterMarkCameraActivityTest {
         page.switchCamera();
         page.gotoCameraBtnClick();
         assertEquals("相机打开失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** WaterMarkCameraActivity: a front camera that cannot be set up (it lists no picture sizes) is released before switching back. */
+    @Test
+    public void failedSwitchReleasesCamera() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        Camera.open(1).getParameters().remove("picture-size-values");
+        WaterMarkCameraActivity page = Robolectric.buildActivity(WaterMarkCameraActivity.class).setup().get();
+        page.surfaceCreated(page.mSv.getHolder());
+        page.switchCamera();
+        Camera failed = JpegCamera.opened;
+        page.switchCamera();
+        assertTrue(shadowOf(failed).isReleased());
     }
 }
