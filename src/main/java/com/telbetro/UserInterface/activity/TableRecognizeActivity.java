@@ -386,8 +386,8 @@ public class TableRecognizeActivity extends BaseActivity {
                                         if (hasX && hasY) {
                                             //保存最后一列的数据
                                             addColumnDataList(coordinateInfoHashMap);
-                                            adapter.notifyDataSetChanged();
                                         }
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             }

@@ -18,6 +18,8 @@ import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.telbetro.UserInterface.R;
 import com.telbetro.UserInterface.TestServer;
 
@@ -32,7 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.StringJoiner;
+
+import local.server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableRecognizeActivityTest {
@@ -110,6 +118,45 @@ public class TableRecognizeActivityTest {
         table.findViewById(R.id.retake_layout).performClick();
         answerCamera(table, Activity.RESULT_OK);
         assertEquals(0, list.getChildCount());
+    }
+
+    /**
+     * A full index/X/Y group followed by a group with only index and X: the first group's points,
+     * added when the column changes, are shown although the trailing group is dropped.
+     */
+    @Test
+    public void pointsBeforeIncompleteTrailingGroupShown() throws Exception {
+        String[][] columns = {{"1", "2"}, {"512345.6", "512346.6"}, {"3456789.1", "3456790.1"}, {"3", "4"}, {"512347.6", "512348.6"}};
+        StringJoiner cells = new StringJoiner(",");
+        for (int c = 0; c < columns.length; c++) {
+            for (int r = 0; r < 2; r++) {
+                cells.add(String.format("{\"row\":[%d],\"column\":[%d],\"word\":\"%s\"}", r + 1, c, columns[c][r]));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("result_data", "{\"forms\":[{\"body\":[" + cells + "]}]}");
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        HttpServer ocr = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        ocr.createContext("/", ex -> {
+            byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        ocr.start();
+        TableRecognizeActivity table = open();
+        System.setProperty(LocalServer.PROPERTY, "http://127.0.0.1:" + ocr.getAddress().getPort() + "/");
+        try {
+            answerCamera(table, Activity.RESULT_OK);
+        } finally {
+            ocr.stop(0);
+            TestServer.start();
+        }
+        RecyclerView list = table.findViewById(R.id.list_view);   // tall enough for one row
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, list.getChildCount());
+        assertEquals("512345.6", ((EditText) list.getChildAt(0).findViewById(R.id.x_edit)).getText().toString());
     }
 
     /** Continue photographing, then cancel the camera: the screen stays open with its points. */
